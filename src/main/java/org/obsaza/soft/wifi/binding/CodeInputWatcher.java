@@ -1,0 +1,43 @@
+package org.obsaza.soft.wifi.binding;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * “再次输入新密码”监听输入完毕与否
+ */
+final class CodeInputWatcher implements TextWatcher {
+    /**
+     * Reads confirmPasswordEdit and posts its length as "number", with what 0, to
+     * activity.handler.
+     */
+    private YiBaoTongWJMiMa activity;
+
+    CodeInputWatcher(YiBaoTongWJMiMa activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        // 获取文本长度,保存在step
+        activity.step = activity.confirmPasswordEdit.getText().length();
+        // 获得一个消息实例，这里的handler传递消息的类型
+        Message msg = Message.obtain(activity.handler);
+        Bundle bd = new Bundle();
+        bd.putInt("number", activity.step);
+        msg.setData(bd);
+        msg.sendToTarget();
+    }
+}

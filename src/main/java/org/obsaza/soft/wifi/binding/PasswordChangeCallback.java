@@ -1,0 +1,35 @@
+package org.obsaza.soft.wifi.binding;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+import org.obsaza.soft.wifi.util.MessageNotifier;
+import org.obsaza.soft.wifi.util.ReportListener;
+
+/**
+ * 忘记密码修改回调处理类
+ */
+final class PasswordChangeCallback implements ReportListener {
+    /**
+     * type is passed back unchanged, so this one callback serves several requests.
+     */
+    private final int type;
+    private YiBaoTongWJMiMa activity;
+
+    PasswordChangeCallback(YiBaoTongWJMiMa activity, int requestCode) {
+        this.activity = activity;
+        type = requestCode;
+    }
+
+    @Override
+    public void onFailure(HttpException arg0, String arg1) {
+        // A failure only shows a message. requestProvider is not called.
+        MessageNotifier.show(activity.context, "网络异常,请稍后重试",
+                true);
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> arg0) {
+        YiBaoTongWJMiMa.requestProvider(activity, type, arg0.result);
+    }
+}

@@ -1,0 +1,77 @@
+package org.obsaza.soft.wifi.binding;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import org.YiDont.soft.wifi.R;
+import org.obsaza.soft.wifi.base.BaseFragmentActivity;
+
+public class UnBindingStart extends BaseFragmentActivity {
+	String currentState;
+	FragmentManager fragmentManager;
+	UnBindingUI uiFragment;
+	UnBindCodeUI codeFragment;
+	UnBindFinish finishFragment;
+	private UnBindingStartNavigator callback;
+	private TextView titleText;
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.my_set_binding);
+		this.fragmentManager = getSupportFragmentManager();
+		this.callback = new UnBindingStartNavigator(this);
+		findViewById(R.id.onback_LinearLayout).setOnClickListener(new UnBindingStartClickListener(this));
+
+		// Every fragment is built up front and gets the same number from the launching intent.
+		// finishFragment gets no callback.
+		String phoneNum = getIntent().getStringExtra("phoneNum");
+		this.uiFragment = new UnBindingUI();
+		this.codeFragment = new UnBindCodeUI();
+		this.finishFragment = new UnBindFinish();
+		this.uiFragment.setCallback(this.callback);
+		this.codeFragment.setCallback(this.callback);
+		this.uiFragment.setPhone(phoneNum);
+		this.codeFragment.setPhone(phoneNum);
+		this.finishFragment.setPhone(phoneNum);
+
+		FragmentTransaction localFragmentTransaction = this.fragmentManager
+				.beginTransaction();
+		localFragmentTransaction.replace(R.id.beginunbind, this.uiFragment);
+		localFragmentTransaction.commit();
+
+		this.titleText = ((TextView) findViewById(R.id.txt_linear));
+		this.titleText.setText("解除绑定");
+	}
+
+	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+		FragmentTransaction localFragmentTransaction;
+		// 4 is KeyEvent.KEYCODE_BACK. Only the first press event is handled, so a held key falls
+		// through to the default handling.
+		if ((keyCode != 4) || (keyEvent.getRepeatCount() != 0)) {
+			return super.onKeyDown(keyCode, keyEvent);
+		}
+		localFragmentTransaction = this.fragmentManager.beginTransaction();
+		// These state strings must match, spelling included, wherever currentState is assigned.
+		// Any other value commits an empty transaction and consumes the key without leaving.
+		if (this.currentState == null) {
+			finish();
+		} else if (this.currentState.equals("unbinding")) {
+			finish();
+
+		} else if (this.currentState.equals("uninputcode")) {
+			finish();
+		} else if (this.currentState.equals("unstartbingding")) {
+			this.currentState = "uninputcode";
+			localFragmentTransaction.replace(R.id.beginunbind,
+					this.codeFragment);
+
+		}
+		localFragmentTransaction.commit();
+		overridePendingTransition(android.R.anim.slide_in_left,
+				android.R.anim.slide_out_right);
+		return true;
+	}
+}

@@ -1,0 +1,36 @@
+package org.obsaza.soft.wifi.connect;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.mapapi.map.MyLocationData;
+import com.baidu.mapapi.model.LatLng;
+
+final class BaiduLocationListener implements BDLocationListener {
+	private WifiConnectActivity activity;
+
+	BaiduLocationListener(WifiConnectActivity paramWifiConnectActivity) {
+		this.activity = paramWifiConnectActivity;
+	}
+
+	@Override
+	public final void onReceiveLocation(BDLocation paramBDLocation) {
+		new MyLocationData.Builder()
+				.accuracy(paramBDLocation.getRadius())
+				.direction(100.0F).latitude(paramBDLocation.getLatitude())
+				.longitude(paramBDLocation.getLongitude()).build();
+		// Static, so the last fix is shared by all WifiConnectActivity instances.
+		WifiConnectActivity.lastLocation = new LatLng(
+				paramBDLocation.getLatitude(),
+				paramBDLocation.getLongitude());
+		// Every fix starts a reverse geocode request for that position.
+		this.activity.reverseOption = this.activity.geoCodeOption
+				.location(WifiConnectActivity.lastLocation);
+		if (this.activity.reverseOption != null)
+			this.activity.reverseGeoCoder
+					.reverseGeoCode(this.activity.reverseOption);
+	}
+
+	@Override
+	public final void onReceivePoi(BDLocation paramBDLocation) {
+	}
+}

@@ -1,0 +1,73 @@
+package org.obsaza.soft.wifi.connect;
+
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.YiDont.soft.wifi.R;
+import org.obsaza.soft.wifi.bean.WifiInfoParcelable;
+import org.obsaza.soft.wifi.util.DisplayToast;
+
+/**
+ * Applies scan results to the list: what 1 is a result list, -1 means no networks, and -2 marks
+ * the header safety icon as false.
+ */
+final class ConnectHandler2 extends Handler {
+	private WifiConnectActivity activity;
+
+	ConnectHandler2(WifiConnectActivity paramWifiConnectActivity) {
+		this.activity = paramWifiConnectActivity;
+	}
+
+	@Override
+	public final void handleMessage(Message paramMessage) {
+		super.handleMessage(paramMessage);
+		// Messages are dropped while locationRequested is false, which the switch listener sets
+		// after WiFi is turned off.
+		if (!WifiConnectActivity.locationRequested)
+			return;
+		// The loading view hides for every accepted message, even an empty result.
+		this.activity.loadingLayout.setVisibility(8);
+		switch (paramMessage.what) {
+		case 1:
+			List localList = (List) paramMessage.obj;
+			// A null or empty list keeps the previous entries on screen.
+			if ((localList != null) && (localList.size() > 0))
+				this.activity.wifiListAdapter.setWifiList(localList);
+			break;
+		case -1:
+			WifiManager localWifiManager = (WifiManager) this.activity.context
+					.getSystemService("wifi");
+			WifiInfo localWifiInfo = localWifiManager.getConnectionInfo();
+			// An empty SSID, "0x" or "<unknown ssid>" all count as no current network.
+			if ((localWifiInfo == null) || (localWifiInfo.getSSID() == null)
+					|| (localWifiInfo.getSSID().equals(""))
+					|| (localWifiInfo.getSSID().equals("0x"))
+					|| (localWifiInfo.getSSID().equals("<unknown ssid>"))) {
+				this.activity.headerView.showStatus("未连接", "请连接免费WiFi");
+			}
+			if (this.activity.headerIdle) {
+				this.activity.setGeoRequested(false);
+				DisplayToast.showToast(this.activity.context, "获取不到任何WiFi信号", true);
+			}
+			// A single empty entry makes the list show its empty state.
+			List wifiInfoParcelables = new ArrayList();
+			WifiInfoParcelable wifiInfoParcelable = new WifiInfoParcelable();
+			wifiInfoParcelable.setNonius(null);
+			wifiInfoParcelable.setWifiInfo(null);
+			wifiInfoParcelables.add(wifiInfoParcelable);
+			if (wifiInfoParcelables.size() <= 0)
+				break;
+			this.activity.wifiListAdapter.setWifiList(wifiInfoParcelables);
+			return;
+		case -2:
+			if (this.activity.headerView != null)
+				this.activity.headerView.getSafeIcon().setImageResource(
+						R.drawable.top_wifi_safe_false);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package org.obsaza.soft.wifi.connect;
+
+import android.view.View;
+
+/**
+ * Closes the mobile data popup without acting on any selected option.
+ */
+final class DismissClickListener implements View.OnClickListener {
+	private WifiConnectActivity activity;
+
+	DismissClickListener(WifiConnectActivity paramWifiConnectActivity) {
+		this.activity = paramWifiConnectActivity;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		this.activity.mobileDataPopup.dismiss();
+	}
+}

@@ -1,0 +1,30 @@
+package org.obsaza.soft.wifi.connect;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.obsaza.soft.wifi.util.ApiUrls;
+import org.obsaza.soft.wifi.webutils.WebViewUtil;
+
+final class HelpClickListener implements View.OnClickListener {
+	
+	private WifiListAdapter adapter;
+	
+	HelpClickListener(WifiListAdapter adapter){
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if(WifiConnectController.checkConnectionReady(adapter.context)){
+			Intent intent3 = new Intent();
+			intent3.setClass(adapter.context,WebViewUtil.class);
+			intent3.putExtra("url", ApiUrls.getKnowUrl());
+		    // NEW_TASK is needed because the context may not be an Activity. Without a ready
+		    // connection, the click does nothing.
+		    intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		    adapter.context.startActivity(intent3); 
+		}
+	}
+
+}

@@ -1,0 +1,58 @@
+package org.obsaza.soft.wifi.connect;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.obsaza.soft.wifi.mobiledata.MobileData;
+import org.obsaza.soft.wifi.util.DisplayToast;
+
+final class OptionClickListener implements View.OnClickListener {
+	private WifiConnectActivity activity;
+
+	OptionClickListener(WifiConnectActivity paramWifiConnectActivity) {
+		this.activity = paramWifiConnectActivity;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// With nothing selected the popup stays open and only a toast is shown.
+		if ((!this.activity.mobileDataPopup.isExitChecked())
+				&& (!this.activity.mobileDataPopup.isWifiChecked())
+				&& (!this.activity.mobileDataPopup.isMobileDataChecked())) {
+			DisplayToast.showToast(this.activity.context, "请选择其中一项", true);
+			return;
+		}
+		// Options are tested in the order WiFi, mobile data, exit, so the first selected one wins.
+		if (this.activity.mobileDataPopup.isWifiChecked()) {
+			if (this.activity.wifiManager.setWifiEnabled(true)) {
+				DisplayToast.showNotice(this.activity.getBaseContext(), "正在开启WiFi", true);
+				// Scanning stops only when the enable request was accepted; the popup closes
+				// either way.
+				this.activity.stopScan();
+			}
+			this.activity.mobileDataPopup.dismiss();
+			return;
+		}
+		if (this.activity.mobileDataPopup.isMobileDataChecked()) {
+			boolean bool = this.activity.invokeBooleanGetter("getMobileDataEnabled");
+			if (!bool) {
+				this.activity.toggleMobileData(true);
+				DisplayToast.showNotice(this.activity.getBaseContext(), "正在开启数据流量", true);
+			}
+			this.activity.mobileDataPopup.dismiss();
+			Intent localIntent = new Intent(this.activity.context, MobileData.class);
+			this.activity.startActivity(localIntent);
+			this.activity.finish();
+			return;
+		}
+		if (this.activity.mobileDataPopup.isExitChecked()) {
+			if (this.activity.invokeBooleanGetter("getMobileDataEnabled"))
+				this.activity.toggleMobileData(false);
+			this.activity.mobileDataPopup.dismiss();
+			this.activity.finish();
+			// Ends the process right after finish, so callbacks still pending never run.
+			System.exit(0);
+			return;
+		}
+	}
+}

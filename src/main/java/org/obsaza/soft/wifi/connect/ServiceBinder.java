@@ -1,0 +1,18 @@
+package org.obsaza.soft.wifi.connect;
+
+import android.os.Binder;
+
+/**
+ * Hands bound clients the service instance itself, so they share its fields directly.
+ */
+public final class ServiceBinder extends Binder {
+	private ScanWifiService service;
+
+	public ServiceBinder(ScanWifiService paramScanWifiService) {
+		this.service = paramScanWifiService;
+	}
+
+	public final ScanWifiService getService() {
+		return this.service;
+	}
+}

@@ -1,0 +1,52 @@
+package org.obsaza.soft.wifi.connect;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.YiDont.soft.wifi.R;
+import org.obsaza.soft.wifi.base.BaseActivity;
+import org.obsaza.soft.wifi.util.DebouncedClickListener;
+import org.obsaza.soft.wifi.util.StatusBarHelper;
+
+/**
+ * Shows time and gold. The get-gold button and the back layout share one listener, built with 1000
+ * ms.
+ */
+public class WifiConnectMenu3 extends BaseActivity {
+
+	private TextView getGoldButton;
+	TextView timeText;
+	TextView goldText;
+	Context context;
+	private DebouncedClickListener countDown;
+
+	public WifiConnectMenu3() {
+		new StatusMessageHandler(this);
+		countDown = new GetGoldClickListener(this, 1000L);
+	}
+
+	@Override
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		context = getBaseContext();
+		setContentView(R.layout.wifi_head_layout2);
+		timeText = (TextView) findViewById(R.id.wifi_head_layout2_time);
+		goldText = (TextView) findViewById(R.id.wifi_head_layout2_gold);
+		getGoldButton = (TextView) findViewById(R.id.wifi_head_layout2_get_gold_btn);
+		getGoldButton.setOnClickListener(countDown);
+		findViewById(R.id.onback_layout).setOnClickListener(countDown);
+		// The action must match the sender's string exactly, "broadcase" spelling included.
+		GoldBroadcastReceiver getGoldReceiver = new GoldBroadcastReceiver(this);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("broadcase.getgold.service");
+		context.registerReceiver(getGoldReceiver, intentFilter);
+		LinearLayout relativelayout = (LinearLayout) findViewById(R.id.bg_color_img_layout);
+		relativelayout.post(new LayoutHeightAdjuster2(this, relativelayout));
+		LinearLayout linearlayout = (LinearLayout) findViewById(R.id.statusbar_layout);
+		(new StatusBarHelper()).applyTopPadding(this, linearlayout,
+				R.color.C_DB3412);
+	}
+}

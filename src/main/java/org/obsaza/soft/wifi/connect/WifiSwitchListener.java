@@ -1,0 +1,52 @@
+package org.obsaza.soft.wifi.connect;
+
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.widget.CompoundButton;
+
+import org.obsaza.soft.wifi.UnUnited;
+import org.obsaza.soft.wifi.util.DisplayToast;
+
+final class WifiSwitchListener implements CompoundButton.OnCheckedChangeListener {
+	private WifiConnectActivity activity;
+
+	WifiSwitchListener(WifiConnectActivity paramWifiConnectActivity) {
+		this.activity = paramWifiConnectActivity;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton paramCompoundButton,
+			boolean paramBoolean) {
+		// Switch changes are ignored while the activity is finishing.
+		if (this.activity.isFinishing())
+			return;
+
+		if (paramBoolean) {
+			// Set before the request, so even a refused enable lets ConnectHandler2 keep applying
+			// results.
+			WifiConnectActivity.locationRequested = true;
+    		if (this.activity.wifiManager.setWifiEnabled(true)) {
+    			DisplayToast.showToast(this.activity.context, "正在开启WiFi", true);
+    			if (this.activity.mobileDataPopup != null && this.activity.mobileDataPopup.isShowing()) {
+    				this.activity.mobileDataPopup.dismiss();
+    			}
+    		}
+		} else if (this.activity.wifiManager.setWifiEnabled(false)) {
+			WifiConnectActivity.locationRequested = false;
+			this.activity.showDisconnected();
+			this.activity.showEmptyList();
+			this.activity.setRefreshText();
+			TelephonyManager localTelephonyManager = (TelephonyManager)this.activity.getSystemService("phone");
+			int i = localTelephonyManager.getSimState();
+			// Without a usable SIM there is no mobile data to offer.
+			if ((i == TelephonyManager.SIM_STATE_UNKNOWN) || (i == TelephonyManager.SIM_STATE_ABSENT)) {
+				Intent localIntent = new Intent(this.activity.getBaseContext(), UnUnited.class);
+				this.activity.finish();
+				this.activity.startActivity(localIntent);
+			} else {
+				// With a usable SIM, the popup offers mobile data or exit in place of WiFi.
+				this.activity.showMobileDataPopup();
+			}
+		}
+	}
+}

@@ -1,0 +1,69 @@
+package org.obsaza.soft.wifi.database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
+
+/**
+ * Looks up device names by MAC vendor prefix in files/device.db.
+ */
+public final class DeviceNameDao {
+    private static DeviceNameDao instance;
+    private File dbFile;
+
+    /**
+     * The first caller's context is kept, and contexts passed later are ignored.
+     */
+    public static DeviceNameDao getInstance(Context context) {
+        if (instance == null) {
+            instance = new DeviceNameDao(context);
+        }
+        return instance;
+    }
+
+    private DeviceNameDao(Context context) {
+        this.dbFile = new File(context.getFilesDir(), "device.db");
+    }
+
+    /**
+     * Returns null when nothing matches or on any error. A string that does not split into six ":"
+     * parts is looked up unchanged.
+     */
+    public final String getDeviceName(String str) {
+        String string = null;
+        Cursor cursor = null;
+        SQLiteDatabase sQLiteDatabase = null;
+        // A full MAC address is reduced to its vendor prefix, e.g. "AA-BB-CC"
+        if (str != null && str.split(":").length == 6) {
+            String[] split = str.split(":");
+            str = (split[0] + "-" + split[1] + "-" + split[2]).toUpperCase();
+        }
+        try {
+            sQLiteDatabase = SQLiteDatabase.openOrCreateDatabase(this.dbFile, null);
+            cursor = sQLiteDatabase.query("device_tb", new String[]{"mac", "deviceName"}, "mac = ?", new String[]{str}, null, null, null);
+            if (cursor != null) {
+                if (cursor.getCount() > 0) {
+                    cursor.moveToFirst();
+                    // When several rows match, the name from the last row wins.
+                    while (!cursor.isAfterLast()) {
+                        string = cursor.getString(1);
+                        cursor.moveToNext();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // The cursor and database are closed on every path, including after an exception.
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+            if (sQLiteDatabase != null && sQLiteDatabase.isOpen()) {
+                sQLiteDatabase.close();
+            }
+        }
+        return string;
+    }
+}

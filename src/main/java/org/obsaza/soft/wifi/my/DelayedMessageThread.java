@@ -1,0 +1,29 @@
+package org.obsaza.soft.wifi.my;
+
+import android.os.Message;
+
+final class DelayedMessageThread
+		extends Thread {
+
+	private WifiMyHelper owner;
+	private int what;
+
+	DelayedMessageThread(WifiMyHelper owner, int what) {
+		super();
+		this.owner = owner;
+		this.what = what;
+	}
+
+	@Override
+	public final void run() {
+		super.run();
+		try {
+			sleep(500);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		Message msg = Message.obtain();
+		msg.what = what;
+		owner.mainHandler.sendMessage(msg);
+	}
+}

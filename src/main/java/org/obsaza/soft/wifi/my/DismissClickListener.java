@@ -1,0 +1,20 @@
+package org.obsaza.soft.wifi.my;
+
+import android.view.View;
+
+/**
+ * Closes the activity's signature popup and discards whatever was typed.
+ */
+final class DismissClickListener implements View.OnClickListener {
+	private WifiMyActivity activity;
+
+	DismissClickListener(WifiMyActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		this.activity.signPopup.dismiss();
+	}
+
+}

@@ -1,0 +1,29 @@
+package org.obsaza.soft.wifi.my;
+
+import android.os.Environment;
+
+import com.lidroid.xutils.HttpUtils;
+
+final class DownloadThread
+		extends Thread {
+
+	WifiMyHelper owner;
+
+	DownloadThread(WifiMyHelper owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		String target = WifiMyHelper.tempPath;
+		String status = Environment.getExternalStorageState();
+		if (status.equals(Environment.MEDIA_MOUNTED)) {
+			final HttpUtils httpUtils = new HttpUtils();
+			httpUtils.configRequestThreadPoolSize(1);
+			httpUtils.download(WifiMyHelper.downloadUrl, target, false, false,
+					new DownloadCallback((this)));
+		}
+	}
+
+}

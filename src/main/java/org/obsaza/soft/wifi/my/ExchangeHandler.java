@@ -1,0 +1,157 @@
+package org.obsaza.soft.wifi.my;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import org.YiDont.soft.wifi.R;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.obsaza.soft.wifi.connect.WifiConnectActivity;
+import org.obsaza.soft.wifi.util.ErrorCodeMessages;
+import org.obsaza.soft.wifi.util.NotificationHelper;
+import org.obsaza.soft.wifi.util.ToastHelper;
+
+/**
+ * Handles message 1 (score info), 2 (the fetch returned "-1") and 4 (exchange reply) for
+ * CreditsExchange.
+ */
+final class ExchangeHandler
+        extends Handler
+{
+    CreditsExchange exchange;
+
+    ExchangeHandler(CreditsExchange exchange)
+    {
+        this.exchange = exchange;
+    }
+
+    @Override
+    public final void handleMessage(Message msg)
+    {
+        // This broadcast is sent before the switch, so it goes out for every message, including
+        // failures.
+        Intent goldIntent = new Intent("org.yidont.gold_action");
+        goldIntent.putExtra("external", 3331);
+        this.exchange.sendBroadcast(goldIntent);
+        switch (msg.what) {
+            case 1: {
+                try {
+                    JSONObject msgJson = new JSONObject((String)msg.obj);
+                    String error = msgJson.getString("error");
+                    // Only error code 100000 leads to parsing the items. Any other code is shown
+                    // through ErrorCodeMessages.
+                    if (error.equals(String.valueOf(100000))) {
+                        String items = msgJson.getString("items");
+                        JSONArray array = new JSONArray(items);
+                        // Each item with a non-empty score overwrites inputText and resultText, so
+                        // the last such item wins.
+                        for (int i = 0; ; i++) {
+                            if (i >= array.length()) {
+                                // If no item carried a score, the body and loader are hidden and
+                                // the bottom image is shown so the user can retry.
+                                if (this.exchange.inputText.equals("")) {
+                                    this.exchange.exchangeBody.setVisibility(8);
+                                    this.exchange.frameLayout.setVisibility(8);
+                                    this.exchange.collectText.setVisibility(8);
+                                    this.exchange.bottomImage.setVisibility(0);
+                                    break;
+                                }
+                                // creditsString is "0" unless a message 4 exchange just succeeded.
+                                // The notification for that exchange therefore shows once, and
+                                // resetting to "0" stops it repeating on later refreshes.
+                                if (!this.exchange.creditsString.equals("0")) {
+                                    String notice = "成功兑换" + this.exchange.creditsString + "金币，您目前金币额为：" + this.exchange.resultText;
+                                    String appName = this.exchange.context.getResources().getString(R.string.app_name);
+                                    NotificationHelper notificationHelper = new NotificationHelper(this.exchange.context);
+                                    Intent intent = new Intent();
+                                    intent.setClass(this.exchange.context, WifiConnectActivity.class);
+                                    notificationHelper.showNotification(intent, appName, notice);
+                                    this.exchange.creditsString = "0";
+                                }
+
+                                this.exchange.exchangeBody.setVisibility(0);
+                                this.exchange.loadingLayout.setVisibility(8);
+                                this.exchange.creditsText.setText(this.exchange.inputText);
+                                int score = Integer.parseInt(this.exchange.inputText);
+                                // Integer division drops the remainder. For example, a score of
+                                // 1234 gives 123 gold.
+                                this.exchange.creditsValue = (score / 10);
+                                String gold = String.valueOf(this.exchange.creditsValue);
+                                this.exchange.goldNumText.setText(gold);
+                                this.exchange.goldInput.setText("");
+                                this.exchange.goldInput.setHint("请输入兑换金币数");
+                                break;
+                            }
+                            JSONObject jsonObject = array.getJSONObject(i);
+                            // getString throws JSONException rather than returning null when
+                            // "score" is absent. That exception is caught below, and the rest of
+                            // the list is skipped.
+                            if ((!jsonObject.getString("score").equals("")) && (jsonObject.getString("score") != null)) {
+                                this.exchange.inputText = jsonObject.getString("score").toString();
+                                this.exchange.resultText = jsonObject.getString("gold").toString();
+                            }
+                        }
+                    } else {
+                        ErrorCodeMessages.showMessage(this.exchange.context, error, true);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            case 2: {
+                this.exchange.frameLayout.setVisibility(8);
+                this.exchange.collectText.setVisibility(8);
+                this.exchange.bottomImage.setVisibility(0);
+                return;
+            }
+            case 4:
+                this.exchange.exchangeGold = ((String)msg.obj);
+                try {
+                    JSONObject resultJson = new JSONObject(this.exchange.exchangeGold);
+                    String error = resultJson.getString("error");
+                    if (error.equals(String.valueOf(100000))) {
+                        // The hourglass keeps spinning for one more second, then
+                        // ClearAnimationTask stops it.
+                        new Handler().postDelayed(new ClearAnimationTask(this), 1000L);
+                        // Refetching the score leads to message 1, which updates the balance and
+                        // shows the success notification.
+                        new Thread(this.exchange.fetchTask).start();
+                        this.exchange.creditsString = this.exchange.goldInput.getText().toString();
+                        // Normalising through Integer.valueOf strips leading zeros, so "007"
+                        // becomes "7".
+                        this.exchange.creditsString = String.valueOf(Integer.valueOf(this.exchange.creditsString));
+                        this.exchange.goldInput.setText("");
+                        ToastHelper.showToast(this.exchange.context, "你已成功兑换" + this.exchange.creditsString + "金币", true);
+                        // Every branch below, including the JSON failure, stops the hourglass and
+                        // re-enables the button.
+                        this.exchange.exchangeButton.setEnabled(true);
+                        return;
+                    } else if (error.equals(String.valueOf(100308))) {
+                        ErrorCodeMessages.showMessage(this.exchange.context, error, true);
+                        this.exchange.hourglassImage.clearAnimation();
+                        // Code 100308 shows its message and then opens the bind-phone dialog.
+                        CreditsExchange.showBindPhoneDialog(this.exchange.context, this.exchange);
+                        this.exchange.exchangeButton.setEnabled(true);
+                    } else {
+                        if (error.equals(String.valueOf(100010))) {
+                            ToastHelper.showToast(this.exchange.context, "您刚兑换了积分,请稍候再来", true);
+                            this.exchange.hourglassImage.clearAnimation();
+                            this.exchange.exchangeButton.setEnabled(true);
+                        } else {
+                            ErrorCodeMessages.showMessage(this.exchange.context, error, true);
+                            this.exchange.hourglassImage.clearAnimation();
+                            this.exchange.exchangeButton.setEnabled(true);
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    this.exchange.hourglassImage.clearAnimation();
+                    this.exchange.exchangeButton.setEnabled(true);
+                }
+                break;
+        }
+    }
+}

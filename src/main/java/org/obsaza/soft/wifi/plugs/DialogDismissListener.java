@@ -1,0 +1,16 @@
+package org.obsaza.soft.wifi.plugs;
+
+import android.view.View;
+
+import org.obsaza.soft.wifi.view.MessageDialog;
+
+final class DialogDismissListener implements View.OnClickListener {
+	private final MessageDialog dialog;
+	DialogDismissListener (ListViewActivity games, MessageDialog dialog) {
+		this.dialog = dialog;
+	}
+	@Override
+	public final void onClick(View arg0) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,65 @@
+package org.obsaza.soft.wifi.plugs;
+
+import android.util.Log;
+import android.view.View;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.io.File;
+
+import org.YiDont.soft.wifi.R;
+import org.obsaza.soft.wifi.bean.MyEntity;
+
+final class DownloadCallback extends RequestCallBack<File> {
+	private ListViewActivity activity;
+	private final String apkPath;
+	private final int position;
+	private final MyEntity entity;
+	private final PluginItemView holder;
+	DownloadCallback (ListViewActivity activity, PluginItemView holder, String apkPath, MyEntity entity, int position) {
+		this.activity = activity;
+		this.holder = holder;
+		this.apkPath = apkPath;
+		this.entity = entity;
+		this.position = position;
+	}
+
+	@Override
+	public final void onStart() {
+		holder.getTagText().setText("获取中");
+		holder.getLayout().setClickable(false);
+	}
+
+	@Override
+	public final void onLoading(long total, long current, boolean isUploading) {
+		double a = Math.round((double) current / total * 100);
+		double b = a / 100.00;
+		double c = b * 100;
+		int d = (int) c;
+		holder.getProgressBar().setProgress(d);
+		Log.e("下载进度条", new StringBuilder(String.valueOf(c)).toString());
+		if (c == 100)
+		{
+			holder.getTagText().setText("添加中");
+			holder.getTagImage().setBackgroundResource(R.drawable.yy_button_status_install);
+			holder.getProgressBar().setVisibility(View.INVISIBLE);
+		}
+	}
+
+	@Override
+	public final void onSuccess(ResponseInfo<File> responseInfo) {
+		try {
+			activity.installPlugin(this.apkPath, new InstallResultCallback(this.activity, this.entity, this.position, this.holder));// 插件安装
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		holder.getProgressBar().setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	public final void onFailure(HttpException error, String msg) {
+		Log.e("4", "2");
+	}
+}

@@ -1,0 +1,20 @@
+package org.obsaza.soft.wifi.util;
+
+import android.util.Log;
+
+import com.tencent.connect.dataprovider.DataType;
+
+final class LogUploadTask implements Runnable {
+
+	private final String message;
+
+    LogUploadTask(CrashHandler crashHandler, String message) {
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+    	String result = DataType.a_3(new StringBuilder().append(ApiUrls.getCrashReportUrl()).append(message).toString());
+    	Log.i("re", result);
+    }
+}

@@ -1,0 +1,143 @@
+package org.obsaza.soft.wifi.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.tencent.connect.dataprovider.DataType;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.obsaza.soft.wifi.bean.WifiInfoDB;
+import org.obsaza.soft.wifi.connect.WifiConnectActivity;
+import org.obsaza.soft.wifi.util.ApiUrls;
+import org.obsaza.soft.wifi.util.SystemInfoHelper;
+import org.obsaza.soft.wifi.util.ToastHelper;
+import org.obsaza.soft.wifi.webutils.WebViewUtil;
+
+/**
+ * Handles the action chosen by showStatePopup: 1 already shared, 2 share, 3 open the web login
+ * page, 4 still fetching.
+ */
+final class SharePopupClickListener2 implements View.OnClickListener {
+	private final int action;
+	private WifiSharePopup popup;
+	SharePopupClickListener2(WifiSharePopup popup,int action){
+		this.popup = popup;
+		this.action = action;
+	}
+	@Override
+	public final void onClick(View v) {
+		switch (action) {
+		case 1:
+			ToastHelper.showInfo(popup.context, "已共享", true);
+			break;
+		case 2: {
+			if (popup.wifiInfo != null && popup.wifiInfo.getTag() == 1) {
+				ToastHelper.showTip(popup.context, "此WiFi为免费WiFi,无需共享", true);
+				// Returning here skips the final dismiss, so the popup stays open. Every break
+				// below dismisses it.
+				return;
+			}
+			if(WifiConnectActivity.lastLocation == null)
+			{
+				ToastHelper.showInfo(popup.context, "无法获取您的位置,分享失败", true);
+				break;
+			}
+			double lat = WifiConnectActivity.lastLocation.latitude;
+			double lon = WifiConnectActivity.lastLocation.longitude;
+			String _pcode = WifiConnectActivity.provinceCode;
+			String _ccode = WifiConnectActivity.cityCode;
+			WifiManager wifiManager2 = (WifiManager) popup.context.getSystemService(Context.WIFI_SERVICE);  
+			WifiInfo wifiInfo2 = wifiManager2.getConnectionInfo();
+			// Reads the live connection; a null or empty SSID, "0x" and "<unknown ssid>" all count
+			// as not connected.
+			if(wifiInfo2==null
+					||wifiInfo2.getSSID()==null
+					||wifiInfo2.getSSID().equals("")
+					||wifiInfo2.getSSID().equals("0x")||wifiInfo2.getSSID().equals("<unknown ssid>")){
+				ToastHelper.showInfo(popup.context, "请连接wifi", true);
+				break;
+			}
+			// All double quotes are stripped, e.g. "Home" with quotes becomes Home.
+			popup.currentSsid = wifiInfo2.getSSID().replace("\"", "").toString();
+			popup.currentBssid = wifiInfo2.getBSSID();
+
+			String wifiUrl1 = ApiUrls.getWifiBaseUrl();
+			RequestParams params2 = new RequestParams();
+			if (popup.wifiInfo == null) {
+				ToastHelper.showTip(popup.context, "请稍候再共享", true);
+				break;
+			}
+			WifiInfoDB db = popup.wifiInfoDao.getWifiInfo(
+					popup.wifiInfo.getSSID(), popup.wifiInfo.getBSSID());  //找出自己的wifi
+			if (popup.wifiInfo.getTag() == 1) {
+				ToastHelper.showTip(popup.context, "此WiFi为免费WiFi,无需共享", true);
+				break;
+			}
+			// Without a stored row or password, the user is asked for one in a dialog titled with
+			// the live SSID.
+			if (db == null) {
+				popup.showInputPopup(popup.currentSsid);
+				break;
+			}
+			if (db.getPWD() == null) {
+				popup.showInputPopup(popup.currentSsid);
+				break;
+			} else {
+				if (db != null) {
+					popup.password = db.getPWD();
+				}
+				String tag = SystemInfoHelper.getDeviceTag1(popup.context);
+
+				new ArrayList<BasicNameValuePair>();
+				Map<String, String> regmap2 = new HashMap<String, String>();
+				regmap2.put("act", "subwifi");
+				regmap2.put("imei", tag);
+				regmap2.put("lat", String.valueOf(lat));
+				regmap2.put("lon", String.valueOf(lon));
+				regmap2.put("ssid", popup.currentSsid);
+				// A null password is sent as an empty string.
+				if(popup.password==null){
+					popup.password = "";
+				}
+				regmap2.put("psk", popup.password);
+				regmap2.put("mac", wifiInfo2.getBSSID());
+				regmap2.put("province", _pcode);
+				regmap2.put("city", _ccode);
+				regmap2.put("kind", "1"); // kind = 1 表示用户共享
+				regmap2.put("status", "");
+				// All fields reach the server only through this one body parameter built from
+				// regmap2, so any new field must be put in the map before this line.
+				String sign = DataType.a(regmap2);
+				params2.addBodyParameter(sign);
+				// 创建一个HttpUtils对象
+				HttpUtils httpUtils2 = new HttpUtils();
+				httpUtils2.send(HttpMethod.POST, wifiUrl1, params2,
+						new ShareWifiCallBack(popup));
+			}
+			break;
+		}
+		case 3:
+			Intent intent = new Intent();
+			intent.setClass(popup.context, WebViewUtil.class);
+			intent.putExtra("url", "http://www.baidu.com");// 传递值
+			popup.activity.startActivity(intent);
+			break;
+		case 4:
+			ToastHelper.showInfo(popup.context, "正在获取中,请稍候", true);
+			break;
+		}
+		// Reached on every break path, errors included. The share result arrives later in
+		// ShareWifiCallBack.
+		popup.dismiss();
+	}
+}
