@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.obsaza.soft.wifi.base.BaseActivity;
 import org.obsaza.soft.wifi.bean.AdInfo;
-import org.obsaza.soft.wifi.db.DownloadDatabase;
+import org.obsaza.soft.wifi.database.StateDatabaseHelper;
 import org.obsaza.soft.wifi.util.AppConfig;
 import org.obsaza.soft.wifi.util.EventLogger;
 import org.obsaza.soft.wifi.util.LoginPrefs;
@@ -62,7 +62,7 @@ public class AppDetails extends BaseActivity {
 	/**
 	 * 下载数据库
 	 */
-	DownloadDatabase database;
+	StateDatabaseHelper database;
 	
 	String apkFileName = "SampleWiFi.apk";
 	String mimeType = "application/vnd.android.package-archive";
@@ -84,14 +84,14 @@ public class AppDetails extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.appdetails);
 		
-		database = new DownloadDatabase(AppDetails.this, "downstate");
+		database = new StateDatabaseHelper(AppDetails.this, "downstate");
 		database.getReadableDatabase();
 		
 		context = this.getBaseContext();
 		preferences = new LoginPrefs(context, "login");
 		
 		backLayout = (LinearLayout) findViewById(R.id.onback_linearlayout);
-		backLayout.setOnClickListener(new AppDetailsBackListener(this));
+		backLayout.setOnClickListener(new BackClickListener(this));
 		
 		imageLoader = new BitmapUtils(context);
 		imageLoader.configDefaultLoadingImage(R.drawable.soft_img_moren_jiazai);
@@ -202,8 +202,8 @@ public class AppDetails extends BaseActivity {
 				File tmpFile = new File(details.downloadDir + details.apkFileName + ".tmp");
 				if (tmpFile.exists() && tmpFile.getName().endsWith(".tmp")) {
 					// 存在未完成的下载，恢复保存的进度
-					if (DownloadDatabase.isExistDownloadApk(details.database, Integer.parseInt(id))) {
-						details.downloadProgress = DownloadDatabase.getDownloadProgress(details.database, id);
+					if (StateDatabaseHelper.hasMid(details.database, Integer.parseInt(id))) {
+						details.downloadProgress = StateDatabaseHelper.getTag(details.database, id);
 						details.progressBar.setProgress(details.downloadProgress);
 						EventLogger.log("存在数据");
 					} else {
@@ -324,7 +324,7 @@ public class AppDetails extends BaseActivity {
 		downloadState = 1;
 		updateButtons(1);
 
-		downloadHandler = httpUtils.download(inUrl, downloadDir + apkFileName, true, false, new DownloadCallback(this));
+		downloadHandler = httpUtils.download(inUrl, downloadDir + apkFileName + ".tmp", true, false, new DownloadCallback(this));
 	}
 
 	
@@ -332,8 +332,8 @@ public class AppDetails extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if(downloadProgress != -1 && !TextUtils.isEmpty(appId)){
-			if(DownloadDatabase.isExistDownloadApk(database,Integer.parseInt(appId))){
-				DownloadDatabase.updateDownloadProgress(database,Integer.parseInt(appId),downloadProgress);
+			if(StateDatabaseHelper.hasMid(database,Integer.parseInt(appId))){
+				StateDatabaseHelper.updateTag(database,Integer.parseInt(appId),downloadProgress);
 			}
 		}
 		

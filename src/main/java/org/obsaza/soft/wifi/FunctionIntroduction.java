@@ -1,24 +1,24 @@
 package org.obsaza.soft.wifi;
 
 import android.os.Bundle;
+import android.os.Handler;
 
 import org.obsaza.soft.wifi.base.BaseActivity;
-import org.obsaza.soft.wifi.view.IntroductionListener;
-import org.obsaza.soft.wifi.view.IntroductionView;
+import org.obsaza.soft.wifi.view.NavigationPageView;
 
 /**
  * 功能引导类
  */
 public class FunctionIntroduction extends BaseActivity{
 	
-	private IntroductionListener listener = new FunctionIntroductionListener(this);
+	private Handler listener = new FunctionIntroductionListener(this);
 	
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		IntroductionView introductionView = new IntroductionView(this);
-		introductionView.setClosable(true);
-		introductionView.setListener(listener);
+		NavigationPageView introductionView = new NavigationPageView(this);
+		introductionView.setAgreed(true);
+		introductionView.setHandler(listener);
 		setContentView(introductionView);
 	}
 }

@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.app.common.util.CommonUtils;
-import org.obsaza.soft.wifi.db.WifiInfoDao;
+import org.obsaza.soft.wifi.database.WifiInfoDatabase;
 import org.obsaza.soft.wifi.bean.WifiInfoDB;
 import org.obsaza.soft.wifi.bean.WifiInfoParcelable;
 import org.obsaza.soft.wifi.bean.WifiInfoSerializable;
@@ -30,7 +30,7 @@ import org.obsaza.soft.wifi.bean.WifiInfoSerializable;
  */
 public class ScanWifiService extends IntentService {
     private Context context;                             // 上下文
-    private WifiInfoDao wifiInfoDao;                     // wifi信息数据库操作
+    private WifiInfoDatabase wifiInfoDao;                     // wifi信息数据库操作
     private WifiManager wifiManager;                     // wifi管理
     private SharedPreferences prefs;                      // 应用缓存存储
     private List<WifiInfoSerializable> wifiInfoList = new ArrayList<WifiInfoSerializable>();
@@ -58,7 +58,7 @@ public class ScanWifiService extends IntentService {
 
         new Thread(new CityDbWriter(context)).start();
 
-        wifiInfoDao = WifiInfoDao.get(context);
+        wifiInfoDao = WifiInfoDatabase.getInstance(context);
 
         // The scan runs here in onCreate, not in onHandleIntent. A 30 s delayed task is posted as
         // a timeout.
@@ -124,7 +124,7 @@ public class ScanWifiService extends IntentService {
                     String localBSSID = null;
                     String localISISHARE = null;
                     // 查询数据库中保存的该wifi信息
-                    WifiInfoDB wifiInfoDB =  wifiInfoDao.queryForSSID(ssid, info.BSSID);
+                    WifiInfoDB wifiInfoDB =  wifiInfoDao.getWifiInfo(ssid, info.BSSID);
                     if (wifiInfoDB != null) {
                         localSSID = wifiInfoDB.getSSID();
                         localPWD = wifiInfoDB.getPWD();
@@ -189,7 +189,7 @@ public class ScanWifiService extends IntentService {
                             wifiInfoDB.setIsShare(wis.isShare()+"");
                             // A row is added each time a configured match with stored credentials
                             // is found.
-                            wifiInfoDao.add(wifiInfoDB);
+                            wifiInfoDao.saveWifiInfo(wifiInfoDB);
                             wis.setPwd(pwd);
                         }
                         wifiInfoList.set(i, wis);

@@ -11,9 +11,9 @@ final class SimCheckTimer extends CountDownTimer {
      * retry re-enables Wi-Fi.
      */
     public final void onFinish() {
-        this.activity.mainView.stopScanAnimation();
+        this.activity.mainView.showCenterLayout();
         this.activity.wifiOpenFailed = true;
-        this.activity.mainView.getRetryView().setVisibility(0);
+        this.activity.mainView.getNoWifiLayout().setVisibility(0);
         // SIM states 0 (unknown) and 1 (absent) count as no SIM.
         int simState = ((TelephonyManager) this.activity.getSystemService("phone")).getSimState();
         // Offer mobile data only when a SIM is present and mobile data is off

@@ -34,11 +34,12 @@ import java.util.List;
 
 import org.YiDont.soft.wifi.R;
 import org.obsaza.soft.wifi.base.BaseFragmentActivity;
+import org.obsaza.soft.wifi.bean.LandDivide;
 import org.obsaza.soft.wifi.bean.LocBean;
-import org.obsaza.soft.wifi.data.LocationProvider;
+import org.obsaza.soft.wifi.connect.WifiStateReceiver;
+import org.obsaza.soft.wifi.database.LandDivideDao;
+import org.obsaza.soft.wifi.database.LocationDbHelper;
 import org.obsaza.soft.wifi.my.WifiMyFragment;
-import org.obsaza.soft.wifi.util.CityDao;
-import org.obsaza.soft.wifi.util.CityInfo;
 
 public class WifiActivity extends BaseFragmentActivity implements OnGetGeoCoderResultListener {
 	WifiManager wifiManager;
@@ -69,7 +70,7 @@ public class WifiActivity extends BaseFragmentActivity implements OnGetGeoCoderR
 	ReverseGeoCodeOption reverseGeoCodeOption = null;
 	boolean addressResolved = false;
 
-	private CityDao cityDao;
+	private LandDivideDao cityDao;
 	private boolean wifiEnabled;
 
 	public final WifiFujinFragment getFujinFragment() {
@@ -112,8 +113,8 @@ public class WifiActivity extends BaseFragmentActivity implements OnGetGeoCoderR
 		this.wifiEnabled = this.wifiManager.isWifiEnabled();
 		this.wifiSwitch.setChecked(this.wifiEnabled);
 
-		this.menuController = new MenuController(this, this.myFragment);
-		this.menuController.setup();
+		this.menuController = new WifiMenu(this);
+		this.menuController.initMenu();
 
 		Bundle stateBundle = new Bundle();
 		stateBundle.putBoolean("wifistate", this.wifiEnabled);
@@ -135,7 +136,7 @@ public class WifiActivity extends BaseFragmentActivity implements OnGetGeoCoderR
 		intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 		registerReceiver(this.wifiStateReceiver, intentFilter);
 
-		this.cityDao = new CityDao(this);
+		this.cityDao = new LandDivideDao(this);
 		bindService(new Intent(this, ScanWifiService.class), this.serviceConnection, BIND_AUTO_CREATE);
 	}
 
@@ -239,11 +240,11 @@ public class WifiActivity extends BaseFragmentActivity implements OnGetGeoCoderR
 			this.addressResolved = false;
 			return;
 		}
-		for (CityInfo cityInfo : this.cityDao.query("name=?", new String[] { city })) {
+		for (LandDivide cityInfo : this.cityDao.queryDivides("name=?", new String[] { city })) {
 			if (!cityInfo.getName().equals(city))
 				continue;
 			cityCode = cityInfo.getCode();
-			for (CityInfo provinceInfo : this.cityDao.query("code=?", new String[] { cityInfo.getParentCode() })) {
+			for (LandDivide provinceInfo : this.cityDao.queryDivides("code=?", new String[] { cityInfo.getSuperior() })) {
 				if ((provinceInfo.getName().equals(missCityAndProvince)) || (provinceInfo.getName().contains(missCityAndProvince))
 						|| (missCityAndProvince.contains(provinceInfo.getName()))) {
 					provinceCode = provinceInfo.getCode();
@@ -253,7 +254,7 @@ public class WifiActivity extends BaseFragmentActivity implements OnGetGeoCoderR
 		}
 		LocBean locBean = new LocBean(currentLocation.latitude, currentLocation.longitude,
 				cityCode, provinceCode);
-		LocationProvider.getInstance(this).saveLocation(locBean);
+		LocationDbHelper.getInstance(this).saveLocation(locBean);
 		updateConnectFragment();
 	}
 
@@ -262,10 +263,10 @@ public class WifiActivity extends BaseFragmentActivity implements OnGetGeoCoderR
 	}
 
 	private UpdateHandler connectCallback = new UpdateHandler(this);
-	private MenuController menuController;
+	private WifiMenu menuController;
 
 	public final View getMenuView() {
-		return this.menuController.getMenuView();
+		return this.menuController.menuView;
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -274,7 +275,7 @@ public class WifiActivity extends BaseFragmentActivity implements OnGetGeoCoderR
 	}
 
 	public boolean onMenuOpened(int featureId, Menu menu) {
-		return this.menuController.toggle();
+		return this.menuController.toggleMenu();
 	}
 
 	private long exitIntervalMillis = 2000L;
@@ -283,7 +284,7 @@ public class WifiActivity extends BaseFragmentActivity implements OnGetGeoCoderR
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled;
 		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
-			if (this.menuController.dismissIfShowing())
+			if (this.menuController.dismissMenu())
 				handled = true;
 			else {
 				long currentTimesMillis = System.currentTimeMillis();

@@ -21,9 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.YiDont.soft.wifi.R;
+import org.app.common.util.CommonUtils;
 import org.obsaza.soft.wifi.base.BaseFragment;
 import org.obsaza.soft.wifi.bean.WifiInfoParcelable;
-import org.obsaza.soft.wifi.util.NetUtil;
+import org.obsaza.soft.wifi.connect.WifiListAdapter;
 import org.obsaza.soft.wifi.util.ToastUtil;
 import org.obsaza.soft.wifi.view.MyListView;
 
@@ -55,7 +56,7 @@ public class WifiConnectFragment extends BaseFragment {
 	public WifiConnectFragment() {
 		new ArrayList<WifiInfoParcelable>();
 		idle = true;
-		messageHandler = new ConnectHandler(this);
+		messageHandler = new Handler();
 		downloading = false;
 		clickListener = new ButtonClickListener(this);
 		scanHandler = new ScanHandler(this);
@@ -114,7 +115,7 @@ public class WifiConnectFragment extends BaseFragment {
 			this.idle = true;
 			this.headerView.reset();
 			if (connected) {
-				if ((autoConnectEnabled) && (NetUtil.isNetworkAvailable(this.context))
+				if ((autoConnectEnabled) && (CommonUtils.isNetworkAvailable(this.context))
 						&& (this.fragmentLayout.getVisibility() == 8)) {
 					this.fragmentLayout.setVisibility(0);
 				}

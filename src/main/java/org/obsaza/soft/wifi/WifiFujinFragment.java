@@ -38,11 +38,11 @@ import java.util.List;
 
 import org.YiDont.soft.wifi.R;
 import org.obsaza.soft.wifi.base.BaseFragment;
+import org.obsaza.soft.wifi.bean.LandDivide;
 import org.obsaza.soft.wifi.bean.WifiInfoDB;
 import org.obsaza.soft.wifi.bean.WifiInfoNet;
-import org.obsaza.soft.wifi.dao.WifiInfoDao;
-import org.obsaza.soft.wifi.util.CityDao;
-import org.obsaza.soft.wifi.util.CityInfo;
+import org.obsaza.soft.wifi.database.LandDivideDao;
+import org.obsaza.soft.wifi.database.WifiInfoDatabase;
 import org.obsaza.soft.wifi.util.ToastUtil;
 
 /**
@@ -74,7 +74,7 @@ public class WifiFujinFragment extends BaseFragment implements OnGetGeoCoderResu
 	private View rootView;
 
 	/**wifi信息数据表*/
-	private WifiInfoDao wifiInfoDao;
+	private WifiInfoDatabase wifiInfoDao;
 	/**共享WiFi集合*/
 	private List<WifiInfoNet> wifiList=new ArrayList<WifiInfoNet>();
 
@@ -82,7 +82,7 @@ public class WifiFujinFragment extends BaseFragment implements OnGetGeoCoderResu
 
 	private Handler handler=new MarkerHandler(this);
 	
-	private CityDao cityDao;
+	private LandDivideDao cityDao;
 	
 	/**所在城市的城市、省份代码*/
 	private String[] cityCodes;
@@ -110,7 +110,7 @@ public class WifiFujinFragment extends BaseFragment implements OnGetGeoCoderResu
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = getActivity();
-		cityDao=new CityDao(getActivity());
+		cityDao=new LandDivideDao(getActivity());
 	}
 
 	/**保存附近共享wifi*/
@@ -136,7 +136,7 @@ public class WifiFujinFragment extends BaseFragment implements OnGetGeoCoderResu
 				wifiRecord.setBSSID(wifi.getMac());
 				wifiRecord.setPWD(wifi.getPsk());
 				wifiRecord.setIsShare("true");
-				wifiInfoDao.save(wifiRecord);
+				wifiInfoDao.saveWifiInfo(wifiRecord);
 			}
 		}
 	}
@@ -189,7 +189,7 @@ public class WifiFujinFragment extends BaseFragment implements OnGetGeoCoderResu
 		zoomControl.setVisibility(View.GONE);
 		mapView.removeViewAt(1);
 		// The DAO is only set here, so saveShareWifis must not run before the view is created.
-		wifiInfoDao = WifiInfoDao.getInstance(activity);
+		wifiInfoDao = WifiInfoDatabase.getInstance(activity);
 		return rootView;
 	}
 
@@ -278,11 +278,6 @@ public class WifiFujinFragment extends BaseFragment implements OnGetGeoCoderResu
 	}
 
 	@Override
-	public void onViewStateRestored(Bundle savedInstanceState) {
-		super.onViewStateRestored(savedInstanceState);
-	}
-
-	@Override
 	public void onDestroy() {
 		super.onDestroy();
 	}
@@ -368,18 +363,18 @@ public class WifiFujinFragment extends BaseFragment implements OnGetGeoCoderResu
 		// Codes are only looked up when both city and province are non-empty; otherwise cityCodes
 		// becomes {null, null}.
 		if(detail.city!=null && !detail.city.equals("") && detail.province!=null && !detail.province.equals("")){
-			List<CityInfo> city=cityDao.query("name=?", new String[]{detail.city});
+			List<LandDivide> city=cityDao.queryDivides("name=?", new String[]{detail.city});
 			// The loop does not stop on a city match, so if several rows share the name, the last
 			// one sets the codes.
-			for(CityInfo ci:city){
+			for(LandDivide ci:city){
 				if(ci.getName().equals(detail.city)){
 					cityCode=ci.getCode();
 					WifiActivity.cityCode = cityCode;
 					// The province is searched among rows whose code equals the city's parent
 					// code. Besides an exact match, either name may contain the other, so "广东"
 					// matches "广东省".
-					List<CityInfo> province=cityDao.query("code=?", new String[]{ci.getParentCode()});
-					for(CityInfo c:province){
+					List<LandDivide> province=cityDao.queryDivides("code=?", new String[]{ci.getSuperior()});
+					for(LandDivide c:province){
 						if(c.getName().equals(detail.province)){
 							provinceCode=c.getCode();
 							WifiActivity.provinceCode=provinceCode;

@@ -33,8 +33,8 @@ final class AuthHandler extends Handler {
             // if it is still open.
             case 9:
                 // 关闭验证码弹窗
-                if (activity.photoOptionsView != null && activity.photoOptionsView.isShowing()) {
-                    activity.photoOptionsView.dismiss();
+                if (activity.messageDialog != null && activity.messageDialog.isShowing()) {
+                    activity.messageDialog.dismiss();
                 }
                 break;
 
@@ -43,12 +43,12 @@ final class AuthHandler extends Handler {
             case 10:
                 // 开始倒数验证码
                 activity.startCountdown();
-                activity.photoOptionsView = new MessageDialog(activity.activity, R.style.dialog2);
-                activity.photoOptionsView.setTitle("温馨提示");
-                activity.photoOptionsView
+                activity.messageDialog = new MessageDialog(activity.activity, R.style.dialog2);
+                activity.messageDialog.setTitle("温馨提示");
+                activity.messageDialog
                         .setMessage("正在发送短信验证码,请您耐心等待！倘若90秒之后没收到短信,请重新点击获取\n");
-                activity.photoOptionsView.setCancelable(false);
-                activity.photoOptionsView.show();
+                activity.messageDialog.setCancelable(false);
+                activity.messageDialog.show();
                 new Thread(activity.uiRefreshTask).start();
                 break;
 
@@ -63,8 +63,8 @@ final class AuthHandler extends Handler {
                 activity.getCodeButton.setClickable(true);
 
                 // 关闭验证码弹窗
-                if (activity.photoOptionsView != null) {
-                    activity.photoOptionsView.dismiss();
+                if (activity.messageDialog != null) {
+                    activity.messageDialog.dismiss();
                 }
 
                 ErrorCodeMessages.showMessage(activity.getBaseContext(),

@@ -8,7 +8,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.obsaza.soft.wifi.util.MessageNotifier;
+import org.obsaza.soft.wifi.util.ToastUtil;
 
 //认证提交回调类
 final class AuthSubmitCallback extends RequestCallBack<String> {
@@ -39,7 +39,7 @@ final class AuthSubmitCallback extends RequestCallBack<String> {
             // On 100000 the activity finishes right away. Any code other than 100605 goes to the
             // handler as 100606.
             if (error.equals(String.valueOf(100000))) {
-                MessageNotifier.show(activity.getBaseContext(), "提交认证成功",
+                ToastUtil.show(activity.getBaseContext(), "提交认证成功",
                         true);
                 activity.finish();
             } else if (error.equals(String.valueOf(100605))) {
@@ -64,7 +64,7 @@ final class AuthSubmitCallback extends RequestCallBack<String> {
     @Override
     public final void onFailure(HttpException error, String msg) {
         activity.loadingDialog.cancel();
-        MessageNotifier.show(activity.getBaseContext(), "提交认证失败",
+        ToastUtil.show(activity.getBaseContext(), "提交认证失败",
                 true);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.tencent.connect.dataprovider.DataType;
 
 import org.YiDont.soft.wifi.R;
-import org.obsaza.soft.wifi.connect.WifiConnectController;
+import org.obsaza.soft.wifi.connect.WifiListHeader;
 import org.obsaza.soft.wifi.util.ToastUtil;
 
 /**
@@ -36,7 +36,7 @@ final class AuthenticationClickListener
                 break;
             case R.id.wifi_head_layout2_get_gold_btn:
                 // When the connection check fails, this button does nothing.
-                boolean isConnectionReady = WifiConnectController.checkConnectionReady(authActivity.context);
+                boolean isConnectionReady = WifiListHeader.checkConnectionReady(authActivity.context);
                 if(isConnectionReady){
                     // Status 2 or a null wifiInfo falls through to the "already authenticated"
                     // toast below.

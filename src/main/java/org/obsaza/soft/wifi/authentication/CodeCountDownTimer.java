@@ -23,8 +23,8 @@ final class CodeCountDownTimer extends CountDownTimer {
         activity.getCodeButton.setText("重新验证");
         activity.getCodeButton.setClickable(true);
         // 关闭验证码弹窗
-        if (activity.photoOptionsView != null) {
-            activity.photoOptionsView.dismiss();
+        if (activity.messageDialog != null) {
+            activity.messageDialog.dismiss();
         }
     }
 

@@ -51,16 +51,16 @@ final class BindCodeClickListener
 	    	// phone is stored before validation, so it holds the typed text even when the check
 	    	// fails.
 	    	this.ui.phone = this.ui.phoneEdit.getText().toString();
-	    	if (BindCodeUI.isPhoneValid(this.ui, this.ui.phoneEdit.getText().toString()))
+	    	if (BindCodeUI.checkPhoneNumber(this.ui, this.ui.phoneEdit.getText().toString()))
 	    	{
 	    		this.ui.getCodeView.setText("正在获取");
-	    		BindCodeUI.requestCode(this.ui);
+	    		BindCodeUI.requestBindCode(this.ui);
 	    	}
 	    	break;
 	    case R.id.ybt_login:
 	    	map = new HashMap<String, String>();
 	    	map.put("key", "yibaotonglogin");
-	    	this.ui.listener.navigate(map);
+	    	this.ui.listener.switchPage(map);
 	    	break;
 	    case R.id.set_binding_binding:
 	    	// The dialog is shown before validation, so every failed check below must cancel it
@@ -101,7 +101,7 @@ final class BindCodeClickListener
 	          // When DataType.a returns false, nothing is submitted and the dialog is not
 	          // cancelled here.
 	          if (DataType.a(this.ui.activity)) {
-	        	  BindCodeUI.submitBinding(this.ui);
+	        	  BindCodeUI.submitPhoneBinding(this.ui);
 	         }
 	    	break;
 	    case R.id.callqq_icon:

@@ -21,7 +21,7 @@ import org.YiDont.soft.wifi.R;
 import org.obsaza.soft.wifi.base.BaseFragment;
 import org.obsaza.soft.wifi.util.ApiUrls;
 import org.obsaza.soft.wifi.util.ConfigPrefs;
-import org.obsaza.soft.wifi.util.MessageNotifier;
+import org.obsaza.soft.wifi.util.ToastUtil;
 import org.obsaza.soft.wifi.util.PrefsProvider;
 import org.obsaza.soft.wifi.util.ReportSender;
 import org.obsaza.soft.wifi.view.LoadingDialog;
@@ -110,7 +110,7 @@ public class BindCodeUI extends BaseFragment {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         // A missing SIM card only shows a warning and does not block the screen.
         if (mTelephonyManager.getSimState() == TelephonyManager.SIM_STATE_ABSENT) {
-            MessageNotifier.show(getActivity(), "请确认sim卡是否插入或者是否可用！", true);
+            ToastUtil.show(getActivity(), "请确认sim卡是否插入或者是否可用！", true);
         }
         // Each created view gets a new timer, so a timer from an earlier view keeps running on its
         // own.
@@ -137,7 +137,7 @@ public class BindCodeUI extends BaseFragment {
         params.put("act", "code_bang");
         params.put("sign", sign);
         params.put("phone", ui.phone);
-        new ReportSender().send(url, params, new BindCodeRequestListener(ui));
+        new ReportSender().sendReport(url, params, new SendCodeCallback(ui));
     }
 
     // 提交手机绑定信息
@@ -151,7 +151,7 @@ public class BindCodeUI extends BaseFragment {
         params.put("phone", ui.phone);
         params.put("sex", ui.sex);
         params.put("yzid", ui.yzId);
-        new ReportSender().send(url, params, new PhoneBindRequestListener(ui));
+        new ReportSender().sendReport(url, params, new BindCallback(ui));
     }
 
     // 校验手机号码格式，不合法时给出提示
@@ -164,11 +164,11 @@ public class BindCodeUI extends BaseFragment {
                 .matcher(number);
         if (number.length() == 11) {
             if (!matcher.matches()) {
-                MessageNotifier.show(ui.getActivity(), "手机格式输入错误", true);
+                ToastUtil.show(ui.getActivity(), "手机格式输入错误", true);
                 valid = false;
             }
         } else {
-            MessageNotifier.show(ui.getActivity(), "请输入手机号码", true);
+            ToastUtil.show(ui.getActivity(), "请输入手机号码", true);
             valid = false;
         }
         return valid;

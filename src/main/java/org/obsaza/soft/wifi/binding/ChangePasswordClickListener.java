@@ -26,11 +26,11 @@ final class ChangePasswordClickListener
     // The phone number is stored before it is validated, so an invalid number is kept as well.
     case R.id.wjmm_getcode:
       this.changePwdActivity.phone = this.changePwdActivity.phoneEdit.getText().toString();
-      if (YiBaoTongWJMiMa.isValidPhone(this.changePwdActivity, this.changePwdActivity.phoneEdit.getText().toString()))
+      if (YiBaoTongWJMiMa.isPhoneValid(this.changePwdActivity, this.changePwdActivity.phoneEdit.getText().toString()))
       {
         this.changePwdActivity.getCodeButton.setText("正在获取");
         this.changePwdActivity.progressDialog = ProgressDialog.show(this.changePwdActivity.context, null, "获取验证码 ，请稍候！", true, false);
-        YiBaoTongWJMiMa.sendRequest(this.changePwdActivity, 1);
+        YiBaoTongWJMiMa.requestStep(this.changePwdActivity, 1);
       }
       break;
     case R.id.save_btn:
@@ -98,10 +98,10 @@ final class ChangePasswordClickListener
       // characters.
       if ((YiBaoTongWJMiMa.isLegalPassword(this.changePwdActivity.newPassword)) && (YiBaoTongWJMiMa.isLegalPassword(this.changePwdActivity.confirmPassword)))
       {
-        if ((YiBaoTongWJMiMa.isWithoutChinese(this.changePwdActivity.newPassword)) && (YiBaoTongWJMiMa.isWithoutChinese(this.changePwdActivity.confirmPassword)))
+        if ((!YiBaoTongWJMiMa.containsChinese(this.changePwdActivity.newPassword)) && (!YiBaoTongWJMiMa.containsChinese(this.changePwdActivity.confirmPassword)))
         {
           if (DataType.a(this.changePwdActivity.context))
-            YiBaoTongWJMiMa.sendRequest(this.changePwdActivity, 2);
+            YiBaoTongWJMiMa.requestStep(this.changePwdActivity, 2);
           break;
         }
         this.changePwdActivity.loadingDialog.cancel();

@@ -33,7 +33,7 @@ final class LoginActionListener
     {
       Map<String, String> params = new HashMap<String, String>();
       params.put("key", "yibaotongwjmima");
-      this.loginActivity.callback.openChangePassword(params);
+      this.loginActivity.callback.switchPage(params);
       break;
     }
     case R.id.yibaotong_login:

@@ -3,7 +3,7 @@ package org.obsaza.soft.wifi.binding;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 
-import org.obsaza.soft.wifi.util.MessageNotifier;
+import org.obsaza.soft.wifi.util.ToastUtil;
 import org.obsaza.soft.wifi.util.ReportListener;
 
 /**
@@ -24,12 +24,12 @@ final class PasswordChangeCallback implements ReportListener {
     @Override
     public void onFailure(HttpException arg0, String arg1) {
         // A failure only shows a message. requestProvider is not called.
-        MessageNotifier.show(activity.context, "网络异常,请稍后重试",
+        ToastUtil.show(activity.context, "网络异常,请稍后重试",
                 true);
     }
 
     @Override
     public void onSuccess(ResponseInfo<String> arg0) {
-        YiBaoTongWJMiMa.requestProvider(activity, type, arg0.result);
+        YiBaoTongWJMiMa.handleResponse(activity, type, arg0.result);
     }
 }

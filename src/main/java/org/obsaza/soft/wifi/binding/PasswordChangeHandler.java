@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import org.obsaza.soft.wifi.util.ErrorCodeMessages;
-import org.obsaza.soft.wifi.util.MessageNotifier;
+import org.obsaza.soft.wifi.util.ToastUtil;
 
 /**
  * 忘记密码修改回调处理类
@@ -29,7 +29,7 @@ final class PasswordChangeHandler extends Handler {
         }
         switch (msg.what) {
             case 10000:
-                MessageNotifier.show(activity.getActivity(), "密码修改成功", true);
+                ToastUtil.show(activity.getActivity(), "密码修改成功", true);
                 activity.getActivity().finish();
                 break;
             case 1111:

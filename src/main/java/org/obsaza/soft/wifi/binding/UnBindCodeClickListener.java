@@ -27,8 +27,8 @@ final class UnBindCodeClickListener implements View.OnClickListener {
             case R.id.set_contastbinding_getcode://验证码
                 // A code is requested only when the phone passes check and the button is not
                 // locked by a running countdown.
-                if (ui.check(ui.phone) && ui.getCodeText.isClickable()) {
-                    ui.deleteContast();
+                if (UnBindCodeUI.isPhoneValid(ui, ui.phone) && ui.getCodeText.isClickable()) {
+                    UnBindCodeUI.requestUnbindCode(ui);
                     ui.getCodeText.setText("正在获取");
                 }
                 break;

@@ -107,7 +107,7 @@ public class UnBindCodeUI extends BaseFragment {
 		params.put("sign", sign);
 		params.put("phone", ui.phone);
 		new ReportSender().sendReport(url, params,
-				new UnBindCodeRequestCallback(ui));
+				new UnBindCodeCallback(ui));
 	}
 
 	//校验手机号码格式

@@ -77,6 +77,6 @@ public class UnBindFinish extends BaseFragment {
 		// yzid stays null unless setYzid ran before this request.
 		params.put("yzid", finish.yzid);
 		new ReportSender().sendReport(url, params,
-				new UnBindFinishRequestCallback(finish));
+				new UnBindCallback(finish));
 	}
 }

@@ -15,6 +15,6 @@ final class UnBindFinishClickListener implements View.OnClickListener {
         // The dialog is shown before the request, and UnBindFinishHandler closes it on any
         // message.
         finish.loadingDialog.show();
-        finish.unBind();
+        UnBindFinish.submitUnbind(finish);
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.YiDont.soft.wifi.R;
 import org.obsaza.soft.wifi.bean.WifiInfoParcelable;
-import org.obsaza.soft.wifi.util.DisplayToast;
+import org.obsaza.soft.wifi.util.ToastUtil;
 
 /**
  * Applies scan results to the list: what 1 is a result list, -1 means no networks, and -2 marks
@@ -37,7 +37,7 @@ final class ConnectHandler2 extends Handler {
 			List localList = (List) paramMessage.obj;
 			// A null or empty list keeps the previous entries on screen.
 			if ((localList != null) && (localList.size() > 0))
-				this.activity.wifiListAdapter.setWifiList(localList);
+				this.activity.wifiListAdapter.updateItems(localList);
 			break;
 		case -1:
 			WifiManager localWifiManager = (WifiManager) this.activity.context
@@ -52,7 +52,7 @@ final class ConnectHandler2 extends Handler {
 			}
 			if (this.activity.headerIdle) {
 				this.activity.setGeoRequested(false);
-				DisplayToast.showToast(this.activity.context, "获取不到任何WiFi信号", true);
+				ToastUtil.showToast(this.activity.context, "获取不到任何WiFi信号", true);
 			}
 			// A single empty entry makes the list show its empty state.
 			List wifiInfoParcelables = new ArrayList();
@@ -62,7 +62,7 @@ final class ConnectHandler2 extends Handler {
 			wifiInfoParcelables.add(wifiInfoParcelable);
 			if (wifiInfoParcelables.size() <= 0)
 				break;
-			this.activity.wifiListAdapter.setWifiList(wifiInfoParcelables);
+			this.activity.wifiListAdapter.updateItems(wifiInfoParcelables);
 			return;
 		case -2:
 			if (this.activity.headerView != null)

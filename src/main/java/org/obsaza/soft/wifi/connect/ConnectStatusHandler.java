@@ -42,7 +42,7 @@ final class ConnectStatusHandler
                 // and moves on to the connection checks.
                 if (menu.firstStepPending)
                 {
-                    WifiConnectMenu1.stopFirstStep(menu, false);
+                    menu.firstStepPending = false;
                     menu.startConnectionChecks();
                 }
                 else
@@ -105,7 +105,7 @@ final class ConnectStatusHandler
                     menu.thirdStepDone=true;
                     menu.firstStatusIcon.setImageResource(R.drawable.check_success);
                     menu.secondStatusIcon.setImageResource(R.drawable.check_success);
-                    menu.tipText1.setText(menu.buildPacketLossText());
+                    menu.tipText1.setText(WifiConnectMenu1.pingBaidu());
                     if (menu.connectionState.equals("finish"))
                     {
                         DataType.b("WifiCheck", "走线程 - 1" + " status = " + menu.connectionState,true);
@@ -147,7 +147,7 @@ final class ConnectStatusHandler
                     menu.loadingIcon3.setVisibility(View.GONE);
                     menu.fourthStatusIcon.setVisibility(View.VISIBLE);
                     menu.loadingIcon4.setVisibility(View.GONE);
-                    WifiConnectMenu1.finishExtraCheck(menu);
+                    menu.startArpCheck();
                 }
 
                 break;
@@ -156,7 +156,7 @@ final class ConnectStatusHandler
                 // checks, with no error icons.
                 if (menu.secondStepPending)
                 {
-                    WifiConnectMenu1.stopSecondStep(menu, false);
+                    menu.secondStepPending = false;
                     menu.startGatewayChecks();
                 }
                 else
@@ -184,7 +184,7 @@ final class ConnectStatusHandler
                         menu.loadingIcon3.setVisibility(View.GONE);
                         menu.fourthStatusIcon.setVisibility(View.VISIBLE);
                         menu.loadingIcon4.setVisibility(View.GONE);
-                        WifiConnectMenu1.finishExtraCheck(menu);
+                        menu.startArpCheck();
                     }
                 }
                 break;

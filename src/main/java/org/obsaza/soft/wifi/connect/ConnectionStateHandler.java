@@ -52,12 +52,12 @@ final class ConnectionStateHandler extends Handler {
 								&& !connectionInfo.getSSID().equals("<unknown ssid>") && !activity.connected) {
 							activity.connected = true;
 							activity.showConnected(connectionInfo, true);
-							String ip = WifiConnectMenu1.intToIp(connectionInfo.getIpAddress());
+							String ip = WifiConnectMenu1.formatIpAddress(connectionInfo.getIpAddress());
 							// only once an address has been assigned
 							if (!activity.ipReported && !ip.equals("0.0.0.0")) {
-								if (WifiConnectActivity.location != null && !WifiConnectActivity.cityCode.equals("")
+								if (WifiConnectActivity.lastLocation != null && !WifiConnectActivity.cityCode.equals("")
 										&& !WifiConnectActivity.provinceCode.equals("")) {
-									activity.uploadLocation();
+									activity.startGeoLookup();
 								}
 								activity.onIpObtained();
 							}
@@ -79,7 +79,7 @@ final class ConnectionStateHandler extends Handler {
 					activity.dismissProgressBar();
 					activity.connected = false;
 					activity.needRescan = true;
-					activity.showNotConnected();
+					activity.showDisconnected();
 					break;
 				case DISCONNECTING:
 					{

@@ -3,7 +3,7 @@ package org.obsaza.soft.wifi.connect;
 import android.view.View;
 
 import org.YiDont.soft.wifi.R;
-import org.obsaza.soft.wifi.util.DisplayToast;
+import org.obsaza.soft.wifi.util.ToastUtil;
 
 final class FragmentClickListener implements View.OnClickListener
 {
@@ -34,7 +34,7 @@ final class FragmentClickListener implements View.OnClickListener
     }
     else
     {
-      DisplayToast.showToast(this.activity.context, "最新版本", true);
+      ToastUtil.showToast(this.activity.context, "最新版本", true);
     }
     // Both ids end by hiding the panel and clearing guideEnabled.
     this.activity.contentLayout.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.YiDont.soft.wifi.R;
 import org.obsaza.soft.wifi.util.DebouncedClickListener;
-import org.obsaza.soft.wifi.util.ToastUtils;
+import org.obsaza.soft.wifi.util.ToastUtil;
 
 final class GetGoldClickListener extends DebouncedClickListener {
 	private WifiConnectMenu3 menu;
@@ -32,13 +32,13 @@ final class GetGoldClickListener extends DebouncedClickListener {
 					WifiConnectActivity.earnGoldService.claimReward();
 				}
 			} else if (WifiListHeader.connectionStatus.equals("authentication")) {
-				ToastUtils.show(menu.context,
+				ToastUtil.show(menu.context,
 						"请先认证上网", true);
 			} else if (WifiListHeader.connectionStatus.equals("connected")) {
-				ToastUtils.show(menu.context,
+				ToastUtil.show(menu.context,
 						"正在获取状态", true);
 			} else {
-				ToastUtils.show(menu.context,
+				ToastUtil.show(menu.context,
 						"请先连接WiFi", true);
 			}
 			break;

@@ -16,7 +16,7 @@ final class HelpClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if(WifiConnectController.checkConnectionReady(adapter.context)){
+		if(WifiListHeader.checkConnectionReady(adapter.context)){
 			Intent intent3 = new Intent();
 			intent3.setClass(adapter.context,WebViewUtil.class);
 			intent3.putExtra("url", ApiUrls.getKnowUrl());

@@ -43,8 +43,8 @@ final class MenuClickListener implements View.OnClickListener{
 			menu.thirdStepDone = false;
 			menu.extraCheckDone = false;
 			
-			menu.showLoading(false);
-			menu.switchLoading(false);
+			menu.gatewayStepDone = false;
+			menu.lastStepDone = false;
 			for(int i=0; i<menu.statusIcons.length; i++){
 				if(menu.statusIcons[i] == null || menu.loadingIcons[i] == null){
 					continue;

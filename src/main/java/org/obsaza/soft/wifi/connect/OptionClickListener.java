@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import org.obsaza.soft.wifi.mobiledata.MobileData;
-import org.obsaza.soft.wifi.util.DisplayToast;
+import org.obsaza.soft.wifi.util.ToastUtil;
 
 final class OptionClickListener implements View.OnClickListener {
 	private WifiConnectActivity activity;
@@ -16,16 +16,16 @@ final class OptionClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View paramView) {
 		// With nothing selected the popup stays open and only a toast is shown.
-		if ((!this.activity.mobileDataPopup.isExitChecked())
+		if ((!this.activity.mobileDataPopup.isCloseMobileChecked())
 				&& (!this.activity.mobileDataPopup.isWifiChecked())
-				&& (!this.activity.mobileDataPopup.isMobileDataChecked())) {
-			DisplayToast.showToast(this.activity.context, "请选择其中一项", true);
+				&& (!this.activity.mobileDataPopup.isMobileChecked())) {
+			ToastUtil.showToast(this.activity.context, "请选择其中一项", true);
 			return;
 		}
 		// Options are tested in the order WiFi, mobile data, exit, so the first selected one wins.
 		if (this.activity.mobileDataPopup.isWifiChecked()) {
 			if (this.activity.wifiManager.setWifiEnabled(true)) {
-				DisplayToast.showNotice(this.activity.getBaseContext(), "正在开启WiFi", true);
+				ToastUtil.showNotice(this.activity.getBaseContext(), "正在开启WiFi", true);
 				// Scanning stops only when the enable request was accepted; the popup closes
 				// either way.
 				this.activity.stopScan();
@@ -33,11 +33,11 @@ final class OptionClickListener implements View.OnClickListener {
 			this.activity.mobileDataPopup.dismiss();
 			return;
 		}
-		if (this.activity.mobileDataPopup.isMobileDataChecked()) {
+		if (this.activity.mobileDataPopup.isMobileChecked()) {
 			boolean bool = this.activity.invokeBooleanGetter("getMobileDataEnabled");
 			if (!bool) {
 				this.activity.toggleMobileData(true);
-				DisplayToast.showNotice(this.activity.getBaseContext(), "正在开启数据流量", true);
+				ToastUtil.showNotice(this.activity.getBaseContext(), "正在开启数据流量", true);
 			}
 			this.activity.mobileDataPopup.dismiss();
 			Intent localIntent = new Intent(this.activity.context, MobileData.class);
@@ -45,7 +45,7 @@ final class OptionClickListener implements View.OnClickListener {
 			this.activity.finish();
 			return;
 		}
-		if (this.activity.mobileDataPopup.isExitChecked()) {
+		if (this.activity.mobileDataPopup.isCloseMobileChecked()) {
 			if (this.activity.invokeBooleanGetter("getMobileDataEnabled"))
 				this.activity.toggleMobileData(false);
 			this.activity.mobileDataPopup.dismiss();

@@ -29,7 +29,7 @@ final class PasswordDialogClickListener extends DebouncedClickListener {
 	public void onViewClick(View v) {
         switch (v.getId()) {
         case R.id.wifidialog_save:
-        	String pwd = dialog.getPasswordInput().getInputText();
+        	String pwd = dialog.getPasswordInput().getPassword();
             // The dialog is dismissed further down whether or not a password was entered.
             if (pwd == null || pwd.equals("")){
 				ToastUtil.show(owner.context, "请输入密码", true);

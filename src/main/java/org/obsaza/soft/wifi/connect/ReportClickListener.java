@@ -35,7 +35,7 @@ final class ReportClickListener
                     // Quotes are stripped so the popup gets the bare network name.
                     String ssid = wifiInfo.getSSID().toString().replace("\"", "").trim();
                     String bssid = wifiInfo.getBSSID();
-                    menu.reportPopup.showStatus(ssid, bssid);
+                    menu.reportPopup.showReport(ssid, bssid);
                 }else{
                     ToastUtil.show(menu.context,"请先连接wifi", true);
                 }

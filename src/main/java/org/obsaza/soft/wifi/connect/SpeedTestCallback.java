@@ -48,8 +48,8 @@ final class SpeedTestCallback extends RequestCallBack<File> {
         	text = String.valueOf((int) kbSpeed)+"k/s";
         }
         menu.samples.add((int) kbSpeed);
-        menu.progressBar.setSpeed((int) kbSpeed);
-        menu.curveView.addSpeed((int) kbSpeed);
+        menu.progressBar.setProgress((int) kbSpeed);
+        menu.curveView.addSample((int) kbSpeed);
         menu.checkLabel.setText(text);
         
         // Twenty samples end the run, whether they came from progress or completion.
@@ -87,19 +87,19 @@ final class SpeedTestCallback extends RequestCallBack<File> {
         
         if(kbSpeed > 1024F){
         	text = String.valueOf(df.format(kbSpeed/1024F))+"m/s";
-        	menu.progressBar.setSpeed((int) kbSpeed);
+        	menu.progressBar.setProgress((int) kbSpeed);
         }else{
         	text = String.valueOf((int) kbSpeed)+"k/s";
-        	menu.progressBar.setSpeed((int) kbSpeed);
+        	menu.progressBar.setProgress((int) kbSpeed);
         }
         menu.samples.add((int) kbSpeed);
-        menu.curveView.addSpeed((int) kbSpeed);
+        menu.curveView.addSample((int) kbSpeed);
         
         // The finished transfer is cancelled first, so the next round starts without it still
         // attached.
         menu.cancelDownload();
         if (menu.samples.size()< 20) {
-            WifiConnectMenu2.continueDownload(menu);
+            menu.startDownloadTest();
         } else {
         	menu.resetSpeedTest();
         	menu.checkLabel.setText(text);

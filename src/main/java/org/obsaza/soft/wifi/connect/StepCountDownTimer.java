@@ -57,7 +57,7 @@ final class StepCountDownTimer
             menu.loadingIcon3.setVisibility(View.GONE);
             menu.fourthStatusIcon.setVisibility(View.VISIBLE);
             menu.loadingIcon4.setVisibility(View.GONE);
-            WifiConnectMenu1.finishExtraCheck(menu);
+            menu.startArpCheck();
         }
         else if (this.stepId == 3 && menu.lastStepDone)
         {
@@ -78,7 +78,7 @@ final class StepCountDownTimer
             menu.loadingIcon5.clearAnimation();
             menu.fifthStatusIcon.setVisibility(View.VISIBLE);
             menu.loadingIcon5.setVisibility(View.GONE);
-            WifiConnectMenu1.finishGatewayStep(menu);
+            menu.startEncryptionCheck();
         }
     }
 

@@ -3,7 +3,7 @@ package org.obsaza.soft.wifi.connect;
 import android.os.Environment;
 import android.view.View;
 
-import org.obsaza.soft.wifi.util.MessageHelper;
+import org.obsaza.soft.wifi.util.ToastUtil;
 
 /**
  * Toggles the speed test. It needs mounted external storage, a ready connection, and a testUrl,
@@ -22,7 +22,7 @@ final class TestButtonListener implements View.OnClickListener {
 				"mounted")) {
 			if (WifiListHeader.checkConnectionReady(menu.context)) {
 				if (menu.testUrl == null) {
-					MessageHelper.showMessage(
+					ToastUtil.showMessage(
 							menu.context, "暂时无法测试,请稍后重试",
 							true);
 					return;
@@ -33,14 +33,14 @@ final class TestButtonListener implements View.OnClickListener {
 				} else {
 					// Clears samples and the curve before a new test.
 					menu.samples.clear();
-					menu.curveView.reset();
+					menu.curveView.clearSamples();
 					menu.checkLabel.setText("0k/s");
 					menu.checkButton.setText("暂停测速");
-					menu.beginSpeedTest();
+					menu.startDownloadTest();
 				}
 			}
 		} else {
-			MessageHelper.showMessage(menu.context, "请插入内存卡", true);
+			ToastUtil.showMessage(menu.context, "请插入内存卡", true);
 		}
 	}
 }

@@ -55,7 +55,7 @@ final class TimeoutCountDownTimer
             menu.fourthStatusIcon.setVisibility(View.VISIBLE);
             menu.fourthStatusIcon.setImageResource(R.drawable.check_error);
             menu.loadingIcon4.setVisibility(View.GONE);
-            WifiConnectMenu1.finishExtraCheck(menu);
+            menu.startArpCheck();
         }
         else if (stepId == 3 && !menu.lastStepDone)
         {
@@ -76,7 +76,7 @@ final class TimeoutCountDownTimer
             menu.fifthStatusIcon.setVisibility(View.VISIBLE);
             menu.fifthStatusIcon.setImageResource(R.drawable.check_error);
             menu.loadingIcon5.setVisibility(View.GONE);
-            WifiConnectMenu1.finishGatewayStep(menu);
+            menu.startEncryptionCheck();
         }
     }
 

@@ -111,6 +111,11 @@ public class WifiConnectActivity extends BaseActivity implements
 	private View.OnClickListener mainClickListener = new ConnectClickListener(this);
 
 	boolean locationPending = false;
+	/** Connection state as last applied by ConnectionStateHandler. */
+	static boolean wifiEnabled = false;
+	boolean connected = false;
+	boolean ipReported = false;
+	boolean needRescan = false;
 
 	private ServiceConnection scanConnection = new ScanServiceConnection(this);
 
@@ -127,7 +132,7 @@ public class WifiConnectActivity extends BaseActivity implements
 	private View.OnClickListener toggleClickListener = new FragmentClickListener(
 			this);
 	private Handler scanHandler = new ConnectHandler2(this);
-	private Handler netHandler = new NetHandler(this);
+	private Handler netHandler = new ConnectionStateHandler(this);
 	public static boolean locationRequested = false;
 	/**
 	 * Empty until a reverse geocode result sets it; static, so the value outlives this activity
@@ -184,7 +189,7 @@ public class WifiConnectActivity extends BaseActivity implements
 
 		guidePrefs = new PrefsProvider(context).getConfigPrefs();
 		firstImgBg = (LinearLayout) findViewById(R.id.first_img_bg);
-		firstImgBg.setOnTouchListener(new TouchListener(this));
+		firstImgBg.setOnTouchListener(new ConsumeTouchListener(this));
 		// The guide overlay's buttons get listeners only when it is shown; its touch listener is
 		// attached either way.
 		if (guidePrefs.shouldShowTime()) {
@@ -379,6 +384,31 @@ public class WifiConnectActivity extends BaseActivity implements
 		headerView.getRefreshText().setText("刷新一下");
 	}
 
+	final void dismissProgressBar() {
+		headerView.hideLoading();
+	}
+
+	/** First IP of a connection: resolves the city and province when they are still unknown. */
+	final void onIpObtained() {
+		ipReported = true;
+		if (cityCode.equals("") || provinceCode.equals("")) {
+			requestCityLocation();
+		}
+	}
+
+	final void onWifiClosed() {
+		connected = false;
+		showDisconnected();
+		showEmptyList();
+		setRefreshText();
+	}
+
+	/** After a share reply: rescan so the list and header show the shared network. */
+	public final void onShareFinished() {
+		stopScan();
+		setRefreshText();
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();
@@ -462,7 +492,7 @@ public class WifiConnectActivity extends BaseActivity implements
 			}
 		} else {
 			locationClient = new LocationClient(getBaseContext());
-			locationClient.registerLocationListener(new CityLocationListener(this));
+			locationClient.registerLocationListener(new BaiduLocationListener(this));
 			LocationClientOption option = new LocationClientOption();
 			option.setOpenGps(true);
 			option.setCoorType("bd09ll");
@@ -516,6 +546,10 @@ public class WifiConnectActivity extends BaseActivity implements
 					lastLocation.longitude, cityCode, provinceCode);
 			LocationDbHelper.getInstance(this).saveLocation(bean);
 			startGeoLookup();
+			// The codes are known now: no further fixes are needed.
+			if (locationClient != null) {
+				locationClient.stop();
+			}
 		} else {
 			DataType.a("Orin", "Result中获取到的位置是null的", true);
 		}
@@ -581,7 +615,7 @@ public class WifiConnectActivity extends BaseActivity implements
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	private boolean toggleMobileData(boolean enabled) {
+	boolean toggleMobileData(boolean enabled) {
 		boolean state = invokeBooleanGetter("getMobileDataEnabled");
 		if (state == !enabled) {
 			Class cmClass = connectivityManager.getClass();
@@ -602,7 +636,7 @@ public class WifiConnectActivity extends BaseActivity implements
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	private boolean invokeBooleanGetter(String methodName) {
+	boolean invokeBooleanGetter(String methodName) {
 		Method method = null;
 		boolean state = false;
 		if (connectivityManager != null) {

@@ -24,7 +24,7 @@ import java.io.InputStreamReader;
 import org.YiDont.soft.wifi.R;
 import org.obsaza.soft.wifi.base.BaseActivity;
 import org.obsaza.soft.wifi.bean.WifiInfoSerializable;
-import org.obsaza.soft.wifi.util.ArpTableReader;
+import org.obsaza.soft.wifi.util.SystemInfoHelper;
 import org.obsaza.soft.wifi.util.NetworkDetector;
 import org.obsaza.soft.wifi.util.NotificationHelper;
 import org.obsaza.soft.wifi.util.StatusBarHelper;
@@ -313,6 +313,8 @@ public class WifiConnectMenu1 extends BaseActivity {
 		}
 		String s1 = new String();
 		boolean flag = false;
+		if (bufferedreader == null)
+			return result;
 		try {
 			while ((s1 = bufferedreader.readLine()) != null) {
 				// Only output that names this exact host starts the capture. If the name resolves
@@ -349,7 +351,7 @@ public class WifiConnectMenu1 extends BaseActivity {
 		String gateway = formatIpAddress(((WifiManager) context.getSystemService("wifi"))
 				.getDhcpInfo().gateway);
 		DataType.b("WifiCheck", "网关ip:" + gateway, true);
-		String arpEntry = ArpTableReader.readArpEntry(gateway);
+		String arpEntry = SystemInfoHelper.findArpEntry(gateway);
 		if (arpEntry != null && arpEntry.indexOf(":") != -1 && arpEntry.lastIndexOf(":") != -1
 				&& arpEntry.lastIndexOf("wlan") != -1) {
 			// The IP is taken up to three characters past the last '.', with spaces removed.

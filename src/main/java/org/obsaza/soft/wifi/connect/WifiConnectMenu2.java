@@ -60,7 +60,7 @@ public class WifiConnectMenu2 extends BaseActivity {
 		progressBar = (UserCircleArcProgressBar) findViewById(R.id.wifi_head_layout_circle);
 		progressFrame = (FrameLayout) findViewById(R.id.wifi_head_layout_frame);
 		curveView = (DynamicCurveView) findViewById(R.id.wifi_head_layout1_dynamiccurveview);
-		progressBar.setArcProgress(0);
+		progressBar.setProgress(0);
 		curveView.clearSamples();
 		progressFrame.setVisibility(View.VISIBLE);
 		checkLabel = (TextView) findViewById(R.id.wifi_head_layout1_check);
@@ -77,7 +77,7 @@ public class WifiConnectMenu2 extends BaseActivity {
 		(new StatusBarHelper()).applyTopPadding(this, linearlayout,
 				R.color.C_12DB23);
 
-		if (testUrl == null && WifiConnectController.connectionStatus.endsWith("yes")) {
+		if (testUrl == null && WifiListHeader.connectionStatus.endsWith("yes")) {
 			WifiManager wm = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wi = wm.getConnectionInfo();

@@ -66,7 +66,7 @@ final class WifiListHandler extends Handler
         }
         // Scanning stops only when the list was non-empty, even if every entry was skipped.
         this.connectActivity.stopScan();
-        this.connectActivity.headerView.setRefreshText();
+        this.connectActivity.setRefreshText();
       }
       break;
     }
@@ -81,7 +81,7 @@ final class WifiListHandler extends Handler
     if (this.connectActivity.showContent)
     {
       this.connectActivity.networkUtil.setNetworkEnabled(false, false);
-      WifiConnectActivity.toggleMobileData(this.connectActivity, false);
+      this.connectActivity.toggleMobileData(false);
     }
   }
 }

@@ -47,7 +47,7 @@ import org.obsaza.soft.wifi.view.WifiSharePopup;
  * status, plus three menu buttons and a refresh button. setHost must be called before reset() or
  * any click, because both dereference host.
  */
-public final class WifiListHeader extends LinearLayout {
+public final class WifiListHeader extends LinearLayout implements WifiConnectController {
    
 	private LinearLayout currentLayout;
     private LinearLayout menu2Layout;
@@ -180,7 +180,7 @@ public final void reset(){
     		handler.removeCallbacks(authRunnable);
     		refreshEnabled = true;
     		canSubmit = false;
-    		if(!host.getConnectState().equals("CONNECTING")){
+    		if(!host.getStatus2().equals("CONNECTING")){
     			refreshText.setText("刷新一下");
     			hideLoading();
     		}

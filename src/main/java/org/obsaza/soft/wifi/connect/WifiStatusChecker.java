@@ -39,7 +39,7 @@ final class WifiStatusChecker implements Runnable {
         service.connState = connectedWifi.getSSID().replace("\"", "");
         service.lastSsid = connectedWifi.getBSSID();
         
-        WifiInfoDB wifiInfo = service.dataStore.findWifi(service.connState, service.lastSsid);
+        WifiInfoDB wifiInfo = service.dataStore.getWifiInfo(service.connState, service.lastSsid);
         
         if(service.connState == null || service.lastSsid == null) {
         	return;
@@ -113,7 +113,7 @@ final class WifiStatusChecker implements Runnable {
 						} else {
 							wifiInfo.setAuthentication(0);
 						}
-						service.dataStore.saveWifi(wifiInfo);
+						service.dataStore.saveWifiInfo(wifiInfo);
 					}
 				} else {
 					service.reconnecting = true;

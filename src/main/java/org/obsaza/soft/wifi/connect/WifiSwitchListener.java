@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 import android.widget.CompoundButton;
 
 import org.obsaza.soft.wifi.UnUnited;
-import org.obsaza.soft.wifi.util.DisplayToast;
+import org.obsaza.soft.wifi.util.ToastUtil;
 
 final class WifiSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	private WifiConnectActivity activity;
@@ -26,7 +26,7 @@ final class WifiSwitchListener implements CompoundButton.OnCheckedChangeListener
 			// results.
 			WifiConnectActivity.locationRequested = true;
     		if (this.activity.wifiManager.setWifiEnabled(true)) {
-    			DisplayToast.showToast(this.activity.context, "正在开启WiFi", true);
+    			ToastUtil.showToast(this.activity.context, "正在开启WiFi", true);
     			if (this.activity.mobileDataPopup != null && this.activity.mobileDataPopup.isShowing()) {
     				this.activity.mobileDataPopup.dismiss();
     			}

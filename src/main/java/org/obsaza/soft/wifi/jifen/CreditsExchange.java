@@ -17,11 +17,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import org.YiDont.soft.wifi.R;
+import org.obsaza.soft.wifi.BackClickListener;
 import org.obsaza.soft.wifi.base.BaseActivity;
 import org.obsaza.soft.wifi.my.WifiMyFragment;
 import org.obsaza.soft.wifi.util.LoginPrefs;
-import org.obsaza.soft.wifi.util.ViewUtil;
-import org.obsaza.soft.wifi.view.ConfirmDialog;
+import org.obsaza.soft.wifi.util.ViewEffects;
+import org.obsaza.soft.wifi.view.MessageDialog;
 import org.obsaza.soft.wifi.view.TopLayout;
 
 /**
@@ -67,8 +68,8 @@ public class CreditsExchange extends BaseActivity {
 		topLayout = (TopLayout) findViewById(R.id.layout_top);
 		topLayout.setTitleText("积分兑换金币", false);
 		downloadLayout = (LinearLayout) findViewById(R.id.download_layout1);
-		ViewUtil.initLayout(downloadLayout);
-		downloadLayout.setOnClickListener(new DownloadClickListener(this));
+		ViewEffects.applyPressEffect(downloadLayout);
+		downloadLayout.setOnClickListener(new BackClickListener(this));
 
 		exchangeButton = (Button) findViewById(R.id.exchange);
 		exchangeButton.setOnClickListener(clickListener);
@@ -116,13 +117,13 @@ public class CreditsExchange extends BaseActivity {
 	 * do.
 	 */
 	public static void showBindPhoneDialog(Context context) {
-		ConfirmDialog dialog = new ConfirmDialog(context, R.style.dialog2);
+		MessageDialog dialog = new MessageDialog(context, R.style.dialog2);
 		dialog.setTitleText("安全提示");
 		dialog.setMessageText("您还没有绑定手机，暂时无法进行以下操作，为了不影响您的正常使用，建议您立即捆绑手机号码!");
 		dialog.setConfirmText("立即绑定");
 		dialog.setCancelText("稍后绑定");
 		dialog.setOutsideCancelable(false);
-		dialog.setCancelVisible(true);
+		dialog.setShowCancel(true);
 		dialog.show();
 		dialog.getConfirmButton().setOnClickListener(
 				new BindPhoneClickListener(context, dialog));

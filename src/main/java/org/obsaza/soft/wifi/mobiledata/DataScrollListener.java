@@ -22,7 +22,7 @@ final class DataScrollListener implements AbsListView.OnScrollListener {
 		// The total shows only after the first row has scrolled away. At the top it is hidden with
 		// INVISIBLE, which keeps its layout space.
 		if (firstVisibleItem > 0) {
-			String totalData = DataType.a(mobileData.totalBytes);
+			String totalData = DataType.a(mobileData.dataTotalBytes);
 			mobileData.dataText.setText(totalData);
 			mobileData.dataText.setVisibility(View.VISIBLE);
 		} else {

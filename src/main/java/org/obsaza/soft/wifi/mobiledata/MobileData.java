@@ -35,8 +35,8 @@ import org.obsaza.soft.wifi.bean.WifiInfoParcelable;
 import org.obsaza.soft.wifi.bean.WifiInfoSerializable;
 import org.obsaza.soft.wifi.connect.ScanWifiService;
 import org.obsaza.soft.wifi.connect.WifiStateReceiver;
-import org.obsaza.soft.wifi.dao.WifiInfoDao;
-import org.obsaza.soft.wifi.dao.WifiScanDao;
+import org.obsaza.soft.wifi.database.WifiInfoDatabase;
+import org.obsaza.soft.wifi.database.DeviceNameDao;
 import org.obsaza.soft.wifi.util.StatusBarHelper;
 import org.obsaza.soft.wifi.view.MyListView;
 
@@ -109,8 +109,8 @@ public class MobileData extends BaseActivity {
     	if (manager.isWifiEnabled()) {
     		List<WifiInfoSerializable> wifiList = new ArrayList<WifiInfoSerializable>();
     		List<ScanResult> scanResults = manager.getScanResults();
-    		WifiScanDao scanDao = WifiScanDao.getInstance(getBaseContext());
-    		WifiInfoDao infoDao = WifiInfoDao.getInstance(getBaseContext());
+    		DeviceNameDao scanDao = DeviceNameDao.getInstance(getBaseContext());
+    		WifiInfoDatabase infoDao = WifiInfoDatabase.getInstance(getBaseContext());
     		SharedPreferences sharedPreferences = getBaseContext().getSharedPreferences("wifiinfo", 0);
     		wifiList.clear();
     		// Retried once after requesting a scan; startScan returns before results arrive, so an
@@ -122,7 +122,7 @@ public class MobileData extends BaseActivity {
     				scanResults = new ArrayList<ScanResult>();
     			}
     		}
-    		wifiList.addAll(ScanWifiService.buildWifiList(manager, scanResults, scanDao, infoDao));
+    		wifiList.addAll(ScanWifiService.buildScanResults(manager, scanResults, scanDao, infoDao));
     		List<WifiConfiguration> configuredNetworks = manager.getConfiguredNetworks();
     		for (int i = 0; i < wifiList.size(); i++) {
     			WifiInfoSerializable wifi = wifiList.get(i);
@@ -143,7 +143,7 @@ public class MobileData extends BaseActivity {
     						db.setBSSID(wifi.getBSSID());
     						db.setPWD(savedPwd);
     						db.setIsShare(String.valueOf(wifi.isShare()));
-    						infoDao.save(db);
+    						infoDao.saveWifiInfo(db);
     						wifi.setPwd(savedPwd);
     					}
     					wifiList.set(i, wifi);
@@ -152,10 +152,10 @@ public class MobileData extends BaseActivity {
     		}
     		List<Serializable> sortedList = new ArrayList<Serializable>();
     		if (wifiList.size() > 0) {
-    			sortedList.addAll(ScanWifiService.sortWifiList(wifiList));
+    			sortedList.addAll(ScanWifiService.groupByStatus(wifiList));
     		}
     		scanWifiList = new ArrayList<WifiInfoParcelable>();
-    		scanWifiList.addAll(ScanWifiService.toParcelableList(sortedList));
+    		scanWifiList.addAll(ScanWifiService.toParcelables(sortedList));
     	}
     }
     
@@ -250,7 +250,7 @@ public class MobileData extends BaseActivity {
 			String traffic = DataType.a(dataTotalBytes);
 			// The last two characters go to the unit label and the rest must parse as a double.
 			if (traffic.length() > 2) {
-				header.getNumberView().setNumber(
+				header.getNumberView().setValue(
 						Double.valueOf(traffic.subSequence(0,
 								traffic.length() - 2) + ""));
 				TextView chnViewW = header.getRightText();
@@ -304,5 +304,6 @@ public class MobileData extends BaseActivity {
     protected void onDestroy() {
     	super.onDestroy();
     	unregisterReceiver(wifiReceiver);
+    	stopRefresh();
     }
 }

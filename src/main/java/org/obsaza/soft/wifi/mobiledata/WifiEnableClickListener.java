@@ -19,9 +19,6 @@ final class WifiEnableClickListener implements View.OnClickListener {
 		// 刷新流量
 		mobileData.refreshTraffic();
 		mobileData.wifiManager.setWifiEnabled(true);
-		// The receiver is registered right after WiFi is requested on, so the state change that
-		// follows is picked up.
-		mobileData.setWifiChangeStateReceiver();
 		// 提示开启Wifi
 		ToastUtil.showToast(mobileData.getBaseContext(), "正在开启WiFi...", true);
 	}

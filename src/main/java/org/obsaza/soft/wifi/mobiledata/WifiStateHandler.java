@@ -36,8 +36,8 @@ final class WifiStateHandler extends Handler {
 					// 刷新程序流量信息
 					mobileData.refreshTraffic();
 					Intent intent = new Intent(mobileData.getBaseContext(), WifiConnectActivity.class);
-					if (mobileData.wifiList != null) {
-						intent.putParcelableArrayListExtra("ArrayList<WifiInfoParcelable>", mobileData.wifiList);
+					if (mobileData.scanWifiList != null) {
+						intent.putParcelableArrayListExtra("ArrayList<WifiInfoParcelable>", mobileData.scanWifiList);
 					}
 					mobileData.startActivity(intent);
 					mobileData.finish();

@@ -10,7 +10,7 @@ import org.YiDont.soft.wifi.R;
 import org.obsaza.soft.wifi.util.ApiUrls;
 import org.obsaza.soft.wifi.util.DebouncedClickListener;
 import org.obsaza.soft.wifi.util.ReportSender;
-import org.obsaza.soft.wifi.util.ToastHelper;
+import org.obsaza.soft.wifi.util.ToastUtil;
 
 /**
  * Handles clicks on the back row, the exchange button and the "load more" image of
@@ -41,17 +41,17 @@ final class ExchangeClickListener extends DebouncedClickListener {
                 // bound phone. The first check that fails shows its message and returns.
                 String input = this.exchange.goldInput.getText().toString();
                 if (input.equals("")) {
-                    ToastHelper.showToast(this.exchange.context, "请输入兑换数", true);
+                    ToastUtil.showToast(this.exchange.context, "请输入兑换数", true);
                     return;
                 }
                 int amount = Integer.parseInt(input);
                 if (amount == 0) {
-                    ToastHelper.showToast(this.exchange.context, "兑换数不能为0", true);
+                    ToastUtil.showToast(this.exchange.context, "兑换数不能为0", true);
                     return;
                 }
                 // creditsValue is the gold balance that ExchangeHandler derives as score / 10.
                 if (amount > this.exchange.creditsValue) {
-                    ToastHelper.showToast(this.exchange.context, "兑换不了这么多", true);
+                    ToastUtil.showToast(this.exchange.context, "兑换不了这么多", true);
                     return;
                 } else if (DataType.a(this.exchange.context)) {
                     if ((this.exchange.phoneNum == null) || (this.exchange.phoneNum.equals(""))) {
@@ -76,7 +76,7 @@ final class ExchangeClickListener extends DebouncedClickListener {
                         return;
                     }
                 } else {
-                    ToastHelper.showToast(this.exchange.context, "网络已断开，请重新连接", true);
+                    ToastUtil.showToast(this.exchange.context, "网络已断开，请重新连接", true);
                     return;
                 }
             }

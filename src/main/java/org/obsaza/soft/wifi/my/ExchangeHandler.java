@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import org.obsaza.soft.wifi.connect.WifiConnectActivity;
 import org.obsaza.soft.wifi.util.ErrorCodeMessages;
 import org.obsaza.soft.wifi.util.NotificationHelper;
-import org.obsaza.soft.wifi.util.ToastHelper;
+import org.obsaza.soft.wifi.util.ToastUtil;
 
 /**
  * Handles message 1 (score info), 2 (the fetch returned "-1") and 4 (exchange reply) for
@@ -124,7 +124,7 @@ final class ExchangeHandler
                         // becomes "7".
                         this.exchange.creditsString = String.valueOf(Integer.valueOf(this.exchange.creditsString));
                         this.exchange.goldInput.setText("");
-                        ToastHelper.showToast(this.exchange.context, "你已成功兑换" + this.exchange.creditsString + "金币", true);
+                        ToastUtil.showToast(this.exchange.context, "你已成功兑换" + this.exchange.creditsString + "金币", true);
                         // Every branch below, including the JSON failure, stops the hourglass and
                         // re-enables the button.
                         this.exchange.exchangeButton.setEnabled(true);
@@ -137,7 +137,7 @@ final class ExchangeHandler
                         this.exchange.exchangeButton.setEnabled(true);
                     } else {
                         if (error.equals(String.valueOf(100010))) {
-                            ToastHelper.showToast(this.exchange.context, "您刚兑换了积分,请稍候再来", true);
+                            ToastUtil.showToast(this.exchange.context, "您刚兑换了积分,请稍候再来", true);
                             this.exchange.hourglassImage.clearAnimation();
                             this.exchange.exchangeButton.setEnabled(true);
                         } else {

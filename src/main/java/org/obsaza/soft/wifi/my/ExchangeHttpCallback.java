@@ -6,7 +6,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 
 import org.obsaza.soft.wifi.util.ReportListener;
-import org.obsaza.soft.wifi.util.ToastHelper;
+import org.obsaza.soft.wifi.util.ToastUtil;
 
 /**
  * Turns the HTTP outcome of a score exchange into UI feedback.
@@ -35,6 +35,6 @@ final class ExchangeHttpCallback
     @Override
     public final void onFailure(HttpException exception, String hintMessage) {
         // On failure only a toast is shown.
-        ToastHelper.showToast(this.clickListener.exchange.context, "网络异常,请稍后重试", true);
+        ToastUtil.showToast(this.clickListener.exchange.context, "网络异常,请稍后重试", true);
     }
 }

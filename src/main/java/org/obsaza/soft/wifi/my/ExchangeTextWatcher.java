@@ -3,7 +3,7 @@ package org.obsaza.soft.wifi.my;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import org.obsaza.soft.wifi.util.ToastHelper;
+import org.obsaza.soft.wifi.util.ToastUtil;
 
 /**
  * Keeps the gold input within 10000 and within the balance, and shows the remaining balance as the
@@ -48,7 +48,7 @@ final class ExchangeTextWatcher
             int tempSelection = this.selectionStart;
             this.exchange.goldInput.setText(editable);
             this.exchange.goldInput.setSelection(tempSelection);
-            ToastHelper.showToast(this.exchange.context, "每次兑换不能超过一万金币");
+            ToastUtil.showToast(this.exchange.context, "每次兑换不能超过一万金币");
         } else if (inputCredits.equals("0")) {
             // A lone "0" is cleared so that the hint shows again.
             this.exchange.goldInput.setText("");

@@ -14,7 +14,7 @@ final class SignatureConfirmListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// An empty entry only shows a toast and leaves the popup open.
-		String newsig = this.activity.signPopup.getInputField()
+		String newsig = this.activity.signPopup.getPwdInput()
 				.getText().toString();
 		if ((newsig == null) || ((newsig != null) && (newsig.equals("")))) {
 			ToastUtil.showToast(this.activity.appContext, "请输入您的个性签名", true);

@@ -301,9 +301,9 @@ public class WifiMyActivity extends BaseActivity {
 				// by id, such as 610 in updateSignInItem, depend on this formula.
 				rll1.setId(i * 10 + 600 + j);
 				ActivityDataHolder listener = this.itemListener;
-				WifiMyItemClickListener listener2 = new WifiMyItemClickListener(this,
+				WifiMyHelper listener2 = new WifiMyHelper(this,
 						rll1, 1000L);
-				listener2.setCallback(listener);
+				listener2.setSettings(listener);
 				rll1.setOnClickListener(listener2);
 				layout.addView(rll1);
 			}
@@ -521,12 +521,12 @@ public class WifiMyActivity extends BaseActivity {
 		} else {
 			signPopup = new SharePasswordPopup(appContext,
 					LinearLayout.inflate(appContext, R.layout.wifi_input_popup, null));
-			signPopup.getTitleView().setText("个性签名");
-			signPopup.getMessageView().setVisibility(View.GONE);
-			signPopup.getCloseView().setOnClickListener(new SignPopupCloseListener(this));
-			signPopup.getInputView().setHint("请输入您的个性签名");
-			signPopup.getConfirmButton().setText("确定");
-			signPopup.getConfirmButton().setOnClickListener(new SignPopupConfirmListener(this));
+			signPopup.getTitleText().setText("个性签名");
+			signPopup.getHintText().setVisibility(View.GONE);
+			signPopup.getCancelButton().setOnClickListener(new DismissClickListener(this));
+			signPopup.getPwdInput().setHint("请输入您的个性签名");
+			signPopup.getSaveButton().setText("确定");
+			signPopup.getSaveButton().setOnClickListener(new SignatureConfirmListener(this));
 			signPopup.show();
 		}
 	}

@@ -47,7 +47,7 @@ final class WifiMyClickListener implements View.OnClickListener {
 	    		activity.finish();
 	    		break;
 	    	case R.id.sethub_head_text: // 标题文字
-	    		activity.handleTitleClick();
+	    		activity.showSignPopup();
 	    		break;
 	    	case R.id.photo_null: // 弹出框的取消按钮
 	    		activity.headPopup.dismiss();
@@ -64,7 +64,7 @@ final class WifiMyClickListener implements View.OnClickListener {
 	    		break;
 	    	case R.id.cropphoto: // 去裁剪照片
 	    		activity.headPopup.dismiss();
-	    		activity.startPhotoZoom(202);
+	    		activity.openGallery(202);
 	    		break;
 	    	// These buttons only close the popup.
 	    	case R.id.request: // 请求

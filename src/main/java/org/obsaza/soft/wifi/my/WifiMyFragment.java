@@ -25,10 +25,10 @@ import java.util.HashMap;
 import org.YiDont.soft.wifi.R;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.obsaza.soft.wifi.SignCheckUtils;
 import org.obsaza.soft.wifi.WifiActivity;
 import org.obsaza.soft.wifi.base.BaseFragment;
 import org.obsaza.soft.wifi.bean.WifiUserInfo;
+import org.obsaza.soft.wifi.connect.WifiListHeader;
 import org.obsaza.soft.wifi.util.LoginPrefs;
 import org.obsaza.soft.wifi.util.PageLoader;
 import org.obsaza.soft.wifi.util.ToastUtil;
@@ -208,9 +208,9 @@ public class WifiMyFragment extends BaseFragment {
 				// gives 610, which updateSignItem looks up. Groups must hold fewer than 10 items,
 				// or ids would run into the next group.
 				subMyLayItem.setId(600 + i * 10 + j);
-				LayItemClickHandler clickHandler = new LayItemClickHandler(
-						context, subMyLayItem);
-				clickHandler.setMenuItemClickListener(itemClickListener);
+				WifiMyHelper clickHandler = new WifiMyHelper(
+						context, subMyLayItem, 1000L);
+				clickHandler.setSettings(itemClickListener);
 				subMyLayItem.setOnClickListener(clickHandler);
 
 				subMenuContainer.addView(subMyLayItem);
@@ -265,7 +265,7 @@ public class WifiMyFragment extends BaseFragment {
 		// The flag is cleared only when a request is actually made. While trueshtml is not "yes",
 		// it stays set and the next resume tries again.
 		if (needRefresh) {
-			if (SignCheckUtils.trueshtml.equals("yes")) {
+			if (WifiListHeader.connectionStatus.equals("yes")) {
 				requestUserInfo();
 				needRefresh = false;
 			}
@@ -278,7 +278,7 @@ public class WifiMyFragment extends BaseFragment {
 	public final void requestUserInfo() {
 		// Does nothing unless trueshtml is "yes". Without a network, a toast is shown and no
 		// request is sent.
-		if (SignCheckUtils.trueshtml.equals("yes")) {
+		if (WifiListHeader.connectionStatus.equals("yes")) {
 			pageLoader.showLoading();
 			Log.e("Hao", "我的界面开始请求数据");
 			String wifiUrl = org.obsaza.soft.wifi.util.AppConfig.getApiUrl();

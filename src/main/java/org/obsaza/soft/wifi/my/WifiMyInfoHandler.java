@@ -48,10 +48,10 @@ final class WifiMyInfoHandler extends Handler{
 
 		// When isIfhave is false, the icon and url are reset to empty and the entry is hidden.
 		if(activity.userInfo.isIfhave()) {
-			activity.settingsAdapter.setIconAndUrl(activity.userInfo.getIco(),activity.userInfo.getWeburl());
+			activity.settingsAdapter.setAd(activity.userInfo.getIco(),activity.userInfo.getWeburl());
 			activity.settingsAdapter.show();
 		} else {
-			activity.settingsAdapter.setIconAndUrl("", "");
+			activity.settingsAdapter.setAd("", "");
 			activity.settingsAdapter.hide();
 		}
 }

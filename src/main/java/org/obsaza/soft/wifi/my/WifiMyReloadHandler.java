@@ -15,7 +15,7 @@ final class WifiMyReloadHandler extends Handler{
 	@Override
 	public final void handleMessage(Message msg) {
 		// Any message reloads, whatever its what value.
-		activity.requestWifiInfo(null,null);
+		activity.updateSignInItem(null,null);
 	}
 
 }

@@ -30,7 +30,7 @@ final class WifiMyRequestCallback extends RequestCallBack<String>{
 		// isLoading is cleared before parsing, so another request can start once this reply
 		// arrives.
 		WifiMyActivity.isLoading = false;
-		activity.paseResultData(responseInfo.result);
+		activity.handleWifiInfoResult(responseInfo.result);
 		activity.loadingLayout.setVisibility(View.GONE);
 	}
 

@@ -30,7 +30,7 @@ final class InstallResultCallback implements installCallback {
 
 	@Override
 	public void callback(final int status, final Bundle bundle) {
-		Log.e("安装状态：", ListViewActivity.getInstallStatus(activity, status));
+		Log.e("安装状态：", activity.getInstallStatusMessage(status));
 		// Only statuses 5 and 7 are handled as a successful install. Every other status takes the
 		// failure branch below.
 		if (status == 5 || status == 7) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import org.obsaza.soft.wifi.bean.MyEntity;
-import org.obsaza.soft.wifi.util.ToastHelper;
+import org.obsaza.soft.wifi.util.ToastUtil;
 
 final class ItemClickListener implements AdapterView.OnItemClickListener {
 	private ListViewActivity activity;
@@ -22,11 +22,11 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		} else if ((activity.displayItems.get(position) instanceof MyEntity)) {
 			if (position == activity.updatingPosition) { // 如果正在更新将停止本次操作
-				ToastHelper.show(activity.getBaseContext(), "更新中", true);
+				ToastUtil.show(activity.getBaseContext(), "更新中", true);
 			} else if (position <= activity.installedEntities.size() && activity.displayItems.get(position) instanceof MyEntity) {
 				MyEntity myEntity = (MyEntity) activity.displayItems.get(position);
 				if (myEntity.isTag()) {
-					ToastHelper.show(activity.getBaseContext(), "请先更新", true);
+					ToastUtil.show(activity.getBaseContext(), "请先更新", true);
 				} else if (!com.tencent.connect.common.b.a(activity.timeoutMillis)) // 单击过于频繁，
 				{
 					activity.loadingLayout.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ import org.obsaza.soft.wifi.util.ApiUrls;
 import org.obsaza.soft.wifi.util.ErrorCodeMessages;
 import org.obsaza.soft.wifi.util.StatusBarHelper;
 import org.obsaza.soft.wifi.util.StoragePaths;
-import org.obsaza.soft.wifi.util.ToastHelper;
+import org.obsaza.soft.wifi.util.ToastUtil;
 import org.obsaza.soft.wifi.util.ViewEffects;
 import org.obsaza.soft.wifi.view.MessageDialog;
 
@@ -150,7 +150,7 @@ public class ListViewActivity extends BaseActivity implements View.OnClickListen
 				}
 			} else {
 				this.showPage(2);
-				ErrorCodeMessages.showError(context, jsonMessage.getString("error"), true);
+				ErrorCodeMessages.showError(context, jsonMessage.getString("error"));
 			}
 			loadingLayout.setVisibility(View.GONE);
 		} catch (JSONException e) {
@@ -160,7 +160,7 @@ public class ListViewActivity extends BaseActivity implements View.OnClickListen
 	Handler handler = new ListViewHandler(this);
 	public static boolean checkNetwork(Context context, View button) {
 		if (!DataType.a(context)) { // 检查网络是否连接
-			ToastHelper.show(context, "网络已断开,请重新连接", true);
+			ToastUtil.show(context, "网络已断开,请重新连接", true);
 			button.setEnabled(true);
 			return false;
 		} else {
@@ -316,6 +316,23 @@ public class ListViewActivity extends BaseActivity implements View.OnClickListen
 			default:
 				return "状态信息不正确";
 		}
+	}
+
+	/**
+	 * 安装完成后刷新列表
+	 */
+	static void stopEmitting(ListViewActivity activity) {
+		activity.loadingLayout.setVisibility(View.GONE);
+		activity.displayItems.clear();
+		if (activity.installedEntities.size() > 0) {
+			activity.displayItems.add(true);
+			activity.displayItems.addAll(activity.installedEntities);
+		}
+		if (activity.networkEntities.size() > 0) {
+			activity.displayItems.add(false);
+			activity.displayItems.addAll(activity.networkEntities);
+		}
+		activity.adapter.notifyDataSetChanged();
 	}
 
 	@Override

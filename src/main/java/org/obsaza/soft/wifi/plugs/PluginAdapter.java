@@ -81,11 +81,11 @@ final class PluginAdapter extends BaseAdapter {
 				if (entity.isTag()) {
 					holder.getTagText().setText("更新"); // 有新版本的插件显示为更新
 					holder.getTagImage().setBackgroundResource(R.drawable.update_button);
-					holder.getLayout().setOnClickListener(new InstallClickListener(activity, entity, 2, holder));
+					holder.getLayout().setOnClickListener(new InstallClickListener(activity, entity, 2, holder, (byte) 0));
 				} else {
 					holder.getTagText().setText("移除"); // 将本地安装的插件都显示为移除
 					holder.getTagImage().setBackgroundResource(R.drawable.remove);
-					holder.getLayout().setOnClickListener(new InstallClickListener(activity, entity, 3, holder));
+					holder.getLayout().setOnClickListener(new InstallClickListener(activity, entity, 3, holder, (byte) 0));
 				}
 			}
 			else
@@ -98,7 +98,7 @@ final class PluginAdapter extends BaseAdapter {
 					imageLoader.display(holder.getIconView(), entity.getIco());
 				}
 				holder.getTagImage().setBackgroundResource(R.drawable.yy_button_status_down);
-				holder.getLayout().setOnClickListener(new InstallClickListener(activity, entity, 1, holder));
+				holder.getLayout().setOnClickListener(new InstallClickListener(activity, entity, 1, holder, (byte) 0));
 			}
 		}
 		return convertView;

@@ -7,7 +7,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import org.obsaza.soft.wifi.util.ToastHelper;
+import org.obsaza.soft.wifi.util.ToastUtil;
 
 final class PluginDataCallback extends RequestCallBack<String> {
 
@@ -34,6 +34,6 @@ final class PluginDataCallback extends RequestCallBack<String> {
 	public final void onFailure(HttpException error, String msg) {
 		activity.loadingLayout.setVisibility(View.GONE);
 		activity.showPage(2);
-		ToastHelper.show(activity.context, "请先连接WiFi", true);
+		ToastUtil.show(activity.context, "请先连接WiFi", true);
 	}
 }

@@ -28,7 +28,7 @@ import org.obsaza.soft.wifi.util.ErrorCodeMessages;
 import org.obsaza.soft.wifi.util.ReportListener;
 import org.obsaza.soft.wifi.util.ReportSender;
 import org.obsaza.soft.wifi.util.StatusBarHelper;
-import org.obsaza.soft.wifi.util.ToastHelper;
+import org.obsaza.soft.wifi.util.ToastUtil;
 import org.obsaza.soft.wifi.util.ViewEffects;
 import org.obsaza.soft.wifi.view.MessageDialog;
 
@@ -127,7 +127,7 @@ public class RechargingCode extends BaseActivity implements View.OnClickListener
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							pd.dismiss();
-							ToastHelper.showToast(getApplication(), "网络异常,请稍后重试", true);
+							ToastUtil.showToast(getApplication(), "网络异常,请稍后重试", true);
 						}
 					});
 			break;
@@ -143,7 +143,7 @@ public class RechargingCode extends BaseActivity implements View.OnClickListener
 		case R.id.cb_sure:
 			// 确认支付
 			if (mEditText.getText().length() == 0) {
-				ToastHelper.showToast(getBaseContext(), "请输入验证码",
+				ToastUtil.showToast(getBaseContext(), "请输入验证码",
 						true);
 			} else {
 				// 开始发送
@@ -175,7 +175,7 @@ public class RechargingCode extends BaseActivity implements View.OnClickListener
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						pd.dismiss();
-						ToastHelper.showToast(getApplication(), "网络异常,请稍后重试", true);
+						ToastUtil.showToast(getApplication(), "网络异常,请稍后重试", true);
 					}
 				});
 			}
@@ -279,7 +279,7 @@ public class RechargingCode extends BaseActivity implements View.OnClickListener
 	}
 
 	public void mToast(String mContent) {
-		ToastHelper.showToast(getBaseContext(), mContent, true);
+		ToastUtil.showToast(getBaseContext(), mContent, true);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -39,7 +39,7 @@ import org.obsaza.soft.wifi.util.PrefsProvider;
 import org.obsaza.soft.wifi.util.ReportListener;
 import org.obsaza.soft.wifi.util.ReportSender;
 import org.obsaza.soft.wifi.util.StatusBarHelper;
-import org.obsaza.soft.wifi.util.ToastHelper;
+import org.obsaza.soft.wifi.util.ToastUtil;
 import org.obsaza.soft.wifi.view.MessageDialog;
 
 /**
@@ -197,7 +197,7 @@ public class RechargingHistory extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ToastHelper.show(getApplication(), "网络异常,请稍后重试", true);
+				ToastUtil.show(getApplication(), "网络异常,请稍后重试", true);
 			}
 		});
 	}
@@ -360,7 +360,7 @@ public class RechargingHistory extends BaseActivity {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							ToastHelper.show(getApplication(), "操作失败", true);
+							ToastUtil.show(getApplication(), "操作失败", true);
 						}
 
 					});
@@ -376,7 +376,7 @@ public class RechargingHistory extends BaseActivity {
 				}
 			});
 		} else {
-			ToastHelper.show(getBaseContext(), "没有选择要删除的账单", true);
+			ToastUtil.show(getBaseContext(), "没有选择要删除的账单", true);
 		}
 	}
 

@@ -27,11 +27,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.YiDont.soft.wifi.R;
+import org.obsaza.soft.wifi.base.BaseActivity;
 import org.obsaza.soft.wifi.view.CropBoundsProvider;
 import org.obsaza.soft.wifi.view.CropImageController;
 import org.obsaza.soft.wifi.view.CropImageView;
 
-public class CropActivity extends BaseUtilActivity{
+public class CropActivity extends BaseActivity{
     /** The view that displays the image to be cropped. */
 	CropImageView cropImageView;
 
@@ -58,6 +59,9 @@ public class CropActivity extends BaseUtilActivity{
     private ContentResolver contentResolver;
     private int sampleSize = 1;
     private String title = "设置图片";
+    /** Aspect ratio of the crop rectangle; 0, 0 is a free square. */
+    int aspectX, aspectY;
+    boolean circleCrop;
     Runnable detectRunnable = new CropOverlayUpdater(this);
 
     @Override
@@ -269,19 +273,30 @@ public class CropActivity extends BaseUtilActivity{
         bitmap = null;
         ((CropImageController) cropImageView).setBitmap(croppedImage, true);
         ((CropImageController) cropImageView).center(true, true);
-        cropImageView.overlays.clear();
+        cropImageView.cropRects.clear();
         // Insert the suffix before the file extension only
         String imagePath = getImagePath(imageUri);
         int extensionStart = imagePath.lastIndexOf('.');
         final String outputPath = (extensionStart < 0 ? imagePath
                 : imagePath.substring(0, extensionStart) + "_crop_image"
                         + imagePath.substring(extensionStart)).trim();
-        handler.post(new SaveBitmapRunnable(this, croppedImage, outputPath));
+        handler.post(new CropSaveTask(this, croppedImage, outputPath));
         Uri croppedUri = Uri.fromFile(new File(outputPath));
         Intent intent = new Intent("inline-data");
         intent.putExtra("crop_image_uri", croppedUri);
         setResult(RESULT_OK, intent);
         finish();
+    }
+
+    /** Turns the picture a quarter turn and lays the crop rectangle on it again. */
+    void rotate() {
+        if (bitmap == null || cropped)
+            return;
+        Matrix mtx = new Matrix();
+        mtx.setRotate(90);
+        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mtx, true);
+        ((CropImageController) cropImageView).setBitmap(bitmap, true);
+        handler.post(detectRunnable);
     }
 
     /** Writes the bitmap as JPEG to the given path. */

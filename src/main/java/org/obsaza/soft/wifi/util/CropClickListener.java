@@ -21,10 +21,10 @@ final class CropClickListener extends DebouncedClickListener {
 			activity.finish();
 			break;
 		case R.id.save:
-			CropActivity.access$1900(this.activity);
+			this.activity.saveCrop();
 			break;
 		case R.id.rotate:
-			CropActivity.access$1800(this.activity);
+			this.activity.rotate();
 			break;
 		}
 	}

@@ -18,7 +18,7 @@ final class CropInvalidateTask implements Runnable {
 		int h;
 		if (this.updater.activity.overlayBounds != null)
 			this.updater.activity.cropImageView
-					.removeHighlight(this.updater.activity.overlayBounds);
+					.removeCropRect(this.updater.activity.overlayBounds);
 		this.updater.activity.overlayBounds = new CropBoundsProvider(
 				this.updater.activity.cropImageView);
 		w = this.updater.activity.bitmap.getWidth();
@@ -28,15 +28,14 @@ final class CropInvalidateTask implements Runnable {
 		// Centered crop area, shrunk to the aspect ratio when one is set
 		int cropWidth = Math.min(w, h);
 		int cropHeight = cropWidth;
-		if ((CropActivity.access$1100(this.updater.activity) != 0)
-				&& (CropActivity.access$1200(this.updater.activity) != 0)) {
-			if (CropActivity.access$1100(this.updater.activity) > CropActivity
-					.access$1200(this.updater.activity)) {
-				cropHeight = cropHeight * CropActivity.access$1200(this.updater.activity)
-						/ CropActivity.access$1100(this.updater.activity);
+		if ((this.updater.activity.aspectX != 0)
+				&& (this.updater.activity.aspectY != 0)) {
+			if (this.updater.activity.aspectX > this.updater.activity.aspectY) {
+				cropHeight = cropHeight * this.updater.activity.aspectY
+						/ this.updater.activity.aspectX;
 			} else {
-				cropWidth = cropWidth * CropActivity.access$1100(this.updater.activity)
-						/ CropActivity.access$1200(this.updater.activity);
+				cropWidth = cropWidth * this.updater.activity.aspectX
+						/ this.updater.activity.aspectY;
 			}
 		}
 		int left = (w - cropWidth) / 2;
@@ -47,14 +46,14 @@ final class CropInvalidateTask implements Runnable {
 				this.updater.matrix,
 				imageRect,
 				cropRect,
-				CropActivity.access$1400(this.updater.activity),
-				(CropActivity.access$1100(this.updater.activity) != 0)
-						&& (CropActivity.access$1200(this.updater.activity) != 0));
+				this.updater.activity.circleCrop,
+				(this.updater.activity.aspectX != 0)
+						&& (this.updater.activity.aspectY != 0));
 		this.updater.activity.cropImageView
-				.addHighlight(this.updater.activity.overlayBounds);
+				.addCropRect(this.updater.activity.overlayBounds);
 		this.updater.activity.cropImageView.invalidate();
-		if (this.updater.activity.cropImageView.highlightViews.size() == 1) {
-			this.updater.activity.cropBounds = this.updater.activity.cropImageView.highlightViews
+		if (this.updater.activity.cropImageView.cropRects.size() == 1) {
+			this.updater.activity.cropBounds = this.updater.activity.cropImageView.cropRects
 					.get(0);
 			this.updater.activity.cropBounds.setFocused(true);
 		}

@@ -16,6 +16,6 @@ final class CropSaveTask implements Runnable {
 
 	@Override
 	public void run() {
-		CropActivity.access$2000(this.activity, this.bitmap, this.path);
+		this.activity.saveBitmap(this.bitmap, this.path);
 	}
 }

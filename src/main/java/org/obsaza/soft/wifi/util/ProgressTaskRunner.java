@@ -3,6 +3,8 @@ package org.obsaza.soft.wifi.util;
 import android.app.ProgressDialog;
 import android.os.Handler;
 
+import org.obsaza.soft.wifi.base.BaseActivity;
+
 final class ProgressTaskRunner extends ActivityCallback implements Runnable {
 	final BaseActivity activity;
 	final ProgressDialog dialog;

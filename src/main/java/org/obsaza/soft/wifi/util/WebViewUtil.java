@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.YiDont.soft.wifi.R;
+import org.obsaza.soft.wifi.BackClickListener;
 import org.obsaza.soft.wifi.base.BaseActivity;
 import org.obsaza.soft.wifi.view.LoadingDialog;
 

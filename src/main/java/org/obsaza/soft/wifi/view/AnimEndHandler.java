@@ -50,23 +50,23 @@ final class AnimEndHandler implements Animation.AnimationListener {
         view.clearAnimation();
 
         if (index == 0) {
-            NavigationPageView.showImagePage(owner, owner.imageViews[1], 1);
+            NavigationPageView.animateSlideInFromRight(owner, owner.imageViews[1], 1);
         } else if (index == 1) {
-            NavigationPageView.showImagePage(owner, owner.imageViews[2], 2);
+            NavigationPageView.animateSlideInFromRight(owner, owner.imageViews[2], 2);
         } else if (index == 2) {
-            NavigationPageView.showImagePage(owner, owner.imageViews[3], 3);
+            NavigationPageView.animateSlideInFromRight(owner, owner.imageViews[3], 3);
         } else if (index == 3) {
-            NavigationPageView.showImagePage(owner, owner.imageViews[4], 4);
+            NavigationPageView.animateSlideInFromRight(owner, owner.imageViews[4], 4);
         } else if (index == 4) {
-            NavigationPageView.showImagePage(owner, owner.imageViews[5], 5);
+            NavigationPageView.animateSlideInFromRight(owner, owner.imageViews[5], 5);
         } else if (index == 5) {
-            NavigationPageView.showImagePage(owner, owner.imageViews[6], 6);
+            NavigationPageView.animateSlideInFromRight(owner, owner.imageViews[6], 6);
         } else if (index == 6) {
-            NavigationPageView.showImagePage(owner, owner.imageViews[7], 7);
+            NavigationPageView.animateSlideInFromRight(owner, owner.imageViews[7], 7);
         } else if (index == 7) {
-            NavigationPageView.showImagePage(owner, owner.imageViews[8], 8);
+            NavigationPageView.animateSlideInFromRight(owner, owner.imageViews[8], 8);
         } else if (index == 8) {
-            NavigationPageView.showPageView(owner, owner.nextButton, 7);
+            NavigationPageView.animateEnter(owner, owner.nextButton, 7);
         }
     }
 

@@ -23,7 +23,7 @@ final class CardTouchListener implements View.OnTouchListener {
         owner.postInvalidate();
         v.setVisibility(View.GONE);
 
-        NavigationPageView.slideOutPages(owner, owner.page1Layout, owner.page2Layout,
+        NavigationPageView.animateSlideOut(owner, owner.page1Layout, owner.page2Layout,
                 1);
 
         // Returns true so the touch is consumed here.

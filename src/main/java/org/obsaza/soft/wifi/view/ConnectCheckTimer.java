@@ -37,7 +37,7 @@ final class ConnectCheckTimer extends CountDownTimer {
 				wifiInfo.setBSSID(this.dialog.currentBssid);
 				wifiInfo.setPWD(dialog.password);
 				wifiInfo.setSSID(this.dialog.currentSsid);
-				this.dialog.wifiInfoDao.save(wifiInfo);
+				this.dialog.wifiInfoDao.saveWifiInfo(wifiInfo);
 				dialog.share();
 				this.dialog.dismissInputPopup();
 			}

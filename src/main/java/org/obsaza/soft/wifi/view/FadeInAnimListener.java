@@ -57,13 +57,13 @@ final class FadeInAnimListener implements Animation.AnimationListener {
         // All four calls run in the same callback, so these four steps start together rather than
         // one after another.
         if (flag == 1) {
-            NavigationPageView.showPageView(parent.owner, parent.owner.page2Img3, 3);
-            NavigationPageView.showPageView(parent.owner, parent.owner.page2Img4, 4);
-            NavigationPageView.showPageView(parent.owner, parent.owner.page2Img5, 5);
-            NavigationPageView.showPageView(parent.owner, parent.owner.page2Img6, 6);
+            NavigationPageView.animateEnter(parent.owner, parent.owner.page2Img3, 3);
+            NavigationPageView.animateEnter(parent.owner, parent.owner.page2Img4, 4);
+            NavigationPageView.animateEnter(parent.owner, parent.owner.page2Img5, 5);
+            NavigationPageView.animateEnter(parent.owner, parent.owner.page2Img6, 6);
         } else if (flag == 2) {
             // Starts the image sequence at index 0.
-            NavigationPageView.showImagePage(parent.owner, parent.owner.imageViews[0], 0);
+            NavigationPageView.animateSlideInFromRight(parent.owner, parent.owner.imageViews[0], 0);
 
         }
     }

@@ -106,7 +106,7 @@ public final class NavigationPageView extends LinearLayout {
 				.findViewById(R.id.navigation_page_v2_jump);
 		jumpImage.setVisibility(8);
 		jumpImage.setOnClickListener(new AgreementClickListener(this));
-		nextButton.setOnClickListener(new NextButtonClickListener(this));
+		nextButton.setOnClickListener(new AgreementClickListener2(this));
 		
 		// Posted so it runs after layout, when the getTop/getRight/getBottom values used by the
 		// animation helpers are set.
@@ -132,7 +132,7 @@ public final class NavigationPageView extends LinearLayout {
 		animation.startNow();
 		// The listener is attached after startNow. Callbacks come from later draw passes, so none
 		// are missed when this runs on the UI thread.
-		animation.setAnimationListener(new SlideUpAnimationListener(page, view, other, animation));
+		animation.setAnimationListener(new SlideInAnimListener(page, view, other, animation));
 	}
 
 	// Slides the view upward out of sight by its bottom coordinate.
@@ -144,7 +144,7 @@ public final class NavigationPageView extends LinearLayout {
 		animation.setRepeatCount(0);
 		view.setAnimation(animation);
 		animation.startNow();
-		animation.setAnimationListener(new SlideOutAnimationListener(page, next, view, animation, step));
+		animation.setAnimationListener(new FadeOutAnimListener(page, next, view, animation, step));
 	}
 
 	// Shows the view and moves it into place from a start offset chosen by the type (1 to 7).
@@ -183,7 +183,7 @@ public final class NavigationPageView extends LinearLayout {
 		animation.setRepeatCount(0);
 		view.setAnimation(animation);
 		animation.startNow();
-		animation.setAnimationListener(new EnterAnimationListener(page, view, type));
+		animation.setAnimationListener(new PageStepListener(page, view, type));
 	}
 
 	// Shows the view and slides it in horizontally from its right coordinate.
@@ -196,7 +196,7 @@ public final class NavigationPageView extends LinearLayout {
 		animation.setRepeatCount(0);
 		view.setAnimation(animation);
 		animation.startNow();
-		animation.setAnimationListener(new SlideInAnimationListener(page, view, step));
+		animation.setAnimationListener(new AnimEndHandler(page, view, step));
 	}
 	
 	/**

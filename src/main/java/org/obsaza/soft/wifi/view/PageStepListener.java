@@ -53,9 +53,9 @@ final class PageStepListener implements Animation.AnimationListener {
         // ends the chain by showing page2Img and jumpImage without animation. Other flags do
         // nothing more.
         if (flag == 4) {
-            NavigationPageView.showPageView(owner, owner.page2Img2, 2);
+            NavigationPageView.animateEnter(owner, owner.page2Img2, 2);
         } else if (flag == 2) {
-            NavigationPageView.showPageView(owner, owner.page2Text, 1);
+            NavigationPageView.animateEnter(owner, owner.page2Text, 1);
         } else if (flag == 1) {
             owner.page2Img.setVisibility(View.VISIBLE);
             owner.jumpImage.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ final class PasswordConfirmListener implements View.OnClickListener {
 				wifiInfo.setBSSID(this.dialog.wifiInfo.getBSSID());
 				wifiInfo.setPWD(this.dialog.password);
 				wifiInfo.setSSID(this.dialog.wifiInfo.getSSID());
-				this.dialog.wifiInfoDao.save(wifiInfo);
+				this.dialog.wifiInfoDao.saveWifiInfo(wifiInfo);
 				// Gives the new connection 10 s to come up before the SSID is checked.
 				new ConnectCheckTimer(this.dialog, 10000L,
 						1000L).start();

@@ -6,7 +6,7 @@ import android.view.View;
 import org.YiDont.soft.wifi.R;
 import org.obsaza.soft.wifi.connect.WifiListHeader;
 import org.obsaza.soft.wifi.util.ReportThread;
-import org.obsaza.soft.wifi.util.ToastHelper;
+import org.obsaza.soft.wifi.util.ToastUtil;
 
 final class ReportClickListener implements View.OnClickListener {
 	private ReportPopupWindow popup;
@@ -25,7 +25,7 @@ final class ReportClickListener implements View.OnClickListener {
 				if (popup.reportTypes != null && popup.reportTypes.size() > 0) {
 					if(popup.reportTypes.contains("5")){
 						if (popup.content.equals("")) {
-							ToastHelper.showInfo(popup.context, "举报内容不能为空", true);
+							ToastUtil.showInfo(popup.context, "举报内容不能为空", true);
 							return;
 						}
 					}
@@ -40,7 +40,7 @@ final class ReportClickListener implements View.OnClickListener {
 							popup.resultHandler)
 					.start();
 				} else {
-					ToastHelper.showInfo(popup.context, "请选择举报类型！", true);
+					ToastUtil.showInfo(popup.context, "请选择举报类型！", true);
 				}
 			}
 			break;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import org.obsaza.soft.wifi.util.ToastHelper;
+import org.obsaza.soft.wifi.util.ToastUtil;
 
 /**
  * Every message first resets the form, whatever its code: text cleared, free-text box hidden, all
@@ -39,18 +39,18 @@ final class ReportResultHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			popup.dismiss();
-			ToastHelper.showInfo(popup.context, "举报成功", true);
+			ToastUtil.showInfo(popup.context, "举报成功", true);
 			break;
 		case -1:
-			ToastHelper.showInfo(popup.context, "网络已断开，请重新连接", true);
+			ToastUtil.showInfo(popup.context, "网络已断开，请重新连接", true);
 			popup.dismiss();
 			break;
 		case -2:
 			popup.dismiss();
-			ToastHelper.showInfo(popup.context, "数据错误,举报不成功", true);
+			ToastUtil.showInfo(popup.context, "数据错误,举报不成功", true);
 			break;
 		case 2:
-			ToastHelper.showInfo(popup.context, "举报内容不能为空", true);
+			ToastUtil.showInfo(popup.context, "举报内容不能为空", true);
 			break;
 		default:
 			break;

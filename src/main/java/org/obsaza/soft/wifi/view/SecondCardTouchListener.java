@@ -23,7 +23,7 @@ final class SecondCardTouchListener implements View.OnTouchListener {
         owner.postInvalidate();
         v.setVisibility(View.GONE);
 
-        NavigationPageView.slideOutPages(owner, owner.page2Layout, owner.page3Layout,
+        NavigationPageView.animateSlideOut(owner, owner.page2Layout, owner.page3Layout,
                 2);
 
         // Returns true so the touch is consumed here.

@@ -20,7 +20,7 @@ import org.obsaza.soft.wifi.bean.WifiInfoDB;
 import org.obsaza.soft.wifi.connect.WifiConnectActivity;
 import org.obsaza.soft.wifi.util.ApiUrls;
 import org.obsaza.soft.wifi.util.SystemInfoHelper;
-import org.obsaza.soft.wifi.util.ToastHelper;
+import org.obsaza.soft.wifi.util.ToastUtil;
 import org.obsaza.soft.wifi.webutils.WebViewUtil;
 
 /**
@@ -38,18 +38,18 @@ final class SharePopupClickListener2 implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (action) {
 		case 1:
-			ToastHelper.showInfo(popup.context, "已共享", true);
+			ToastUtil.showInfo(popup.context, "已共享", true);
 			break;
 		case 2: {
 			if (popup.wifiInfo != null && popup.wifiInfo.getTag() == 1) {
-				ToastHelper.showTip(popup.context, "此WiFi为免费WiFi,无需共享", true);
+				ToastUtil.showTip(popup.context, "此WiFi为免费WiFi,无需共享", true);
 				// Returning here skips the final dismiss, so the popup stays open. Every break
 				// below dismisses it.
 				return;
 			}
 			if(WifiConnectActivity.lastLocation == null)
 			{
-				ToastHelper.showInfo(popup.context, "无法获取您的位置,分享失败", true);
+				ToastUtil.showInfo(popup.context, "无法获取您的位置,分享失败", true);
 				break;
 			}
 			double lat = WifiConnectActivity.lastLocation.latitude;
@@ -64,7 +64,7 @@ final class SharePopupClickListener2 implements View.OnClickListener {
 					||wifiInfo2.getSSID()==null
 					||wifiInfo2.getSSID().equals("")
 					||wifiInfo2.getSSID().equals("0x")||wifiInfo2.getSSID().equals("<unknown ssid>")){
-				ToastHelper.showInfo(popup.context, "请连接wifi", true);
+				ToastUtil.showInfo(popup.context, "请连接wifi", true);
 				break;
 			}
 			// All double quotes are stripped, e.g. "Home" with quotes becomes Home.
@@ -74,13 +74,13 @@ final class SharePopupClickListener2 implements View.OnClickListener {
 			String wifiUrl1 = ApiUrls.getWifiBaseUrl();
 			RequestParams params2 = new RequestParams();
 			if (popup.wifiInfo == null) {
-				ToastHelper.showTip(popup.context, "请稍候再共享", true);
+				ToastUtil.showTip(popup.context, "请稍候再共享", true);
 				break;
 			}
 			WifiInfoDB db = popup.wifiInfoDao.getWifiInfo(
 					popup.wifiInfo.getSSID(), popup.wifiInfo.getBSSID());  //找出自己的wifi
 			if (popup.wifiInfo.getTag() == 1) {
-				ToastHelper.showTip(popup.context, "此WiFi为免费WiFi,无需共享", true);
+				ToastUtil.showTip(popup.context, "此WiFi为免费WiFi,无需共享", true);
 				break;
 			}
 			// Without a stored row or password, the user is asked for one in a dialog titled with
@@ -117,7 +117,7 @@ final class SharePopupClickListener2 implements View.OnClickListener {
 				regmap2.put("status", "");
 				// All fields reach the server only through this one body parameter built from
 				// regmap2, so any new field must be put in the map before this line.
-				String sign = DataType.a(regmap2);
+				java.util.List<org.apache.http.NameValuePair> sign = DataType.a(regmap2);
 				params2.addBodyParameter(sign);
 				// 创建一个HttpUtils对象
 				HttpUtils httpUtils2 = new HttpUtils();
@@ -133,7 +133,7 @@ final class SharePopupClickListener2 implements View.OnClickListener {
 			popup.activity.startActivity(intent);
 			break;
 		case 4:
-			ToastHelper.showInfo(popup.context, "正在获取中,请稍候", true);
+			ToastUtil.showInfo(popup.context, "正在获取中,请稍候", true);
 			break;
 		}
 		// Reached on every break path, errors included. The share result arrives later in

@@ -44,7 +44,7 @@ final class ShareWifiCallBack extends RequestCallBack<String> {
 				// The record is stored locally and marked as shared only after the server accepts
 				// it.
 				wifiInfo.setIsShare(String.valueOf(true));
-				this.dialog.wifiInfoDao.save(wifiInfo);
+				this.dialog.wifiInfoDao.saveWifiInfo(wifiInfo);
 				ToastUtil.show(this.dialog.context, "恭喜你，共享成功！",true);
 				this.dialog.connectManager.uploadSelection();
 			} else {

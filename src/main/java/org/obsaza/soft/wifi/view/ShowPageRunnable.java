@@ -24,7 +24,7 @@ final class ShowPageRunnable implements Runnable {
     public final void run() {
         // Starts the first page's animation on page1Img1 and page1Img2 whenever this runnable is
         // run.
-        NavigationPageView.startPageAnimation(owner, owner.page1Img1,
+        NavigationPageView.animateSlideUp(owner, owner.page1Img1,
                 owner.page1Img2);
     }
 

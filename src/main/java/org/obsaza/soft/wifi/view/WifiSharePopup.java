@@ -13,6 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.tencent.connect.dataprovider.DataType;
+
+import java.util.HashMap;
+import java.util.Map;
+
 import org.YiDont.soft.wifi.R;
 import org.obsaza.soft.wifi.bean.WifiInfoDB;
 import org.obsaza.soft.wifi.bean.WifiInfoParcelable;
@@ -20,7 +28,9 @@ import org.obsaza.soft.wifi.bean.WifiInfoSerializable;
 import org.obsaza.soft.wifi.connect.WifiConnectActivity;
 import org.obsaza.soft.wifi.connect.WifiListHeader;
 import org.obsaza.soft.wifi.database.WifiInfoDatabase;
-import org.obsaza.soft.wifi.util.ToastHelper;
+import org.obsaza.soft.wifi.util.ApiUrls;
+import org.obsaza.soft.wifi.util.SystemInfoHelper;
+import org.obsaza.soft.wifi.util.ToastUtil;
 import org.obsaza.soft.wifi.util.WifiHelper;
 
 /**
@@ -216,7 +226,7 @@ public final class WifiSharePopup extends PopupWindow {
 					}
 					else
 					{
-						ToastHelper.showInfo(context, "请连接WiFi...", true);
+						ToastUtil.showInfo(context, "请连接WiFi...", true);
 						return;
 					}
 				}
@@ -267,6 +277,26 @@ public final class WifiSharePopup extends PopupWindow {
 			inputPopup.show();
 		}
 	}
+	/** Shares the current network (currentSsid, currentBssid, password) with the server. */
+	final void share() {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("act", "subwifi");
+		map.put("imei", SystemInfoHelper.getDeviceTag1(context));
+		map.put("lat", String.valueOf(WifiConnectActivity.lastLocation.latitude));
+		map.put("lon", String.valueOf(WifiConnectActivity.lastLocation.longitude));
+		map.put("ssid", currentSsid);
+		map.put("psk", password == null ? "" : password);
+		map.put("mac", currentBssid);
+		map.put("province", WifiConnectActivity.provinceCode);
+		map.put("city", WifiConnectActivity.cityCode);
+		map.put("kind", "1");
+		map.put("status", "");
+		RequestParams params = new RequestParams();
+		params.addBodyParameter(DataType.a(map));
+		new HttpUtils().send(HttpMethod.POST, ApiUrls.getWifiBaseUrl(), params,
+				new ShareWifiCallBack(this));
+	}
+
 	/**
 	 * The reference is cleared only when the dialog was showing; a hidden one is kept and reused.
 	 */

@@ -45,7 +45,7 @@ import org.obsaza.soft.wifi.util.ErrorCodeMessages;
 import org.obsaza.soft.wifi.util.EventLogger;
 import org.obsaza.soft.wifi.util.StatusBarHelper;
 import org.obsaza.soft.wifi.util.StoragePaths;
-import org.obsaza.soft.wifi.util.ToastUtils;
+import org.obsaza.soft.wifi.util.ToastUtil;
 import org.obsaza.soft.wifi.view.EllipsizingTextView;
 import org.obsaza.soft.wifi.view.ImageGallery;
 
@@ -187,7 +187,7 @@ public class AppDetails extends BaseActivity {
             flag = true;
         }else{
             flag = false;
-            ToastUtils.show(getApplicationContext(), "内存空间不足,无法下载!");
+            ToastUtil.show(getApplicationContext(), "内存空间不足,无法下载!");
 
         }
         return flag;
@@ -216,7 +216,7 @@ public class AppDetails extends BaseActivity {
                     break;
                 case 102:
                     String errormsg = (String) msg.obj;
-                    ToastUtils.show(getApplicationContext(), errormsg, true);
+                    ToastUtil.show(getApplicationContext(), errormsg, true);
                     break;
                 default:
                     break;
@@ -477,7 +477,7 @@ public class AppDetails extends BaseActivity {
                         pb.setVisibility(View.VISIBLE);
                         down.setVisibility(View.VISIBLE);
                         bottom.setVisibility(View.VISIBLE);
-                        ToastUtils.show(getApplicationContext(), "下载失败", true);
+                        ToastUtil.show(getApplicationContext(), "下载失败", true);
                         changeStatus(DOWN);
                     }
                     @Override
@@ -505,7 +505,7 @@ public class AppDetails extends BaseActivity {
                         changeStatus(INSTALL);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.parse("file://"+StoragePaths.appDownDir+name), mimetype);
-                        ToastUtils.show(getBaseContext(), "文件位置: " + StoragePaths.appDownDir, true);
+                        ToastUtil.show(getBaseContext(), "文件位置: " + StoragePaths.appDownDir, true);
                         startActivity(intent);
                         finish();
                     }
@@ -642,7 +642,7 @@ public class AppDetails extends BaseActivity {
                 case OPEN:
                     Intent intentOpen = context.getPackageManager().getLaunchIntentForPackage(pack);
                     if (intentOpen == null) {
-                        ToastUtils.show(context, "找不到该应用程序", true);
+                        ToastUtil.show(context, "找不到该应用程序", true);
                         return;
                     }
                     context.startActivity(intentOpen);

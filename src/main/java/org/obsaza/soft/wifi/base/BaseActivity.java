@@ -1,7 +1,9 @@
-package org.obsaza.soft.wifi.util;
+package org.obsaza.soft.wifi.base;
 
 import android.app.Activity;
 import android.os.Bundle;
+
+import org.obsaza.soft.wifi.util.ActivityCallback;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,5 @@
+package org.obsaza.soft.wifi.util;
+
+public enum NetworkType {
+	DISNET, WIFI, MOBILIE
+}

@@ -1,0 +1,84 @@
+package org.obsaza.soft.wifi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: runs the app as a phone does, in Robolectric. Run with {@code mvn -q test -Dtest=StartApp}.
+ * -Dactivity=class starts that declared activity instead of the launcher; -Dwifi=off starts with Wi-Fi off;
+ * -Dclicks=id1,id2 taps those views (by id name) in turn, each on the screen where it first shows;
+ * -Dseconds=N is how long (simulated) to follow the app (default 30).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		Phone phone = new Phone(!"off".equals(System.getProperty("wifi")), "Cafe-Free", "Home-WPA2", "Shop-Open");
+		Intent intent;
+		String name = System.getProperty("activity");
+		if (name != null && !name.isEmpty()) {
+			intent = new Intent().setClassName(phone.app, name);
+		} else {
+			intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(phone.app.getPackageName());
+			android.content.pm.ActivityInfo info = phone.app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+			intent.setClassName(info.packageName, info.name);
+		}
+		Deque<String> clicks = new ArrayDeque<String>();
+		String c = System.getProperty("clicks", "");
+		if (!c.isEmpty()) clicks.addAll(Arrays.asList(c.split(",")));
+		long seconds = Long.parseLong(System.getProperty("seconds", "30"));
+		new File("target/screens").mkdirs();
+		int screen = 0;
+		Activity current = Phone.start(intent);
+		show(current, ++screen);
+		for (long t = 0; t < seconds * 1000; t += 500) {
+			Phone.run(500);
+			Intent next = phone.nextStarted();
+			if (next != null && next.getComponent() != null) {
+				current = Phone.start(next);
+				show(current, ++screen);
+				continue;
+			}
+			View v = clicks.isEmpty() ? null : Phone.byId(current, clicks.peek());
+			if (v != null && v.isShown()) {
+				System.out.println("tap " + clicks.pop());
+				v.performClick();
+				Phone.run(500);
+				show(current, ++screen);
+			}
+		}
+		phone.stop();
+	}
+
+	private static void show(Activity a, int n) throws Exception {
+		Phone.run(1000);
+		View root = a.getWindow().getDecorView();
+		System.out.println("== screen " + n + ": " + a.getClass().getName());
+		System.out.println("   " + Phone.texts(root));
+		if (root.getWidth() > 0 && root.getHeight() > 0) {
+			Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(b));
+			File f = new File("target/screens", n + "-" + a.getClass().getSimpleName() + ".png");
+			FileOutputStream out = new FileOutputStream(f);
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			System.out.println("   " + f);
+		}
+	}
+}

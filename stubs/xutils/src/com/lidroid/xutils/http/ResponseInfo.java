@@ -1,0 +1,10 @@
+// Stands in for xUtils 2 (com.lidroid.xutils.http.ResponseInfo): the result of a request (body text or downloaded file).
+package com.lidroid.xutils.http;
+
+public final class ResponseInfo<T> {
+	public final T result;
+
+	public ResponseInfo(T result) {
+		this.result = result;
+	}
+}

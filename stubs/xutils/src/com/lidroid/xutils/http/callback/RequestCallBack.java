@@ -1,0 +1,18 @@
+// Stands in for xUtils 2 (com.lidroid.xutils.http.callback.RequestCallBack): request callbacks, all run on the main thread.
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+public abstract class RequestCallBack<T> {
+	public void onStart() {
+	}
+
+	/** Download progress, at most once a second plus at the start and the end. */
+	public void onLoading(long total, long current, boolean isUploading) {
+	}
+
+	public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+	public abstract void onFailure(HttpException error, String msg);
+}

@@ -1,0 +1,8 @@
+// Stands in for xUtils 2 (com.lidroid.xutils.http.client.HttpRequest): only its HttpMethod enum is used.
+package com.lidroid.xutils.http.client;
+
+public final class HttpRequest {
+	public enum HttpMethod {
+		GET, POST
+	}
+}
