@@ -33,6 +33,7 @@ public final class Phone {
 	public final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 
 	public Phone(boolean wifiOn, String... accessPoints) throws Exception {
+		servicesCreated = false;
 		server = AppServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
@@ -60,24 +61,61 @@ public final class Phone {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
 	}
 
+	/**
+	 * As the system does for bindService: the declared services are created and hand out their binders. Done when the
+	 * first screen after the launcher starts (Robolectric needs the binders before the bind), since creating them
+	 * runs their start-up, which on a phone follows the launcher.
+	 */
+	private static void createServices(Application app) throws Exception {
+		for (android.content.pm.ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+				android.content.pm.PackageManager.GET_SERVICES).services) {
+			@SuppressWarnings("unchecked")
+			Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(info.name);
+			Intent intent = new Intent(app, cls);
+			android.app.Service service = Robolectric.buildService(cls, intent).create().get();
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new android.content.ComponentName(app, cls), service.onBind(intent));
+		}
+	}
+
 	public void stop() {
 		server.stop();
 	}
 
-	/** Runs the main looper for the given simulated time, letting background threads (HTTP) answer meanwhile. */
+	private static boolean servicesCreated;
+
+	/** The screen in front, which the display draws. */
+	public static Activity current;
+
+	/**
+	 * Runs the main looper for the given simulated time, letting background threads (HTTP) answer meanwhile, and
+	 * draws the screen in front as a display does (view animations advance as they are drawn).
+	 */
 	public static void run(long millis) throws InterruptedException {
 		for (long t = 0; t < millis; t += 100) {
 			Thread.sleep(20);
 			shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			View root = current == null ? null : current.getWindow().getDecorView();
+			if (root != null && root.getWidth() > 0 && root.getHeight() > 0) {
+				Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo");
+				org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", android.os.SystemClock.uptimeMillis());
+				root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+						android.graphics.Bitmap.Config.ARGB_8888)));
+			}
 		}
 	}
 
 	/** Starts an activity as the system does, from an intent that names it. */
 	@SuppressWarnings("unchecked")
-	public static Activity start(Intent intent) throws ClassNotFoundException {
+	public static Activity start(Intent intent) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		if (!servicesCreated && !intent.getComponent().getClassName().equals(StartActivity.class.getName())) {
+			servicesCreated = true;
+			createServices(app);
+		}
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
-		return c.setup().get();
+		current = c.setup().get();
+		return current;
 	}
 
 	/** The next activity the app asked to start, or null. */
@@ -88,6 +126,15 @@ public final class Phone {
 	public static View byId(Activity a, String idName) {
 		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
 		return a.getWindow().getDecorView().findViewById(id);
+	}
+
+	/** A finger's tap on the view: down and up at its centre. */
+	public static void tap(View v) throws InterruptedException {
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		run(500);
 	}
 
 	/** The visible texts of a view tree. */

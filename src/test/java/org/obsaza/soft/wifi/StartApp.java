@@ -58,8 +58,7 @@ public class StartApp {
 			View v = clicks.isEmpty() ? null : Phone.byId(current, clicks.peek());
 			if (v != null && v.isShown()) {
 				System.out.println("tap " + clicks.pop());
-				v.performClick();
-				Phone.run(500);
+				Phone.tap(v);
 				show(current, ++screen);
 			}
 		}
