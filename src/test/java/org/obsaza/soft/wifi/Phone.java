@@ -33,7 +33,7 @@ public final class Phone {
 	public final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 
 	public Phone(boolean wifiOn, String... accessPoints) throws Exception {
-		servicesCreated = false;
+		ServiceHost.created.clear();
 		server = AppServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
@@ -61,27 +61,9 @@ public final class Phone {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
 	}
 
-	/**
-	 * As the system does for bindService: the declared services are created and hand out their binders. Done when the
-	 * first screen after the launcher starts (Robolectric needs the binders before the bind), since creating them
-	 * runs their start-up, which on a phone follows the launcher.
-	 */
-	private static void createServices(Application app) throws Exception {
-		for (android.content.pm.ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
-				android.content.pm.PackageManager.GET_SERVICES).services) {
-			@SuppressWarnings("unchecked")
-			Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(info.name);
-			Intent intent = new Intent(app, cls);
-			android.app.Service service = Robolectric.buildService(cls, intent).create().get();
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new android.content.ComponentName(app, cls), service.onBind(intent));
-		}
-	}
-
 	public void stop() {
 		server.stop();
 	}
-
-	private static boolean servicesCreated;
 
 	/** The screen in front, which the display draws. */
 	public static Activity current;
@@ -104,14 +86,18 @@ public final class Phone {
 		}
 	}
 
+	/** Runs the looper until the condition holds (true) or the simulated time is up (false). */
+	public static boolean until(java.util.concurrent.Callable<Boolean> condition, long millis) throws Exception {
+		for (long t = 0; t < millis; t += 100) {
+			if (condition.call()) return true;
+			run(100);
+		}
+		return condition.call();
+	}
+
 	/** Starts an activity as the system does, from an intent that names it. */
 	@SuppressWarnings("unchecked")
-	public static Activity start(Intent intent) throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		if (!servicesCreated && !intent.getComponent().getClassName().equals(StartActivity.class.getName())) {
-			servicesCreated = true;
-			createServices(app);
-		}
+	public static Activity start(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
 		current = c.setup().get();

@@ -217,6 +217,7 @@ public class WifiConnectActivity extends BaseActivity implements
 		// The initial checked state is set before the listener is attached, so reflecting the
 		// current Wi-Fi state does not fire the switch handler.
 		wifiSwitch.setChecked(wifiManager.isWifiEnabled());
+		locationRequested = wifiSwitch.isChecked();
 		wifiSwitch.setOnCheckedChangeListener(wifiSwitchListener);
 		discoveryLayout = (LinearLayout) findViewById(R.id.wifi_discovery_linearlayout);
 

@@ -1,0 +1,45 @@
+package org.obsaza.soft.wifi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
+
+/**
+ * The system's part of bindService, which Robolectric leaves out: the bound service is created when it is first
+ * bound, and its own binder goes to the connection.
+ */
+@Implements(className = "android.app.ContextImpl")
+public class ServiceHost extends ShadowContextImpl {
+	static final Set<String> created = new HashSet<String>();
+
+	@Implementation
+	@Override
+	protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+		ComponentName name = intent.getComponent();
+		if (name != null && created.add(name.getClassName())) {
+			try {
+				@SuppressWarnings("unchecked")
+				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name.getClassName());
+				Service service = Robolectric.buildService(cls, intent).create().get();
+				Application app = RuntimeEnvironment.getApplication();
+				shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, service.onBind(intent));
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return super.bindService(intent, connection, flags);
+	}
+}
