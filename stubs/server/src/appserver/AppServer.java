@@ -40,6 +40,9 @@ public final class AppServer {
 	public static final String PATH = "/mobilem/app/wifi/";
 	public static final String BASE = "http://" + HOST + PATH;
 	static final String OK = "100000";
+	static final int SHARE_GOLD = 1;
+	/** Added to the time in the Date header (the network time the app checks its online timer against). */
+	static volatile long clockOffset;
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	static final String SIGNED = " wifiinfo wifiregister getgold score_exchange wifi_feedback wifi_report code_bang phone_bang code_jie"
 			+ " phone_jie getcode2 wifi_authentication authen_list check recharge my_charge del_charge ";
@@ -61,13 +64,16 @@ public final class AppServer {
 	private final List<String> inbox = new ArrayList<String>(); // feedback, Wi-Fi reports and crash reports
 	private final Map<String, byte[]> generated = new HashMap<String, byte[]>();
 	private int nextUid = 1001, nextId = 1;
-	private boolean rechargePaid;
+	private boolean rechargePaid, portal;
 	private int latestVersion;
 	private String latestVersionName = "1.0";
+	private volatile File pluginDir;
+	private volatile boolean loginPortal;
 
 	private AppServer(int port) throws IOException {
 		socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		dataDir = new File(System.getProperty("appserver.data", "stubs/server/data"));
+		pluginDir = new File(dataDir, "plugins");
 		for (Map<String, Object> a : readList("accounts.json"))
 			accounts.put(str(a.get("user")), new Account(str(a.get("password")), str(a.get("phone"))));
 	}
@@ -75,6 +81,7 @@ public final class AppServer {
 	/** Starts the server on 127.0.0.1 (port 0 = any free port). */
 	public static AppServer start(int port) throws IOException {
 		final AppServer server = new AppServer(port);
+		clockOffset = 0;
 		Thread t = new Thread("AppServer") {
 			@Override
 			public void run() {
@@ -103,6 +110,16 @@ public final class AppServer {
 	/** Test switch of the phone-bill recharge stand-in: false (default) answers every payment as unpaid (100507). */
 	public synchronized void setRechargePaid(boolean paid) {
 		rechargePaid = paid;
+	}
+
+	/** Test switch: a Wi-Fi login portal in the way answers every request with its login page, as a captive portal does. */
+	public void setLoginPortal(boolean inTheWay) {
+		loginPortal = inTheWay;
+	}
+
+	/** Test hook: the folder the plug-in files (plugins/NAME) are served from (default data/plugins/). */
+	public void setPluginDir(File dir) {
+		pluginDir = dir;
 	}
 
 	/** Test switch of the update check: a versionCode above the app's makes the app offer files/update.apk. */
@@ -136,10 +153,49 @@ public final class AppServer {
 		return u == null ? -1 : u.gold;
 	}
 
+	/** Test switch: true makes the network a captive one whose login page answers every request. */
+	public synchronized void setPortal(boolean on) {
+		portal = on;
+	}
+
+	/** Moves the server's clock on, as time passes for a test whose phone runs on simulated time. */
+	public void advanceClock(long millis) {
+		clockOffset += millis;
+	}
+
+	/** The password the server keeps for the shared network with this MAC, or null when not shared. */
+	public synchronized String sharedPsk(String mac) {
+		SharedWifi w = wifis.get(mac.toLowerCase(Locale.US));
+		return w == null ? null : w.psk;
+	}
+
+	/** Gold of the device with this id (the "sim"/"imei" the app sends), -1 if unknown. */
+	public synchronized int deviceGold(String sim) {
+		User u = usersBySim.get(sim);
+		return u == null ? -1 : u.gold;
+	}
+
+	/** Feedback, Wi-Fi reports and crash reports received so far. */
+	public synchronized List<String> inbox() {
+		return new ArrayList<String>(inbox);
+	}
+
 	public synchronized void addGold(String sign, int amount) {
 		User u = usersBySign.get(sign);
 		if (u != null)
 			u.gold += amount;
+	}
+
+	/** Score of the user holding the sign (-1 if unknown); lets a test give score to exchange. */
+	public synchronized int score(String sign) {
+		User u = usersBySign.get(sign);
+		return u == null ? -1 : u.score;
+	}
+
+	public synchronized void addScore(String sign, int amount) {
+		User u = usersBySign.get(sign);
+		if (u != null)
+			u.score += amount;
 	}
 
 	// ---------------------------------------------------------------------------------------------- HTTP
@@ -197,6 +253,13 @@ public final class AppServer {
 		String host = req.host.toLowerCase(Locale.US);
 		if (req.method.equals("CONNECT"))
 			return new Response(405, "text/plain", bytes("no tunnels here"));
+		synchronized (this) {
+			if (portal)
+				return html(Pages.page("WiFi登录", "<form><input name=\"user\"><input type=\"password\" name=\"pwd\"><input type=\"submit\" value=\"登录\"></form>"));
+		}
+		if (loginPortal)
+			return html(Pages.page("WiFi登录", "<form action=\"http://portal.example/login\"><p>手机号 <input name=\"phone\"></p>"
+					+ "<p><input type=\"submit\" value=\"登录上网\"></p></form>"));
 		if (host.equals("www.baidu.com") || host.endsWith("sample.example"))
 			return html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>百度一下，你就知道</title></head>"
 					+ "<body><h1>百度</h1><form action=\"/s\"><input name=\"wd\"><input type=\"submit\" value=\"百度一下\"></form></body></html>");
@@ -224,7 +287,7 @@ public final class AppServer {
 		if (file.startsWith("files/") || file.equals("speedtest.bin"))
 			return new Response(200, "application/octet-stream", generatedFile(file));
 		if (file.startsWith("plugins/")) {
-			File f = new File(new File(dataDir, "plugins"), new File(file.substring(8)).getName());
+			File f = new File(pluginDir, new File(file.substring(8)).getName());
 			return f.isFile() ? new Response(200, "application/vnd.android.package-archive", Files.readAllBytes(f.toPath()))
 					: new Response(404, "text/plain", bytes("no such plug-in file"));
 		}
@@ -246,7 +309,7 @@ public final class AppServer {
 			if (empty(sim))
 				return err("100002");
 			User u = userBySim(sim);
-			return ok(m("sign", u.sign, "uid", String.valueOf(u.uid), "sqlist", BASE + "img/launch.png", "sqlistid", "1"));
+			return ok(m("sign", u.sign, "uid", String.valueOf(u.uid), "sqlist", BASE + "img/wifi_ad.png", "sqlistid", "1"));
 		}
 		if (act.equals("wifilogin")) { // registration 2: the reply must be exactly {"error":"100000"}
 			String sim = r.param("sim");
@@ -280,6 +343,8 @@ public final class AppServer {
 			log(keep("crash report: " + info));
 			return err(OK);
 		}
+		if (act.equals("push")) // the push server: the topic's messages; nobody here sends any
+			return ok();
 		if (act.equals("plugin_list"))
 			return ok(readList("plugins.json").toArray());
 		if (act.equals("app_info")) {
@@ -442,7 +507,10 @@ public final class AppServer {
 		w.lon = toDouble(r.param("lon"));
 		w.province = r.param("province");
 		w.city = r.param("city");
+		boolean first = w.sharer == null;
 		w.sharer = r.param("imei");
+		if (first && !empty(w.sharer) && !empty(w.psk))
+			userBySim(w.sharer).gold += SHARE_GOLD; // a new shared password earns its sharer gold
 		log("shared " + ssid + " (" + mac + ") at " + w.lat + "," + w.lon);
 		return err(OK);
 	}
@@ -465,10 +533,18 @@ public final class AppServer {
 		List<Object> items = new ArrayList<Object>();
 		for (Object[] f : found.subList(0, Math.min(50, found.size()))) {
 			SharedWifi w = (SharedWifi) f[1];
-			items.add(m("ssid", w.ssid, "mac", w.mac, "psk", w.psk, "shop_ico", shopIcon(w), "distance", String.valueOf(f[0]),
+			items.add(m("ssid", appCode(w.ssid), "mac", appCode(w.mac), "psk", appCode(w.psk), "shop_ico", shopIcon(w), "distance", String.valueOf(f[0]),
 					"lat", w.lat, "lon", w.lon, "links", w.links, "reports", w.reports, "authentication", w.authentication));
 		}
 		return ok(items.toArray());
+	}
+
+	/** The app's coding of the nearby list's ssid, mac and psk: each char as 2c+1, comma-joined, Base64 without padding. */
+	static String appCode(String plain) {
+		StringBuilder b = new StringBuilder();
+		for (char c : (plain == null ? "" : plain).toCharArray())
+			b.append(2 * c + 1).append(',');
+		return java.util.Base64.getEncoder().withoutPadding().encodeToString(b.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	private String shopIcon(SharedWifi w) {
@@ -704,7 +780,7 @@ public final class AppServer {
 
 	private Response image(String name) {
 		int h = name.hashCode();
-		boolean big = name.equals("launch") || name.startsWith("atlas") || name.startsWith("joke");
+		boolean big = name.equals("wifi_ad") || name.startsWith("atlas") || name.startsWith("joke");
 		return new Response(200, "image/png", Png.make(big ? 480 : 96, big ? 800 : 96, 0x3399ff ^ (h & 0x7f7f7f), 0xffffff & ~h));
 	}
 

@@ -358,6 +358,7 @@ public class WifiFujinFragment extends BaseFragment implements OnGetGeoCoderResu
 		MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(result.getLocation());
 		baiduMap.setMapStatus(msu);
 		ToastUtil.show(activity,result.getAddress());
+		location = result.getLocation();
 		ReverseGeoCodeResult.AddressComponent detail = result.getAddressDetail();
 		String provinceCode=null,cityCode=null;
 		// Codes are only looked up when both city and province are non-empty; otherwise cityCodes
@@ -396,6 +397,7 @@ public class WifiFujinFragment extends BaseFragment implements OnGetGeoCoderResu
 		// getCityCodes during that call gets the new codes.
 		cityCodes = new String[]{cityCode, provinceCode};
 		((WifiActivity)activity).updateConnectFragment();
+		new Thread(new NearbyWifiTask(this, handler)).start();
 		imageLayout.setVisibility(View.GONE);
 		//获取离线地图
 		MKOfflineMap mOffline = new MKOfflineMap();

@@ -64,7 +64,8 @@ public final class WifiNearbyAdapter extends BaseAdapter {
 		}
 		WifiInfoNet result = items.get(position);
 		if (result != null) {
-			holder.nameView.setText(result.getSsid());
+			// the nearby list carries the SSID coded as the password is (connect/WifiListHandler decodes it too)
+			holder.nameView.setText(org.obsaza.soft.wifi.database.WifiInfoDatabase.decodePwd(result.getSsid()));
 			String psk = result.getPsk();
 			if (psk != null && !psk.equals("")) {
 				holder.pskView.setText("已共享,免密码连接");

@@ -33,7 +33,15 @@ public final class Phone {
 	public final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 
 	public Phone(boolean wifiOn, String... accessPoints) throws Exception {
+		// A new phone is a new app process: the app's stores and statics start empty.
 		ServiceHost.created.clear();
+		for (Class<?> c : new Class<?>[] { org.obsaza.soft.wifi.database.WifiInfoDatabase.class,
+				org.obsaza.soft.wifi.database.DeviceNameDao.class, org.obsaza.soft.wifi.database.LocationDbHelper.class })
+			org.robolectric.util.ReflectionHelpers.setStaticField(c, "instance", null);
+		org.obsaza.soft.wifi.connect.WifiConnectActivity.lastLocation = null;
+		org.obsaza.soft.wifi.connect.WifiConnectActivity.cityCode = "";
+		org.obsaza.soft.wifi.connect.WifiConnectActivity.provinceCode = "";
+		org.robolectric.util.ReflectionHelpers.setStaticField(org.obsaza.soft.wifi.connect.WifiConnectActivity.class, "wifiEnabled", false);
 		server = AppServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
@@ -51,6 +59,10 @@ public final class Phone {
 			results.add(r);
 		}
 		shadowOf(wifi).setScanResults(results);
+		shadowOf(wifi).setDhcpInfo(new android.net.DhcpInfo()); // a real WifiManager gives zeros, not null, before joining
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the SD card is in
+		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19); // SD card, 2 GB free
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100).putExtra("status", 3)); // battery 80 %, discharging
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(22.5431);
@@ -58,11 +70,43 @@ public final class Phone {
 		here.setTime(System.currentTimeMillis());
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		GeocoderHost.setPlace(here.getLatitude(), here.getLongitude(), "广东省", "深圳市");
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
 	}
 
 	public void stop() {
 		server.stop();
+	}
+
+	/**
+	 * The system's part when the phone has joined the access point in range named ssid: connection info, DHCP
+	 * (address, gateway, DNS), the Wi-Fi network state, and the broadcasts that tell the app.
+	 */
+	public void connect(String ssid) throws Exception {
+		ScanResult ap = null;
+		for (ScanResult r : wifi.getScanResults())
+			if (r.SSID.equals(ssid)) ap = r;
+		android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(ssid);
+		shadowOf(info).setBSSID(ap.BSSID);
+		shadowOf(info).setRssi(ap.level);
+		shadowOf(info).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
+		shadowOf(info).setInetAddress(java.net.InetAddress.getByName("192.168.1.23"));
+		shadowOf(wifi).setConnectionInfo(info);
+		android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
+		dhcp.ipAddress = 192 | 168 << 8 | 1 << 16 | 23 << 24;
+		dhcp.gateway = 192 | 168 << 8 | 1 << 16 | 1 << 24;
+		dhcp.dns1 = dhcp.gateway;
+		dhcp.dns2 = 8 | 8 << 8 | 8 << 16 | 8 << 24;
+		dhcp.netmask = 255 | 255 << 8 | 255 << 16;
+		shadowOf(wifi).setDhcpInfo(dhcp);
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo net = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+				android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, net);
+		shadowOf(cm).setActiveNetworkInfo(net);
+		app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, net));
+		app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	/** The screen in front, which the display draws. */
@@ -99,6 +143,11 @@ public final class Phone {
 	@SuppressWarnings("unchecked")
 	public static Activity start(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		// The task list, whose top is the screen being started (ErrorCodeMessages reads it).
+		android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+		task.topActivity = task.baseActivity = intent.getComponent();
+		shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(java.util.Collections.singletonList(task));
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
 		current = c.setup().get();
 		return current;

@@ -7,6 +7,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -28,18 +30,29 @@ public class ServiceHost extends ShadowContextImpl {
 	@Implementation
 	@Override
 	protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
-		ComponentName name = intent.getComponent();
-		if (name != null && created.add(name.getClassName())) {
-			try {
-				@SuppressWarnings("unchecked")
-				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name.getClassName());
-				Service service = Robolectric.buildService(cls, intent).create().get();
-				Application app = RuntimeEnvironment.getApplication();
-				shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, service.onBind(intent));
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
+		final ComponentName name = intent.getComponent();
+		if (name == null || !created.add(name.getClassName()))
+			return super.bindService(intent, connection, flags);
+		// as on a phone, the service is created after the caller's current main-thread work (e.g. an activity's
+		// whole start), then the connection is told
+		final Intent bound = intent;
+		final ServiceConnection conn = connection;
+		final int bindFlags = flags;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					@SuppressWarnings("unchecked")
+					Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name.getClassName());
+					Service service = Robolectric.buildService(cls, bound).create().get();
+					Application app = RuntimeEnvironment.getApplication();
+					shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bound, name, service.onBind(bound));
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+				ServiceHost.super.bindService(bound, conn, bindFlags);
 			}
-		}
-		return super.bindService(intent, connection, flags);
+		});
+		return true;
 	}
 }

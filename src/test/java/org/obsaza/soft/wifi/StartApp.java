@@ -21,11 +21,14 @@ import org.robolectric.annotation.GraphicsMode;
  * The start: runs the app as a phone does, in Robolectric. Run with {@code mvn -q test -Dtest=StartApp}.
  * -Dactivity=class starts that declared activity instead of the launcher; -Dwifi=off starts with Wi-Fi off;
  * -Dclicks=id1,id2 taps those views (by id name) in turn, each on the screen where it first shows;
- * -Dseconds=N is how long (simulated) to follow the app (default 30).
+ * -Dseconds=N is how long (simulated) to follow the app (default 30); -Dscreens=dir is where the PNGs go
+ * (default target/screens); -Dstarts=N starts the app N times in turn, keeping its data (default 1);
+ * -Dconnected=ssid has the phone join that access point once the first screen is up.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+	private static final String SCREENS = System.getProperty("screens", "target/screens");
 
 	@Test
 	public void start() throws Exception {
@@ -43,23 +46,28 @@ public class StartApp {
 		String c = System.getProperty("clicks", "");
 		if (!c.isEmpty()) clicks.addAll(Arrays.asList(c.split(",")));
 		long seconds = Long.parseLong(System.getProperty("seconds", "30"));
-		new File("target/screens").mkdirs();
+		new File(SCREENS).mkdirs();
 		int screen = 0;
-		Activity current = Phone.start(intent);
-		show(current, ++screen);
-		for (long t = 0; t < seconds * 1000; t += 500) {
-			Phone.run(500);
-			Intent next = phone.nextStarted();
-			if (next != null && next.getComponent() != null) {
-				current = Phone.start(next);
-				show(current, ++screen);
-				continue;
-			}
-			View v = clicks.isEmpty() ? null : Phone.byId(current, clicks.peek());
-			if (v != null && v.isShown()) {
-				System.out.println("tap " + clicks.pop());
-				Phone.tap(v);
-				show(current, ++screen);
+		for (int start = Integer.getInteger("starts", 1); start > 0; start--) {
+			System.out.println("== start");
+			Activity current = Phone.start(intent);
+			show(current, ++screen);
+			if (System.getProperty("connected") != null)
+				phone.connect(System.getProperty("connected"));
+			for (long t = 0; t < seconds * 1000; t += 500) {
+				Phone.run(500);
+				Intent next = phone.nextStarted();
+				if (next != null && next.getComponent() != null) {
+					current = Phone.start(next);
+					show(current, ++screen);
+					continue;
+				}
+				View v = clicks.isEmpty() ? null : Phone.byId(current, clicks.peek());
+				if (v != null && v.isShown()) {
+					System.out.println("tap " + clicks.pop());
+					Phone.tap(v);
+					show(current, ++screen);
+				}
 			}
 		}
 		phone.stop();
@@ -73,7 +81,7 @@ public class StartApp {
 		if (root.getWidth() > 0 && root.getHeight() > 0) {
 			Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 			root.draw(new Canvas(b));
-			File f = new File("target/screens", n + "-" + a.getClass().getSimpleName() + ".png");
+			File f = new File(SCREENS, n + "-" + a.getClass().getSimpleName() + ".png");
 			FileOutputStream out = new FileOutputStream(f);
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();

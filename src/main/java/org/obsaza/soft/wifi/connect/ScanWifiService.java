@@ -431,7 +431,7 @@ public class ScanWifiService extends IntentService {
 			} else {
 				grouppedWifiList.add("\u52a0\u5bc6WiFi(0)");
 				WifiInfoSerializable nullWifiInfo = new WifiInfoSerializable();
-				nullWifiInfo.setNoniusPosition(grouppedWifiList.size() + 1);
+				nullWifiInfo.setNoniusPosition(grouppedWifiList.size() - 1);
 				nullWifiInfo.setStatus("lnull");
 				grouppedWifiList.add(nullWifiInfo);
 			}
@@ -485,7 +485,8 @@ public class ScanWifiService extends IntentService {
 						++lockedCount;
 						grouppedWifiList.add(free);
 					}
-					wifiInfo.setNoniusPosition(i);
+					// a locked first entry gets the "免费WiFi(0)" header and "fnull" row in front (toParcelables)
+					wifiInfo.setNoniusPosition(freeCount == 0 ? i + 2 : i);
 					grouppedWifiList.add(wifiInfo);
 					freeIndex = i;
 				} else {

@@ -52,7 +52,7 @@ public final class WifiInfoDatabase  extends SQLiteOpenHelper {
 		}
 	}
 
-	public final void saveWifiInfo(WifiInfoDB wifiInfoDB) {
+	public final synchronized void saveWifiInfo(WifiInfoDB wifiInfoDB) {
 
 		if (wifiInfoDB != null){
 			if (wifiInfoDB.getBSSID() != null){
@@ -123,7 +123,7 @@ public final class WifiInfoDatabase  extends SQLiteOpenHelper {
 		}
 	}
 
-	public final WifiInfoDB getWifiInfo(String inputSSID,  String inputBSSID) {
+	public final synchronized WifiInfoDB getWifiInfo(String inputSSID,  String inputBSSID) {
 		WifiInfoDB wifiInfoDB = null;
 		if ((inputBSSID != null) && (inputSSID != null)){
 			SQLiteDatabase localSQLiteDatabase1 = getReadableDatabase();

@@ -139,6 +139,7 @@ public class TelephoneRecharging extends BaseActivity{
 
 		}
 
+		@android.webkit.JavascriptInterface
 		public void showToast(final String toast) {
 
 			if (toast.length() == 0) {
@@ -267,9 +268,9 @@ public class TelephoneRecharging extends BaseActivity{
 		public boolean isPhoneNumberValid(String phoneNumber) {
 			Pattern isPhoneNumber = Pattern.compile("(" + "(^(13|15|18)[0-9]{9}$)|" + // 分5段：第一段验证11位手机号码；
 					"(^0[1,2]{1}\\d{1}-?\\d{8}$)|" + // 第二段验证3位区号的座机号码；
-					"(^0[3-9] {1}\\d{2}-?\\d{7,8}$)|" + // 第三段验证4位区号的座机号码；
+					"(^0[3-9]{1}\\d{2}-?\\d{7,8}$)|" + // 第三段验证4位区号的座机号码；
 					"(^0[1,2]{1}\\d{1}-?\\d{8}-(\\d{1,4})$)|" + // 第四段验证3位区号的座机分机号码；
-					"(^0[3-9]{1}\\d{2}-? \\d{7,8}-(\\d{1,4})$))" // 第五段验证4位区号的座机分机号码
+					"(^0[3-9]{1}\\d{2}-?\\d{7,8}-(\\d{1,4})$))" // 第五段验证4位区号的座机分机号码
 			);
 			Matcher matcher = isPhoneNumber.matcher(phoneNumber);
 			return matcher.matches();

@@ -12,7 +12,8 @@ public final class StoragePaths {
 
 	public static final String basePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/YiDont_WiFi/";
 	public static final String errorLogDir = basePath + "log/";
-	public static final String launchImgDir = basePath + "launch/";
+	/** The launch image lies in the base folder, where the start screen reads it (wifi_ad.png). */
+	public static final String launchImgDir = basePath;
 	public static final String storeLogoDir = basePath + "store/logo/";
 	public static final String storeCertDir = basePath + "store/cert/";
 	public static final String headPortraitDir = basePath + "head/";
@@ -40,12 +41,13 @@ public final class StoragePaths {
 		imgCacheFile.delete();
 	}
 
-	/** Deletes the launch images downloaded before, so only the newest one is kept. */
+	/** Deletes the launch images downloaded before (the pictures in launchImgDir), so only the newest one is kept. */
 	public static void clearLaunchImages() {
 		File[] files = new File(launchImgDir).listFiles();
 		if (files != null)
 			for (File file : files)
-				file.delete();
+				if (file.isFile() && !file.equals(imgCacheFile) && (file.getName().endsWith(".png") || file.getName().endsWith(".jpg")))
+					file.delete();
 	}
 
 	/** A new file name for a picture, from the time. */

@@ -64,11 +64,14 @@ public final class SystemInfoHelper {
 		}
 	}
 
+	/** The kernel's ARP table. */
+	static String arpTable = "/proc/net/arp";
+
 	/** The line of /proc/net/arp for the IP address, or null. */
 	public static String findArpEntry(String ip) {
 		BufferedReader reader = null;
 		try {
-			reader = new BufferedReader(new FileReader("/proc/net/arp"));
+			reader = new BufferedReader(new FileReader(arpTable));
 			String line;
 			while ((line = reader.readLine()) != null)
 				if (line.startsWith(ip + " "))

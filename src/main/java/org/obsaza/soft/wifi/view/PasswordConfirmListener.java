@@ -19,7 +19,7 @@ final class PasswordConfirmListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.dialog.password = this.dialog.inputPopup.getCancelButton()
+		this.dialog.password = this.dialog.inputPopup.getPwdInput()
 				.getText().toString();
 		// A WPA passphrase needs at least 8 characters, so shorter input is rejected before Wi-Fi
 		// is touched.

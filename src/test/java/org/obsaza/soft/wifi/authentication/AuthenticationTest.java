@@ -1,0 +1,241 @@
+package org.obsaza.soft.wifi.authentication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.obsaza.soft.wifi.Phone;
+import org.obsaza.soft.wifi.bean.WifiInfoSerializable;
+import org.obsaza.soft.wifi.connect.WifiConnectActivity;
+import org.obsaza.soft.wifi.connect.WifiListHeader;
+import org.obsaza.soft.wifi.util.StoragePaths;
+import org.obsaza.soft.wifi.util.SystemInfoHelper;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AuthenticationTest {
+	private static final String MAC = "14-75-90-00-00-01";
+	private Phone phone;
+
+	@After
+	public void tearDown() {
+		WifiListHeader.connectionStatus = "disconnected";
+		phone.stop();
+	}
+
+	/** A registered device that has shared the encrypted network "Shop-WPA2" (the second in range). */
+	private void sharedNetwork() throws Exception {
+		phone = new Phone(true, "Cafe-Free", "Shop-WPA2");
+		Robolectric.setupContentProvider(MediaScanner.class, "media");
+		String key = SystemInfoHelper.getDeviceKey(phone.app);
+		String sign = get("act=sysinfo&sim=" + key).replaceAll(".*\"sign\":\"([^\"]+)\".*", "$1");
+		phone.app.getSharedPreferences("WiFi_config", 0).edit().putString("WiFi_sign", sign).commit();
+		get("act=subwifi&ssid=Shop-WPA2&mac=" + MAC + "&psk=pass1234&lat=22.5431&lon=114.0579&imei=" + key);
+	}
+
+	/** The system's media provider, as far as a camera request needs it: a file:// output is scanned to a content uri. */
+	public static class MediaScanner extends android.content.ContentProvider {
+		@Override
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri u) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri u, android.content.ContentValues v) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri u, android.content.ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	private static String get(String query) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/mobilem/app/wifi/?" + query).openConnection();
+		InputStream in = c.getInputStream();
+		Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
+		String body = s.hasNext() ? s.next() : "";
+		in.close();
+		return body;
+	}
+
+	private static View inPopup(PopupWindow popup, String idName) {
+		View root = popup.getContentView();
+		return root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
+	}
+
+	private static boolean toast(String text) {
+		return text.equals(ShadowToast.getTextOfLatestToast());
+	}
+
+	private static File picture(File f, int color) throws Exception {
+		f.getParentFile().mkdirs();
+		Bitmap b = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		FileOutputStream out = new FileOutputStream(f);
+		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return f;
+	}
+
+	/**
+	 * Taps the picture view, picks the popup's option; the host answers as the gallery or camera would, then the
+	 * app's own crop screen crops and its result goes back to the form.
+	 */
+	private void choosePicture(StartAuthenticationWiFi form, String view, boolean camera) throws Exception {
+		Phone.tap(Phone.byId(form, view));
+		PopupWindow popup = shadowOf(phone.app).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		Phone.tap(inPopup(popup, camera ? "takephoto" : "cropphoto"));
+		ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+		if (camera) {
+			assertEquals("android.media.action.IMAGE_CAPTURE", asked.intent.getAction());
+			picture(StoragePaths.imgCacheFile, Color.BLUE);
+			shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK, null);
+		} else {
+			assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
+			File f = picture(new File(Environment.getExternalStorageDirectory(), "DCIM/shop.jpg"), Color.RED);
+			shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+		}
+		ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
+		final Activity cropper = Phone.start(crop.intent);
+		assertTrue(Phone.until(() -> org.robolectric.util.ReflectionHelpers.getField(cropper, "cropBounds") != null, 5000));
+		Phone.tap(Phone.byId(cropper, "save"));
+		assertTrue(Phone.until(() -> cropper.isFinishing(), 3000));
+		Phone.current = form;
+		shadowOf(form).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+	}
+
+	private StartAuthenticationWiFi form(WifiInfoSerializable wifi) throws Exception {
+		Intent i = new Intent(phone.app, StartAuthenticationWiFi.class).putExtra("wifiInfo", wifi);
+		return (StartAuthenticationWiFi) Phone.start(i);
+	}
+
+	private static void type(Activity a, String id, String text) {
+		((TextView) Phone.byId(a, id)).setText(text);
+	}
+
+	@Test
+	public void authenticatesTheSharedNetworkFromTheCurrentNetworkPopup() throws Exception {
+		sharedNetwork();
+		final WifiConnectActivity list = (WifiConnectActivity) Phone.start(new Intent(phone.app, WifiConnectActivity.class));
+		phone.connect("Shop-WPA2");
+		assertTrue(Phone.until(() -> Phone.texts(list.getWindow().getDecorView()).contains("此WiFi未认证")
+				&& WifiListHeader.connectionStatus.equals("yes"), 20000));
+		Phone.tap(Phone.byId(list, "wifi_current_layout"));
+		Phone.tap(inPopup(shadowOf(phone.app).getLatestPopupWindow(), "wifi_popup_btn_authentication"));
+		Activity auth = Phone.start(phone.nextStarted());
+		assertTrue(auth instanceof AuthenticationWiFi);
+		Phone.tap(Phone.byId(auth, "wifi_head_layout2_get_gold_btn"));
+		StartAuthenticationWiFi form = (StartAuthenticationWiFi) Phone.start(phone.nextStarted());
+		assertEquals("Shop-WPA2", ((TextView) Phone.byId(form, "authentication_wifi_title")).getText().toString());
+
+		choosePicture(form, "authentication_wifi_store_logo", false);
+		choosePicture(form, "authentication_wifi_store_certificate", true);
+		type(form, "authentication_wifi_store_edit", "小王面馆");
+		type(form, "authentication_wifi_address_edit", "深圳市南山区科技路1号");
+		type(form, "authentication_wifi_name_edit", "王小明");
+		type(form, "authentication_wifi_phone_edit", "13612345678");
+		Phone.tap(Phone.byId(form, "authentication_wifi_getcode_btn"));
+		assertTrue(Phone.until(() -> phone.server.lastCode("13612345678") != null, 5000));
+		type(form, "authentication_wifi_verificationcode_edit", phone.server.lastCode("13612345678"));
+		Phone.tap(Phone.byId(form, "authentication_wifi_submit_btn"));
+		assertTrue(Phone.until(() -> form.isFinishing(), 8000));
+		assertTrue(toast("提交认证成功"));
+
+		// The network is now under review: in the list header and in the history popup.
+		// Opened again, the list hears the network state (a sticky broadcast on a phone) and asks about the network.
+		final WifiConnectActivity again = (WifiConnectActivity) Phone.start(new Intent(phone.app, WifiConnectActivity.class));
+		phone.connect("Shop-WPA2");
+		assertTrue(Phone.until(() -> Phone.texts(again.getWindow().getDecorView()).contains("正在审核"), 20000));
+		Intent i = new Intent(phone.app, AuthenticationWiFi.class).putExtra("wifiInfo", form.wifiInfo);
+		Activity history = Phone.start(i);
+		Phone.run(2000);
+		Phone.tap(Phone.byId(history, "authentication_wifi_history"));
+		final PopupWindow popup = shadowOf(phone.app).getLatestPopupWindow();
+		assertTrue(Phone.until(() -> Phone.texts(popup.getContentView()).contains("正在审核"), 5000));
+		assertTrue(Phone.texts(popup.getContentView()).contains("Shop-WPA2"));
+	}
+
+	@Test
+	public void refusesMissingPicturesBadNumbersAndWrongCodes() throws Exception {
+		sharedNetwork();
+		WifiInfoSerializable wifi = new WifiInfoSerializable();
+		wifi.setSSID("Shop-WPA2");
+		wifi.setBSSID(MAC);
+		StartAuthenticationWiFi form = form(wifi);
+		View submit = Phone.byId(form, "authentication_wifi_submit_btn");
+		Phone.tap(submit);
+		assertTrue(toast("请上传您的商铺图标"));
+		choosePicture(form, "authentication_wifi_store_logo", false);
+		Phone.tap(submit);
+		assertTrue(toast("请上传您的营业执照"));
+		choosePicture(form, "authentication_wifi_store_certificate", true);
+		type(form, "authentication_wifi_store_edit", "小王面馆");
+		type(form, "authentication_wifi_address_edit", "科技路1号");
+		type(form, "authentication_wifi_name_edit", "王小明");
+		View getCode = Phone.byId(form, "authentication_wifi_getcode_btn");
+		type(form, "authentication_wifi_phone_edit", "1361234567");
+		Phone.tap(getCode);
+		assertTrue(toast("请输入手机号码"));
+		type(form, "authentication_wifi_phone_edit", "11612345678");
+		Phone.tap(getCode);
+		assertTrue(toast("手机格式输入错误"));
+		type(form, "authentication_wifi_phone_edit", "13612345678");
+		Phone.tap(getCode);
+		assertTrue(Phone.until(() -> phone.server.lastCode("13612345678") != null, 5000));
+		type(form, "authentication_wifi_verificationcode_edit", phone.server.lastCode("13612345678").equals("111111") ? "222222" : "111111");
+		Phone.tap(submit);
+		assertTrue(Phone.until(() -> toast("验证码错误"), 8000));
+		assertFalse(form.isFinishing());
+	}
+}
