@@ -288,8 +288,12 @@ public final class AppServer {
 			return new Response(200, "application/octet-stream", generatedFile(file));
 		if (file.startsWith("plugins/")) {
 			File f = new File(pluginDir, new File(file.substring(8)).getName());
-			return f.isFile() ? new Response(200, "application/vnd.android.package-archive", Files.readAllBytes(f.toPath()))
-					: new Response(404, "text/plain", bytes("no such plug-in file"));
+			if (f.isFile())
+				return new Response(200, "application/vnd.android.package-archive", Files.readAllBytes(f.toPath()));
+			for (Map<String, Object> p : readList("plugins.json"))
+				if (String.valueOf(p.get("download")).endsWith("/" + file))
+					return new Response(200, "application/vnd.android.package-archive", pluginFile(p));
+			return new Response(404, "text/plain", bytes("no such plug-in file"));
 		}
 		if (file.endsWith(".html"))
 			return page(file, req);
@@ -837,6 +841,20 @@ public final class AppServer {
 	}
 
 	@SuppressWarnings("unchecked")
+	/** A plug-in file made from its list entry: a jar whose manifest names it (no vendor key: that is the vendor's to give). */
+	private static byte[] pluginFile(Map<String, Object> p) throws IOException {
+		java.util.jar.Manifest m = new java.util.jar.Manifest();
+		java.util.jar.Attributes a = m.getMainAttributes();
+		a.put(java.util.jar.Attributes.Name.MANIFEST_VERSION, "1.0");
+		a.putValue("Bundle-Name", String.valueOf(p.get("name")));
+		a.putValue("Bundle-SymbolicName", String.valueOf(p.get("packet")));
+		a.putValue("Bundle-Version", String.valueOf(p.get("version")));
+		a.putValue("Bundle-Activity", p.get("packet") + ".Main");
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		new java.util.jar.JarOutputStream(out, m).close();
+		return out.toByteArray();
+	}
+
 	private List<Map<String, Object>> readList(String name) {
 		File f = new File(dataDir, name);
 		if (!f.isFile())
