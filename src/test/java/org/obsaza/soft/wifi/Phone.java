@@ -72,6 +72,7 @@ public final class Phone {
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		GeocoderHost.setPlace(here.getLatitude(), here.getLongitude(), "广东省", "深圳市");
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+		Robolectric.setupContentProvider(MediaStoreHost.class, android.provider.MediaStore.AUTHORITY);
 	}
 
 	public void stop() {
@@ -170,6 +171,14 @@ public final class Phone {
 		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
 		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
 		run(500);
+	}
+
+	/** A request to the server as another phone, the test's setup or the server's operator would make it. */
+	public static String api(String query) throws Exception {
+		java.io.InputStream in = new java.net.URL(org.obsaza.soft.wifi.util.ApiUrls.BASE + "?" + query).openStream();
+		String body = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		in.close();
+		return body;
 	}
 
 	/** The visible texts of a view tree. */

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
 
 import org.YiDont.soft.wifi.R;
@@ -36,14 +34,6 @@ public class WifiActivityTest {
 	@After
 	public void tearDown() {
 		phone.stop();
-	}
-
-	/** A request to the server as another phone or the server's operator would make it. */
-	static String api(String query) throws Exception {
-		InputStream in = new URL(ApiUrls.BASE + "?" + query).openStream();
-		String body = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		in.close();
-		return body;
 	}
 
 	/** The device registers as the start screen does; returns its sign. */
@@ -85,8 +75,8 @@ public class WifiActivityTest {
 	@Test
 	public void mapTabMarksTheSharedNetworksNearby() throws Exception {
 		phone = new Phone(true, "Cafe-Free");
-		api("act=subwifi&ssid=Shop-Near&mac=aa:bb:cc:00:00:01&psk=secret9&lat=22.5436&lon=114.0583");
-		api("act=subwifi&ssid=Far-Away&mac=aa:bb:cc:00:00:02&psk=x&lat=39.9&lon=116.4");
+		Phone.api("act=subwifi&ssid=Shop-Near&mac=aa:bb:cc:00:00:01&psk=secret9&lat=22.5436&lon=114.0583");
+		Phone.api("act=subwifi&ssid=Far-Away&mac=aa:bb:cc:00:00:02&psk=x&lat=39.9&lon=116.4");
 		final Activity screen = Phone.start(new Intent(phone.app, WifiActivity.class));
 		Phone.tap(Phone.byId(screen, "wifi_layout2"));
 		final Object map = ((MapView) Phone.byId(screen, "bmapView")).getMap();

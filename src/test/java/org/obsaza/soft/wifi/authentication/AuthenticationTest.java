@@ -17,10 +17,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +27,6 @@ import org.obsaza.soft.wifi.connect.WifiConnectActivity;
 import org.obsaza.soft.wifi.connect.WifiListHeader;
 import org.obsaza.soft.wifi.util.StoragePaths;
 import org.obsaza.soft.wifi.util.SystemInfoHelper;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -52,60 +47,10 @@ public class AuthenticationTest {
 	/** A registered device that has shared the encrypted network "Shop-WPA2" (the second in range). */
 	private void sharedNetwork() throws Exception {
 		phone = new Phone(true, "Cafe-Free", "Shop-WPA2");
-		Robolectric.setupContentProvider(MediaScanner.class, "media");
 		String key = SystemInfoHelper.getDeviceKey(phone.app);
-		String sign = get("act=sysinfo&sim=" + key).replaceAll(".*\"sign\":\"([^\"]+)\".*", "$1");
+		String sign = Phone.api("act=sysinfo&sim=" + key).replaceAll(".*\"sign\":\"([^\"]+)\".*", "$1");
 		phone.app.getSharedPreferences("WiFi_config", 0).edit().putString("WiFi_sign", sign).commit();
-		get("act=subwifi&ssid=Shop-WPA2&mac=" + MAC + "&psk=pass1234&lat=22.5431&lon=114.0579&imei=" + key);
-	}
-
-	/** The system's media provider, as far as a camera request needs it: a file:// output is scanned to a content uri. */
-	public static class MediaScanner extends android.content.ContentProvider {
-		@Override
-		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-			android.os.Bundle out = new android.os.Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri u) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri u, android.content.ContentValues v) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri u, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri u, android.content.ContentValues v, String s, String[] a) {
-			return 0;
-		}
-	}
-
-	private static String get(String query) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/mobilem/app/wifi/?" + query).openConnection();
-		InputStream in = c.getInputStream();
-		Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
-		String body = s.hasNext() ? s.next() : "";
-		in.close();
-		return body;
+		Phone.api("act=subwifi&ssid=Shop-WPA2&mac=" + MAC + "&psk=pass1234&lat=22.5431&lon=114.0579&imei=" + key);
 	}
 
 	private static View inPopup(PopupWindow popup, String idName) {

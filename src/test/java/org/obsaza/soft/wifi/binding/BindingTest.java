@@ -10,10 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,18 +35,9 @@ public class BindingTest {
 	/** The device registered as the app does on first start (sysinfo gives the sign it keeps). */
 	private void register() throws Exception {
 		phone = new Phone(true, "Cafe-Free");
-		String reply = get("act=sysinfo&sim=" + SystemInfoHelper.getDeviceKey(phone.app));
+		String reply = Phone.api("act=sysinfo&sim=" + SystemInfoHelper.getDeviceKey(phone.app));
 		sign = reply.replaceAll(".*\"sign\":\"([^\"]+)\".*", "$1");
 		phone.app.getSharedPreferences("WiFi_config", 0).edit().putString("WiFi_sign", sign).commit();
-	}
-
-	private static String get(String query) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/mobilem/app/wifi/?" + query).openConnection();
-		InputStream in = c.getInputStream();
-		Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
-		String body = s.hasNext() ? s.next() : "";
-		in.close();
-		return body;
 	}
 
 	private static void type(Activity a, String id, String text) {
@@ -155,14 +142,14 @@ public class BindingTest {
 		type(b, "yibaotong_mima", "newpass88");
 		Phone.tap(Phone.byId(b, "yibaotong_login"));
 		assertTrue(Phone.until(() -> b.isFinishing(), 5000));
-		assertTrue(get("act=wifiinfo&sign=" + sign).contains("\"phone\":\"13800138000\""));
+		assertTrue(Phone.api("act=wifiinfo&sign=" + sign).contains("\"phone\":\"13800138000\""));
 	}
 
 	@Test
 	public void unbindsTheShownNumberWithTheTextedCode() throws Exception {
 		register();
-		get("act=code_bang&sign=" + sign + "&phone=13912345678");
-		get("act=phone_bang&sign=" + sign + "&phone=13912345678&sex=1&yzid=" + phone.server.lastCode("13912345678"));
+		Phone.api("act=code_bang&sign=" + sign + "&phone=13912345678");
+		Phone.api("act=phone_bang&sign=" + sign + "&phone=13912345678&sex=1&yzid=" + phone.server.lastCode("13912345678"));
 		final UnBindingStart a = (UnBindingStart) Phone.start(new Intent(phone.app, UnBindingStart.class).putExtra("phoneNum",
 				"13912345678"));
 		assertTrue(Phone.texts(a.getWindow().getDecorView()).contains("13912345678"));
@@ -176,6 +163,6 @@ public class BindingTest {
 		Phone.tap(Phone.byId(a, "my_set_satrtbinding_btn"));
 		assertTrue(Phone.until(() -> a.isFinishing(), 5000));
 		assertTrue(toast("解绑成功"));
-		assertTrue(get("act=wifiinfo&sign=" + sign).contains("\"phone\":\"\""));
+		assertTrue(Phone.api("act=wifiinfo&sign=" + sign).contains("\"phone\":\"\""));
 	}
 }

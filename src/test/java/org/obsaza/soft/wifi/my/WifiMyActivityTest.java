@@ -6,16 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -38,7 +34,6 @@ import org.obsaza.soft.wifi.plugs.ListViewActivity;
 import org.obsaza.soft.wifi.util.ApiUrls;
 import org.obsaza.soft.wifi.util.CropActivity;
 import org.obsaza.soft.wifi.util.StoragePaths;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,49 +157,8 @@ public class WifiMyActivityTest {
 		}, 10000));
 	}
 
-	/** The phone's media store, as far as the camera request needs it: it takes in the file the picture goes to. */
-	public static class MediaStoreHost extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void avatarFromCameraIsCroppedSavedAndShown_signatureIsSaved() throws Exception {
-		Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
 		Activity my = openLoaded();
 		Phone.tap(Phone.byId(my, "wifi_my_layout_head_img"));
 		PopupWindow choice = shadowOf(phone.app).getLatestPopupWindow();
