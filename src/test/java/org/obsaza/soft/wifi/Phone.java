@@ -52,7 +52,7 @@ public final class Phone {
 		for (int i = 0; i < accessPoints.length; i++) {
 			ScanResult r = new ScanResult();
 			r.SSID = accessPoints[i];
-			r.BSSID = "14-75-90-00-00-0" + i;
+			r.BSSID = "14:75:90:00:00:0" + i;
 			r.capabilities = i % 2 == 0 ? "[ESS]" : "[WPA2-PSK-CCMP][ESS]";
 			r.level = -40 - 10 * i;
 			r.frequency = 2412;

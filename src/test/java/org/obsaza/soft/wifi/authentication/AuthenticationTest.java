@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AuthenticationTest {
-	private static final String MAC = "14-75-90-00-00-01";
+	private static final String MAC = "14:75:90:00:00:01";
 	private Phone phone;
 
 	@After

@@ -223,7 +223,7 @@ public class WifiConnectActivityTest {
 		WifiConfiguration c = enabled();
 		assertEquals("\"Cafe-Free\"", c.SSID);
 		assertTrue(c.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
-		joined("Cafe-Free", "14-75-90-00-00-00");
+		joined("Cafe-Free", "14:75:90:00:00:00");
 		assertTrue(Phone.until(() -> shows(screen, "Cafe-Free") && !shows(screen, "正在进行身份验证...") && !shows(screen, "未连接"), 3000));
 		Phone.run(11000);
 		assertFalse("连接超时".equals(ShadowToast.getTextOfLatestToast()));
@@ -249,12 +249,12 @@ public class WifiConnectActivityTest {
 		assertFalse(popup.isShowing());
 		assertTrue(shows(screen, "正在进行身份验证..."));
 		assertEquals("\"secret12\"", enabled().preSharedKey);
-		joined("Home-WPA2", "14-75-90-00-00-01");
+		joined("Home-WPA2", "14:75:90:00:00:01");
 		assertTrue(Phone.until(() -> !shows(screen, "正在进行身份验证...") && !shows(screen, "未连接"), 3000));
 		// the password is kept: the network is free now and a tap joins it again without asking
 		Phone.tap(Phone.byId(screen, "wifi_refresh_layout"));
 		assertTrue(Phone.until(() -> listed(screen).contains("免费WiFi(2)"), 3000));
-		assertEquals("secret12", WifiInfoDatabase.getInstance(phone.app).getWifiInfo("Home-WPA2", "14-75-90-00-00-01").getPWD());
+		assertEquals("secret12", WifiInfoDatabase.getInstance(phone.app).getWifiInfo("Home-WPA2", "14:75:90:00:00:01").getPWD());
 		shadowOf(phone.wifi).setConnectionInfo(ShadowWifiInfo.newInstance()); // left it meanwhile
 		Phone.run(1200);
 		PopupWindow before = shadowOf(phone.app).getLatestPopupWindow();
@@ -343,14 +343,14 @@ public class WifiConnectActivityTest {
 		HttpURLConnection http = (HttpURLConnection) new URL(ApiUrls.getWifiBaseUrl()).openConnection();
 		http.setDoOutput(true);
 		OutputStream out = http.getOutputStream();
-		out.write("act=subwifi&ssid=Home-WPA2&mac=14-75-90-00-00-01&psk=secret12&lat=22.5432&lon=114.0580&province=440000&city=440300"
+		out.write("act=subwifi&ssid=Home-WPA2&mac=14:75:90:00:00:01&psk=secret12&lat=22.5432&lon=114.0580&province=440000&city=440300"
 				.getBytes(StandardCharsets.UTF_8));
 		out.close();
 		assertEquals(200, http.getResponseCode());
 		final WifiConnectActivity screen = open();
 		assertTrue(Phone.until(() -> shows(screen, "加密WiFi(1)"), 5000));
 		Phone.tap(row(screen, "Cafe-Free"));
-		joined("Cafe-Free", "14-75-90-00-00-00");
+		joined("Cafe-Free", "14:75:90:00:00:00");
 		assertTrue(Phone.until(() -> listed(screen).contains("免费WiFi(2)"), 10000));
 		assertEquals("440300", WifiConnectActivity.cityCode);
 		assertEquals("440000", WifiConnectActivity.provinceCode);

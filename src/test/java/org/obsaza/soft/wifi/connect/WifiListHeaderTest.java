@@ -174,7 +174,7 @@ public class WifiListHeaderTest {
 	@Test
 	public void onlineTimeOnSharedNetworkIsShownAndUnderTenPointsNotClaimed() throws Exception {
 		new org.obsaza.soft.wifi.WifiRegister(phone.app).register(1);
-		String mac = "14-75-90-00-00-01";
+		String mac = "14:75:90:00:00:01";
 		new java.net.URL(AppServer.BASE + "?act=subwifi&ssid=Home-WPA2&psk=shared-pass&imei=other&mac=" + mac).openStream().close();
 		startConnected("Home-WPA2", "yes");
 		final WifiConnectMenu3 gold = (WifiConnectMenu3) open("wifi_listview_head_menu3");
