@@ -41,11 +41,10 @@ public final class AppServer {
 	public static final String BASE = "http://" + HOST + PATH;
 	static final String OK = "100000";
 	static final int SHARE_GOLD = 1;
-	/** Added to the time in the Date header (the network time the app checks its online timer against). */
-	static volatile long clockOffset;
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	static final String SIGNED = " wifiinfo wifiregister getgold score_exchange wifi_feedback wifi_report code_bang phone_bang code_jie"
-			+ " phone_jie getcode2 wifi_authentication authen_list check recharge my_charge del_charge ";
+			+ " phone_jie getcode2 wifi_authentication authen_list check recharge my_charge del_charge yipay_userlogin code_yiedit"
+			+ " yipay_editpass ";
 
 	private final ServerSocket socket;
 	private final ExecutorService pool = Executors.newCachedThreadPool();
@@ -64,11 +63,10 @@ public final class AppServer {
 	private final List<String> inbox = new ArrayList<String>(); // feedback, Wi-Fi reports and crash reports
 	private final Map<String, byte[]> generated = new HashMap<String, byte[]>();
 	private int nextUid = 1001, nextId = 1;
-	private boolean rechargePaid, portal;
 	private int latestVersion;
 	private String latestVersionName = "1.0";
 	private volatile File pluginDir;
-	private volatile boolean loginPortal;
+	private volatile boolean portal;
 
 	private AppServer(int port) throws IOException {
 		socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -81,7 +79,6 @@ public final class AppServer {
 	/** Starts the server on 127.0.0.1 (port 0 = any free port). */
 	public static AppServer start(int port) throws IOException {
 		final AppServer server = new AppServer(port);
-		clockOffset = 0;
 		Thread t = new Thread("AppServer") {
 			@Override
 			public void run() {
@@ -107,16 +104,6 @@ public final class AppServer {
 		pool.shutdownNow();
 	}
 
-	/** Test switch of the phone-bill recharge stand-in: false (default) answers every payment as unpaid (100507). */
-	public synchronized void setRechargePaid(boolean paid) {
-		rechargePaid = paid;
-	}
-
-	/** Test switch: a Wi-Fi login portal in the way answers every request with its login page, as a captive portal does. */
-	public void setLoginPortal(boolean inTheWay) {
-		loginPortal = inTheWay;
-	}
-
 	/** Test hook: the folder the plug-in files (plugins/NAME) are served from (default data/plugins/). */
 	public void setPluginDir(File dir) {
 		pluginDir = dir;
@@ -126,16 +113,6 @@ public final class AppServer {
 	public synchronized void setLatestVersion(int versionCode, String versionName) {
 		latestVersion = versionCode;
 		latestVersionName = versionName;
-	}
-
-	/** The review of a shop authentication: 2 authenticated, 3 failed (1 = under review, as submitted). */
-	public synchronized void setAuthenticationState(String mac, int state) {
-		for (AuthRequest a : auths)
-			if (a.mac.equalsIgnoreCase(mac))
-				a.state = state;
-		SharedWifi w = wifis.get(mac.toLowerCase(Locale.US));
-		if (w != null)
-			w.authentication = state;
 	}
 
 	/** The last SMS code sent to the phone (any purpose), or null. */
@@ -154,13 +131,8 @@ public final class AppServer {
 	}
 
 	/** Test switch: true makes the network a captive one whose login page answers every request. */
-	public synchronized void setPortal(boolean on) {
+	public void setPortal(boolean on) {
 		portal = on;
-	}
-
-	/** Moves the server's clock on, as time passes for a test whose phone runs on simulated time. */
-	public void advanceClock(long millis) {
-		clockOffset += millis;
 	}
 
 	/** The password the server keeps for the shared network with this MAC, or null when not shared. */
@@ -253,13 +225,8 @@ public final class AppServer {
 		String host = req.host.toLowerCase(Locale.US);
 		if (req.method.equals("CONNECT"))
 			return new Response(405, "text/plain", bytes("no tunnels here"));
-		synchronized (this) {
-			if (portal)
-				return html(Pages.page("WiFi登录", "<form><input name=\"user\"><input type=\"password\" name=\"pwd\"><input type=\"submit\" value=\"登录\"></form>"));
-		}
-		if (loginPortal)
-			return html(Pages.page("WiFi登录", "<form action=\"http://portal.example/login\"><p>手机号 <input name=\"phone\"></p>"
-					+ "<p><input type=\"submit\" value=\"登录上网\"></p></form>"));
+		if (portal)
+			return html(Pages.page("WiFi登录", "<form><input name=\"user\"><input type=\"password\" name=\"pwd\"><input type=\"submit\" value=\"登录\"></form>"));
 		if (host.equals("www.baidu.com") || host.endsWith("sample.example"))
 			return html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>百度一下，你就知道</title></head>"
 					+ "<body><h1>百度</h1><form action=\"/s\"><input name=\"wd\"><input type=\"submit\" value=\"百度一下\"></form></body></html>");
@@ -319,10 +286,7 @@ public final class AppServer {
 			String sim = r.param("sim");
 			if (empty(sim))
 				return err("100002");
-			User u = userBySim(sim);
-			u.lat = r.param("lat");
-			u.lon = r.param("lon");
-			u.version = r.param("apkversion");
+			userBySim(sim);
 			return err(OK);
 		}
 		if (act.equals("select_wifi")) {
@@ -366,8 +330,6 @@ public final class AppServer {
 		}
 		if (act.equals("atlas") || act.equals("one_pic"))
 			return pictures(act.equals("atlas"), r.param("id"));
-		if (act.equals("yipay_userlogin") || act.equals("code_yiedit") || act.equals("yipay_editpass"))
-			return account(act, r);
 		if (!SIGNED.contains(" " + act + " "))
 			return null;
 		// Everything below belongs to a registered device: it needs a valid sign.
@@ -452,7 +414,6 @@ public final class AppServer {
 			if (bad != null)
 				return err(bad);
 			u.phone = phone;
-			u.sex = r.param("sex");
 			return err(OK);
 		}
 		if (act.equals("code_jie")) {
@@ -480,11 +441,13 @@ public final class AppServer {
 			List<Object> items = new ArrayList<Object>();
 			for (AuthRequest a : auths)
 				if (a.uid == u.uid)
-					items.add(m("ssid", a.ssid, "mac", a.mac, "shop_ico", BASE + "shop/logo_" + a.id + ".png", "authentication", a.state));
+					items.add(m("ssid", a.ssid, "mac", a.mac, "shop_ico", BASE + "shop/logo_" + a.id + ".png", "authentication", 1)); // under review: nobody reviews here
 			return items.isEmpty() ? err("100004") : ok(items.toArray());
 		}
 		if (act.equals("check") || act.equals("recharge") || act.equals("my_charge") || act.equals("del_charge"))
 			return recharge(act, u, r);
+		if (act.equals("yipay_userlogin") || act.equals("code_yiedit") || act.equals("yipay_editpass"))
+			return account(act, u, r);
 		return null;
 	}
 
@@ -509,8 +472,6 @@ public final class AppServer {
 		w.psk = r.param("psk") == null ? "" : r.param("psk");
 		w.lat = toDouble(r.param("lat"));
 		w.lon = toDouble(r.param("lon"));
-		w.province = r.param("province");
-		w.city = r.param("city");
 		boolean first = w.sharer == null;
 		w.sharer = r.param("imei");
 		if (first && !empty(w.sharer) && !empty(w.psk))
@@ -537,7 +498,7 @@ public final class AppServer {
 		List<Object> items = new ArrayList<Object>();
 		for (Object[] f : found.subList(0, Math.min(50, found.size()))) {
 			SharedWifi w = (SharedWifi) f[1];
-			items.add(m("ssid", appCode(w.ssid), "mac", appCode(w.mac), "psk", appCode(w.psk), "shop_ico", shopIcon(w), "distance", String.valueOf(f[0]),
+			items.add(m("ssid", appCode(w.ssid), "mac", appCode(w.mac), "psk", appCode(w.psk), "shop_ico", "", "distance", String.valueOf(f[0]),
 					"lat", w.lat, "lon", w.lon, "links", w.links, "reports", w.reports, "authentication", w.authentication));
 		}
 		return ok(items.toArray());
@@ -549,14 +510,6 @@ public final class AppServer {
 		for (char c : (plain == null ? "" : plain).toCharArray())
 			b.append(2 * c + 1).append(',');
 		return java.util.Base64.getEncoder().withoutPadding().encodeToString(b.toString().getBytes(StandardCharsets.UTF_8));
-	}
-
-	private String shopIcon(SharedWifi w) {
-		if (w.authentication == 2)
-			for (AuthRequest a : auths)
-				if (a.mac.equalsIgnoreCase(w.mac) && a.state == 2)
-					return BASE + "shop/logo_" + a.id + ".png";
-		return "";
 	}
 
 	private Map<String, Object> authenticate(User u, Request r) {
@@ -578,23 +531,17 @@ public final class AppServer {
 		a.uid = u.uid;
 		a.ssid = r.param("ssid");
 		a.mac = mac;
-		a.fields = new LinkedHashMap<String, String>(r.params);
 		a.logo = r.files.get("store_logo");
-		a.certificate = r.files.get("store_certificate");
-		a.state = 1;
 		auths.add(a);
 		w.authentication = 1;
 		log("authentication request " + a.id + " for " + a.ssid + " (" + mac + "): " + r.param("shop_name") + ", "
 				+ r.param("shop_address") + ", " + r.param("name") + " " + phone + "; pictures " + a.logo.length + " + "
-				+ a.certificate.length + " bytes");
+				+ r.files.get("store_certificate").length + " bytes");
 		return err(OK);
 	}
 
 	/** YiBaoTong accounts: a plain stand-in sign-in service (accounts from data/accounts.json). */
-	private Map<String, Object> account(String act, Request r) {
-		User u = usersBySign.get(r.param("sign"));
-		if (u == null)
-			return err(empty(r.param("sign")) || "null".equals(r.param("sign")) ? "100008" : "100007");
+	private Map<String, Object> account(String act, User u, Request r) {
 		if (act.equals("yipay_userlogin")) {
 			Account a = accounts.get(r.param("user"));
 			if (a == null || !a.password.equals(r.param("password")))
@@ -626,7 +573,7 @@ public final class AppServer {
 		return err(OK);
 	}
 
-	/** Phone-bill recharge: a plain stand-in billing that answers unpaid (100507) unless setRechargePaid(true). */
+	/** Phone-bill recharge: a plain stand-in billing that answers every payment unpaid (100507). */
 	private Map<String, Object> recharge(String act, User u, Request r) {
 		if (act.equals("check")) {
 			if (empty(u.phone))
@@ -654,15 +601,12 @@ public final class AppServer {
 				return err("100407");
 			orders.remove(o.id);
 			String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
-			if (rechargePaid)
-				u.gold -= gold;
 			String type = r.param("yinyung_code");
 			charges.add(m("uid", u.uid, "id", String.valueOf(nextId++), "phone", r.param("phone_num"), "money", r.param("money"),
-					"time", time, "status", rechargePaid ? "2" : "3", "type", empty(type) ? operator(r.param("phone_num")) : type));
-			log("recharge " + r.param("phone_num") + " " + r.param("money") + " yuan for " + gold + " gold: "
-					+ (rechargePaid ? "paid" : "unpaid (billing stand-in)"));
+					"time", time, "status", "3", "type", empty(type) ? operator(r.param("phone_num")) : type));
+			log("recharge " + r.param("phone_num") + " " + r.param("money") + " yuan for " + gold + " gold: unpaid (billing stand-in)");
 			Map<String, Object> reply = ok(m("addtime", time, "orderid", o.id));
-			reply.put("error", rechargePaid ? OK : "100507");
+			reply.put("error", "100507");
 			return reply;
 		}
 		if (act.equals("my_charge")) {
@@ -775,8 +719,6 @@ public final class AppServer {
 			for (AuthRequest a : auths) {
 				if (name.equals("logo_" + a.id + ".png"))
 					return new Response(200, "image/png", a.logo);
-				if (name.equals("certificate_" + a.id + ".png"))
-					return new Response(200, "image/png", a.certificate);
 			}
 		}
 		return new Response(404, "text/plain", bytes("no such picture"));
@@ -840,7 +782,6 @@ public final class AppServer {
 		return w;
 	}
 
-	@SuppressWarnings("unchecked")
 	/** A plug-in file made from its list entry: a jar whose manifest names it (no vendor key: that is the vendor's to give). */
 	private static byte[] pluginFile(Map<String, Object> p) throws IOException {
 		java.util.jar.Manifest m = new java.util.jar.Manifest();
@@ -855,6 +796,7 @@ public final class AppServer {
 		return out.toByteArray();
 	}
 
+	@SuppressWarnings("unchecked")
 	private List<Map<String, Object>> readList(String name) {
 		File f = new File(dataDir, name);
 		if (!f.isFile())
@@ -943,13 +885,13 @@ public final class AppServer {
 	// ---------------------------------------------------------------------------------------------- data
 
 	static final class User {
-		String sim, sign, phone = "", sex, lat, lon, version, signDay, claimDay, shareDay;
+		String sim, sign, phone = "", signDay, claimDay, shareDay;
 		int uid, gold, score, claimedToday;
 		long lastExchange;
 	}
 
 	static final class SharedWifi {
-		String ssid, mac, psk, province, city, sharer;
+		String ssid, mac, psk, sharer;
 		double lat, lon;
 		int links, reports, authentication;
 	}
@@ -972,10 +914,9 @@ public final class AppServer {
 	}
 
 	static final class AuthRequest {
-		int id, uid, state;
+		int id, uid;
 		String ssid, mac;
-		Map<String, String> fields;
-		byte[] logo, certificate;
+		byte[] logo;
 	}
 
 	static final class Order {

@@ -43,7 +43,7 @@ final class Response {
 		date.setTimeZone(TimeZone.getTimeZone("GMT"));
 		String reason = code == 200 ? "OK" : code == 206 ? "Partial Content" : code == 404 ? "Not Found" : code == 416
 				? "Range Not Satisfiable" : "Error";
-		String head = "HTTP/1.1 " + code + " " + reason + "\r\nDate: " + date.format(new Date(System.currentTimeMillis() + AppServer.clockOffset)) + "\r\nServer: AppServer\r\n"
+		String head = "HTTP/1.1 " + code + " " + reason + "\r\nDate: " + date.format(new Date()) + "\r\nServer: AppServer\r\n"
 				+ "Content-Type: " + type + "\r\nContent-Length: " + (to - from) + "\r\nAccept-Ranges: bytes\r\n" + h
 				+ "Connection: close\r\n\r\n";
 		out.write(head.getBytes(StandardCharsets.ISO_8859_1));

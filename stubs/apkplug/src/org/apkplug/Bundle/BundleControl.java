@@ -20,19 +20,19 @@ public class BundleControl {
 		try {
 			Bundle incoming = new Bundle(new File(apkPath), 0);
 			String name = incoming.getSymbolicName();
-			File dest = name == null ? null : context.getDataFile(name + ".apk");
 			if (name == null || name.length() == 0) {
 				status = 0;
 			} else {
+				File dest = context.getDataFile(name + ".apk");
 				Bundle old = dest.exists() ? new Bundle(dest, 0) : null;
 				int cmp = compare(incoming.getVersion(), old == null ? "0" : old.getVersion());
 				status = old == null ? 7 : cmp > 0 ? 5 : cmp == 0 ? 3 : 1;
-			}
-			if (status == 5 || status == 7) {
-				copy(new File(apkPath), dest);
-				for (Bundle b : context.getBundles())
-					if (b.getSymbolicName().equals(name))
-						installed = b;
+				if (status == 5 || status == 7) {
+					copy(new File(apkPath), dest);
+					for (Bundle b : context.getBundles())
+						if (b.getSymbolicName().equals(name))
+							installed = b;
+				}
 			}
 		} catch (NumberFormatException e) {
 			status = 2;

@@ -26,12 +26,10 @@ public class BitmapUtils {
 	private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>(40);
 	private static final Map<View, String> WANTED = new WeakHashMap<View, String>();
 	private final Handler main = new Handler(Looper.getMainLooper());
-	private final Context context;
 	private int loadingImage, failedImage, maxWidth, maxHeight;
 	private Bitmap.Config config = Bitmap.Config.ARGB_8888;
 
 	public BitmapUtils(Context context) {
-		this.context = context;
 	}
 
 	public BitmapUtils configDefaultLoadingImage(int resId) {
@@ -119,7 +117,7 @@ public class BitmapUtils {
 			else
 				((ImageView) view).setImageResource(resId);
 		} else if (bmp != null)
-			view.setBackgroundDrawable(new BitmapDrawable(context.getResources(), bmp));
+			view.setBackgroundDrawable(new BitmapDrawable(view.getResources(), bmp));
 		else
 			view.setBackgroundResource(resId);
 	}

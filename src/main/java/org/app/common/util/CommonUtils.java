@@ -1,22 +1,19 @@
 package org.app.common.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
-import android.util.Log;
+
+import com.tencent.connect.dataprovider.DataType;
 
 public final class CommonUtils {
 	public static boolean isSdCardAvailable() {
-		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+		return DataType.b();
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
-		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return DataType.a(context);
 	}
 
 	public static void log(String msg) {
-		Log.d("CommonUtils", msg);
+		DataType.a("CommonUtils", msg);
 	}
 }

@@ -7,12 +7,7 @@ import com.baidu.mapapi.map.offline.MKOfflineMapListener;
 
 /** Progress of the city's offline-map download started by the map tab; it is only logged. */
 final class OfflineMapInitListener implements MKOfflineMapListener {
-	private WifiFujinFragment fragment;
-	private MKOfflineMap offlineMap;
-
 	OfflineMapInitListener(WifiFujinFragment fragment, MKOfflineMap offlineMap) {
-		this.fragment = fragment;
-		this.offlineMap = offlineMap;
 	}
 
 	@Override

@@ -77,8 +77,7 @@ public class OtherScreensTest {
 		phone = new Phone(true, "Cafe-Free");
 		String sign = WifiActivityTest.register(phone);
 		Phone.api("act=wifiregister&sign=" + sign); // the daily sign-in: 50 points
-		Phone.api("act=code_bang&sign=" + sign + "&phone=13800000001");
-		Phone.api("act=phone_bang&sign=" + sign + "&phone=13800000001&yzid=" + phone.server.lastCode("13800000001"));
+		phone.bind(sign, "13800000001");
 		final Activity exchange = Phone.start(new Intent(phone.app, CreditsExchange.class).putExtra("phoneNum", "13800000001"));
 		assertTrue(Phone.until(() -> text(exchange, "exchange_ctedits").equals("50"), 5000));
 		assertEquals("5", text(exchange, "exchange_gold_num"));

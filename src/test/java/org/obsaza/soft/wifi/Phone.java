@@ -42,6 +42,7 @@ public final class Phone {
 		org.obsaza.soft.wifi.connect.WifiConnectActivity.cityCode = "";
 		org.obsaza.soft.wifi.connect.WifiConnectActivity.provinceCode = "";
 		org.robolectric.util.ReflectionHelpers.setStaticField(org.obsaza.soft.wifi.connect.WifiConnectActivity.class, "wifiEnabled", false);
+		org.obsaza.soft.wifi.connect.WifiListHeader.connectionStatus = "disconnected";
 		server = AppServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
@@ -159,9 +160,40 @@ public final class Phone {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
+	/** The next activity the app asks to start within the simulated time, or null. */
+	public Intent nextStarted(long millis) throws Exception {
+		final Intent[] next = new Intent[1];
+		until(() -> (next[0] = nextStarted()) != null, millis);
+		return next[0];
+	}
+
+	/** The intent the launcher starts the app with. */
+	public Intent launcher() {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		return intent.setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+	}
+
+	/** The device as its first start leaves it: registered, the server's sign kept where the app reads it. Returns the sign. */
+	public String registered() throws Exception {
+		String sign = new org.json.JSONObject(api("act=sysinfo&sim=" + org.obsaza.soft.wifi.util.SystemInfoHelper.getDeviceKey(app)))
+				.getJSONArray("items").getJSONObject(0).getString("sign");
+		app.getSharedPreferences("WiFi_config", Context.MODE_PRIVATE).edit().putString("WiFi_sign", sign).commit();
+		return sign;
+	}
+
+	/** The phone number bound to the user with the sign, with the code the server texted, as the binding screen does it. */
+	public void bind(String sign, String number) throws Exception {
+		api("act=code_bang&sign=" + sign + "&phone=" + number);
+		api("act=phone_bang&sign=" + sign + "&phone=" + number + "&yzid=" + server.lastCode(number));
+	}
+
 	public static View byId(Activity a, String idName) {
-		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-		return a.getWindow().getDecorView().findViewById(id);
+		return byId(a.getWindow().getDecorView(), idName);
+	}
+
+	/** The view with the id name in the tree (a screen's or a popup's). */
+	public static View byId(View root, String idName) {
+		return root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
 	}
 
 	/** A finger's tap on the view: down and up at its centre. */

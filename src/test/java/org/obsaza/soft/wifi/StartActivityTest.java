@@ -34,19 +34,8 @@ public class StartActivityTest {
 		phone.stop();
 	}
 
-	private Intent launcher() {
-		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(phone.app.getPackageName());
-		return intent.setClassName(phone.app, phone.app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-	}
-
 	private View content(Activity a) {
 		return ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-	}
-
-	private Intent next() throws Exception {
-		final Intent[] next = new Intent[1];
-		Phone.until(() -> (next[0] = phone.nextStarted()) != null, 5000);
-		return next[0];
 	}
 
 	private void tapWhenShown(final Activity a, final String id) throws Exception {
@@ -59,7 +48,7 @@ public class StartActivityTest {
 	public void firstStartGuidesToTheListAndTheNextStartSkipsTheGuide() throws Exception {
 		phone = new Phone(true, "Cafe-Free", "Home-WPA2");
 		WifiRegister.registered = false;
-		final Activity start = Phone.start(launcher());
+		final Activity start = Phone.start(phone.launcher());
 		assertTrue(content(start) instanceof NavigationPageView);
 		tapWhenShown(start, "navigation_page_1_v2_img");
 		tapWhenShown(start, "navigation_page_2_v2_img");
@@ -71,7 +60,7 @@ public class StartActivityTest {
 		assertNull(phone.nextStarted());
 		((CheckBox) Phone.byId(start, "navigation_page_3_v2_checkbox")).setChecked(true);
 		tapWhenShown(start, "navigation_page_v2_jump");
-		Intent next = next();
+		Intent next = phone.nextStarted(5000);
 		assertEquals(WifiConnectActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(start.isFinishing());
 		final Activity list = Phone.start(next);
@@ -86,13 +75,13 @@ public class StartActivityTest {
 		assertTrue(Phone.until(() -> new File(StoragePaths.basePath + "wifi_ad.png").length() > 0, 5000));
 
 		// the next start: the downloaded launch image instead of the guide, then the list after 2 s
-		Activity again = Phone.start(launcher());
+		Activity again = Phone.start(phone.launcher());
 		View image = content(again);
 		assertTrue(image instanceof ImageView);
 		assertEquals(480, ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getWidth());
 		Phone.run(1000);
 		assertNull(phone.nextStarted());
-		next = next();
+		next = phone.nextStarted(5000);
 		assertEquals(WifiConnectActivity.class.getName(), next.getComponent().getClassName());
 	}
 

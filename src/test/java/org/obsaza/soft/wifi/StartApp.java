@@ -38,9 +38,7 @@ public class StartApp {
 		if (name != null && !name.isEmpty()) {
 			intent = new Intent().setClassName(phone.app, name);
 		} else {
-			intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(phone.app.getPackageName());
-			android.content.pm.ActivityInfo info = phone.app.getPackageManager().resolveActivity(intent, 0).activityInfo;
-			intent.setClassName(info.packageName, info.name);
+			intent = phone.launcher();
 		}
 		Deque<String> clicks = new ArrayDeque<String>();
 		String c = System.getProperty("clicks", "");

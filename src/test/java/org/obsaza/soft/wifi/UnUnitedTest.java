@@ -30,24 +30,17 @@ public class UnUnitedTest {
 		phone.stop();
 	}
 
-	private Intent next() throws Exception {
-		final Intent[] next = new Intent[1];
-		Phone.until(() -> (next[0] = phone.nextStarted()) != null, 5000);
-		return next[0];
-	}
-
 	/** Wi-Fi off at start: the launcher opens the Wi-Fi-off screen, which turns Wi-Fi on and hands the found networks to the list. */
 	@Test
 	public void wifiOffScreenTurnsWifiOnAndHandsTheNetworksToTheList() throws Exception {
 		phone = new Phone(false, "Cafe-Free", "Home-WPA2");
 		new ConfigPrefs(phone.app).setFirstLaunch(false); // the guide was agreed to before
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(phone.app.getPackageName());
-		Phone.start(launcher.setClassName(phone.app, phone.app.getPackageManager().resolveActivity(launcher, 0).activityInfo.name));
-		Intent next = next();
+		Phone.start(phone.launcher());
+		Intent next = phone.nextStarted(5000);
 		assertEquals(UnUnited.class.getName(), next.getComponent().getClassName());
 		UnUnited off = (UnUnited) Phone.start(next);
 		assertTrue(phone.wifi.isWifiEnabled());
-		next = next();
+		next = phone.nextStarted(5000);
 		assertEquals(WifiConnectActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(4, next.getParcelableArrayListExtra("ArrayList<WifiInfoParcelable>").size()); // 2 networks under 2 headers
 		assertTrue(off.isFinishing());
@@ -76,7 +69,7 @@ public class UnUnitedTest {
 		// the offer taken: mobile data, this screen replaced
 		Phone.tap(findButton(off.popupWindow.getContentView(), "使用数据流量"));
 		assertFalse(off.popupWindow.isShowing());
-		assertEquals(MobileData.class.getName(), next().getComponent().getClassName());
+		assertEquals(MobileData.class.getName(), phone.nextStarted(5000).getComponent().getClassName());
 		assertTrue(off.isFinishing());
 
 		shadowOf((TelephonyManager) phone.app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_ABSENT);

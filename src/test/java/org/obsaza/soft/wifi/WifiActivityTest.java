@@ -38,7 +38,6 @@ public class WifiActivityTest {
 
 	/** The device registers as the start screen does; returns its sign. */
 	static String register(Phone phone) throws Exception {
-		WifiListHeader.connectionStatus = "disconnected";
 		new WifiRegister(phone.app).register(1);
 		assertTrue(Phone.until(() -> WifiListHeader.connectionStatus.equals("yes"), 10000));
 		return new LoginPrefs(phone.app, "login").getSign();

@@ -6,12 +6,11 @@ import java.util.List;
 
 public class BaiduMap {
 	final List<OverlayOptions> overlays = new ArrayList<OverlayOptions>();
-	boolean myLocationEnabled;
 	float zoom = 12;
 	com.baidu.mapapi.model.LatLng center;
 
+	/** MapView draws no location layer, so this has no effect. */
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void clear() {

@@ -114,8 +114,10 @@ public class HttpHandler implements Runnable {
 		if (have > 0)
 			c.setRequestProperty("Range", "bytes=" + have + "-");
 		int code = c.getResponseCode();
-		if (code == 416 && have > 0)
-			return target; // already complete
+		if (code == 416 && have > 0) { // already complete
+			progress(have, have, true);
+			return target;
+		}
 		check(code, c);
 		if (code != 206)
 			have = 0;

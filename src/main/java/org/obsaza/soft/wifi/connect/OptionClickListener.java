@@ -25,7 +25,7 @@ final class OptionClickListener implements View.OnClickListener {
 		// Options are tested in the order WiFi, mobile data, exit, so the first selected one wins.
 		if (this.activity.mobileDataPopup.isWifiChecked()) {
 			if (this.activity.wifiManager.setWifiEnabled(true)) {
-				ToastUtil.showNotice(this.activity.getBaseContext(), "正在开启WiFi", true);
+				ToastUtil.show(this.activity.getBaseContext(), "正在开启WiFi", true);
 				// Scanning stops only when the enable request was accepted; the popup closes
 				// either way.
 				this.activity.stopScan();
@@ -37,7 +37,7 @@ final class OptionClickListener implements View.OnClickListener {
 			boolean bool = this.activity.invokeBooleanGetter("getMobileDataEnabled");
 			if (!bool) {
 				this.activity.toggleMobileData(true);
-				ToastUtil.showNotice(this.activity.getBaseContext(), "正在开启数据流量", true);
+				ToastUtil.show(this.activity.getBaseContext(), "正在开启数据流量", true);
 			}
 			this.activity.mobileDataPopup.dismiss();
 			Intent localIntent = new Intent(this.activity.context, MobileData.class);

@@ -22,7 +22,7 @@ final class TestButtonListener implements View.OnClickListener {
 				"mounted")) {
 			if (WifiListHeader.checkConnectionReady(menu.context)) {
 				if (menu.testUrl == null) {
-					ToastUtil.showMessage(
+					ToastUtil.show(
 							menu.context, "暂时无法测试,请稍后重试",
 							true);
 					return;
@@ -40,7 +40,7 @@ final class TestButtonListener implements View.OnClickListener {
 				}
 			}
 		} else {
-			ToastUtil.showMessage(menu.context, "请插入内存卡", true);
+			ToastUtil.show(menu.context, "请插入内存卡", true);
 		}
 	}
 }

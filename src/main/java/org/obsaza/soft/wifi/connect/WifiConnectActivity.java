@@ -547,10 +547,6 @@ public class WifiConnectActivity extends BaseActivity implements
 					lastLocation.longitude, cityCode, provinceCode);
 			LocationDbHelper.getInstance(this).saveLocation(bean);
 			startGeoLookup();
-			// The codes are known now: no further fixes are needed.
-			if (locationClient != null) {
-				locationClient.stop();
-			}
 		} else {
 			DataType.a("Orin", "Result中获取到的位置是null的", true);
 		}

@@ -36,7 +36,6 @@ public final class PowerStatsCollector {
 	}
 
 	public List<PowerUsageItem> loadUsageItems() {
-		sourceType = 2;
 		Map<String, Long> cpuByPackage = new HashMap<String, Long>();
 		long total = 0;
 		List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager) activity

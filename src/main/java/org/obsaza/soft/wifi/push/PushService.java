@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import com.tencent.connect.dataprovider.DataType;
 
+import java.net.URLEncoder;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.obsaza.soft.wifi.connect.WifiConnectActivity;
@@ -53,7 +55,7 @@ public final class PushService implements Runnable {
 			try {
 				String address = PushAddressDatabase.getPushAddress(null);
 				String url = ApiUrls.BASE.replace(ApiUrls.HOST, address) + "?act=push&topic="
-						+ java.net.URLEncoder.encode(topic, "UTF-8");
+						+ URLEncoder.encode(topic, "UTF-8");
 				JSONObject reply = new JSONObject(DataType.c(url));
 				if (reply.optString("error").equals("100000")) {
 					JSONArray items = reply.optJSONArray("items");

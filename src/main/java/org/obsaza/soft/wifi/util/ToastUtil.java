@@ -29,18 +29,6 @@ public final class ToastUtil {
 		show(context, text, isShort);
 	}
 
-	public static void showInfo(Context context, String text, boolean isShort) {
-		show(context, text, isShort);
-	}
-
-	public static void showNotice(Context context, String text, boolean isShort) {
-		show(context, text, isShort);
-	}
-
-	public static void showMessage(Context context, String text, boolean isShort) {
-		show(context, text, isShort);
-	}
-
 	public static void showWarning(Context context, String text, boolean isShort) {
 		show(context, text, isShort);
 	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 /** The back area (download_layout1) of TopLayout: closes the screen that holds the bar. */
-class DownloadClickListener implements View.OnClickListener {
+final class DownloadClickListener implements View.OnClickListener {
 	private final Context context;
 
 	DownloadClickListener(TopLayout topLayout, Context context) {

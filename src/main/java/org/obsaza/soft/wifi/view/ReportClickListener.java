@@ -25,7 +25,7 @@ final class ReportClickListener implements View.OnClickListener {
 				if (popup.reportTypes != null && popup.reportTypes.size() > 0) {
 					if(popup.reportTypes.contains("5")){
 						if (popup.content.equals("")) {
-							ToastUtil.showInfo(popup.context, "举报内容不能为空", true);
+							ToastUtil.show(popup.context, "举报内容不能为空", true);
 							return;
 						}
 					}
@@ -40,7 +40,7 @@ final class ReportClickListener implements View.OnClickListener {
 							popup.resultHandler)
 					.start();
 				} else {
-					ToastUtil.showInfo(popup.context, "请选择举报类型！", true);
+					ToastUtil.show(popup.context, "请选择举报类型！", true);
 				}
 			}
 			break;

@@ -39,18 +39,18 @@ final class ReportResultHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			popup.dismiss();
-			ToastUtil.showInfo(popup.context, "举报成功", true);
+			ToastUtil.show(popup.context, "举报成功", true);
 			break;
 		case -1:
-			ToastUtil.showInfo(popup.context, "网络已断开，请重新连接", true);
+			ToastUtil.show(popup.context, "网络已断开，请重新连接", true);
 			popup.dismiss();
 			break;
 		case -2:
 			popup.dismiss();
-			ToastUtil.showInfo(popup.context, "数据错误,举报不成功", true);
+			ToastUtil.show(popup.context, "数据错误,举报不成功", true);
 			break;
 		case 2:
-			ToastUtil.showInfo(popup.context, "举报内容不能为空", true);
+			ToastUtil.show(popup.context, "举报内容不能为空", true);
 			break;
 		default:
 			break;

@@ -38,7 +38,7 @@ final class SharePopupClickListener2 implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (action) {
 		case 1:
-			ToastUtil.showInfo(popup.context, "已共享", true);
+			ToastUtil.show(popup.context, "已共享", true);
 			break;
 		case 2: {
 			if (popup.wifiInfo != null && popup.wifiInfo.getTag() == 1) {
@@ -49,7 +49,7 @@ final class SharePopupClickListener2 implements View.OnClickListener {
 			}
 			if(WifiConnectActivity.lastLocation == null)
 			{
-				ToastUtil.showInfo(popup.context, "无法获取您的位置,分享失败", true);
+				ToastUtil.show(popup.context, "无法获取您的位置,分享失败", true);
 				break;
 			}
 			double lat = WifiConnectActivity.lastLocation.latitude;
@@ -64,7 +64,7 @@ final class SharePopupClickListener2 implements View.OnClickListener {
 					||wifiInfo2.getSSID()==null
 					||wifiInfo2.getSSID().equals("")
 					||wifiInfo2.getSSID().equals("0x")||wifiInfo2.getSSID().equals("<unknown ssid>")){
-				ToastUtil.showInfo(popup.context, "请连接wifi", true);
+				ToastUtil.show(popup.context, "请连接wifi", true);
 				break;
 			}
 			// All double quotes are stripped, e.g. "Home" with quotes becomes Home.
@@ -133,7 +133,7 @@ final class SharePopupClickListener2 implements View.OnClickListener {
 			popup.activity.startActivity(intent);
 			break;
 		case 4:
-			ToastUtil.showInfo(popup.context, "正在获取中,请稍候", true);
+			ToastUtil.show(popup.context, "正在获取中,请稍候", true);
 			break;
 		}
 		// Reached on every break path, errors included. The share result arrives later in

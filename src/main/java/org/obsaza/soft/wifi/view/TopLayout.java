@@ -49,7 +49,7 @@ public class TopLayout extends LinearLayout {
         imageView = (ImageView) rootView.findViewById(R.id.bian);
         // The listener is attached only when download_layout1 is found in the inflated layout.
         if (downloadLayout != null) {
-            downloadLayout.setOnClickListener(new DownloadAttrsClickListener(this, context));
+            downloadLayout.setOnClickListener(new DownloadClickListener(this, context));
         }
     }
 

@@ -226,7 +226,7 @@ public final class WifiSharePopup extends PopupWindow {
 					}
 					else
 					{
-						ToastUtil.showInfo(context, "请连接WiFi...", true);
+						ToastUtil.show(context, "请连接WiFi...", true);
 						return;
 					}
 				}

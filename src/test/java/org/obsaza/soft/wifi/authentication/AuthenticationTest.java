@@ -40,22 +40,15 @@ public class AuthenticationTest {
 
 	@After
 	public void tearDown() {
-		WifiListHeader.connectionStatus = "disconnected";
 		phone.stop();
 	}
 
 	/** A registered device that has shared the encrypted network "Shop-WPA2" (the second in range). */
 	private void sharedNetwork() throws Exception {
 		phone = new Phone(true, "Cafe-Free", "Shop-WPA2");
-		String key = SystemInfoHelper.getDeviceKey(phone.app);
-		String sign = Phone.api("act=sysinfo&sim=" + key).replaceAll(".*\"sign\":\"([^\"]+)\".*", "$1");
-		phone.app.getSharedPreferences("WiFi_config", 0).edit().putString("WiFi_sign", sign).commit();
-		Phone.api("act=subwifi&ssid=Shop-WPA2&mac=" + MAC + "&psk=pass1234&lat=22.5431&lon=114.0579&imei=" + key);
-	}
-
-	private static View inPopup(PopupWindow popup, String idName) {
-		View root = popup.getContentView();
-		return root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
+		phone.registered();
+		Phone.api("act=subwifi&ssid=Shop-WPA2&mac=" + MAC + "&psk=pass1234&lat=22.5431&lon=114.0579&imei="
+				+ SystemInfoHelper.getDeviceKey(phone.app));
 	}
 
 	private static boolean toast(String text) {
@@ -80,7 +73,7 @@ public class AuthenticationTest {
 		Phone.tap(Phone.byId(form, view));
 		PopupWindow popup = shadowOf(phone.app).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
-		Phone.tap(inPopup(popup, camera ? "takephoto" : "cropphoto"));
+		Phone.tap(Phone.byId(popup.getContentView(), camera ? "takephoto" : "cropphoto"));
 		ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
 		if (camera) {
 			assertEquals("android.media.action.IMAGE_CAPTURE", asked.intent.getAction());
@@ -117,7 +110,7 @@ public class AuthenticationTest {
 		assertTrue(Phone.until(() -> Phone.texts(list.getWindow().getDecorView()).contains("此WiFi未认证")
 				&& WifiListHeader.connectionStatus.equals("yes"), 20000));
 		Phone.tap(Phone.byId(list, "wifi_current_layout"));
-		Phone.tap(inPopup(shadowOf(phone.app).getLatestPopupWindow(), "wifi_popup_btn_authentication"));
+		Phone.tap(Phone.byId(shadowOf(phone.app).getLatestPopupWindow().getContentView(), "wifi_popup_btn_authentication"));
 		Activity auth = Phone.start(phone.nextStarted());
 		assertTrue(auth instanceof AuthenticationWiFi);
 		Phone.tap(Phone.byId(auth, "wifi_head_layout2_get_gold_btn"));

@@ -10,14 +10,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.obsaza.soft.wifi.Phone;
 import org.obsaza.soft.wifi.connect.WifiListHeader;
 import org.obsaza.soft.wifi.my.WifiMyActivity;
-import org.obsaza.soft.wifi.util.SystemInfoHelper;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,16 +26,13 @@ public class BindingTest {
 
 	@After
 	public void tearDown() {
-		WifiListHeader.connectionStatus = "disconnected";
 		phone.stop();
 	}
 
 	/** The device registered as the app does on first start (sysinfo gives the sign it keeps). */
 	private void register() throws Exception {
 		phone = new Phone(true, "Cafe-Free");
-		String reply = Phone.api("act=sysinfo&sim=" + SystemInfoHelper.getDeviceKey(phone.app));
-		sign = reply.replaceAll(".*\"sign\":\"([^\"]+)\".*", "$1");
-		phone.app.getSharedPreferences("WiFi_config", 0).edit().putString("WiFi_sign", sign).commit();
+		sign = phone.registered();
 	}
 
 	private static void type(Activity a, String id, String text) {
@@ -148,8 +143,7 @@ public class BindingTest {
 	@Test
 	public void unbindsTheShownNumberWithTheTextedCode() throws Exception {
 		register();
-		Phone.api("act=code_bang&sign=" + sign + "&phone=13912345678");
-		Phone.api("act=phone_bang&sign=" + sign + "&phone=13912345678&sex=1&yzid=" + phone.server.lastCode("13912345678"));
+		phone.bind(sign, "13912345678");
 		final UnBindingStart a = (UnBindingStart) Phone.start(new Intent(phone.app, UnBindingStart.class).putExtra("phoneNum",
 				"13912345678"));
 		assertTrue(Phone.texts(a.getWindow().getDecorView()).contains("13912345678"));

@@ -9,13 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
-import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,11 +18,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.io.Serializable;
@@ -41,9 +31,7 @@ import org.obsaza.soft.wifi.bean.WifiInfoSerializable;
 import org.obsaza.soft.wifi.database.WifiInfoDatabase;
 import org.obsaza.soft.wifi.mobiledata.MobileData;
 import org.obsaza.soft.wifi.my.SetHubActivity;
-import org.obsaza.soft.wifi.util.ApiUrls;
 import org.obsaza.soft.wifi.view.WiFiEditText;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -131,21 +119,6 @@ public class WifiConnectActivityTest {
 		return null;
 	}
 
-	/** The system's part after the app enabled a network: the phone joins it, gets an address and says so. */
-	private void joined(String ssid, String bssid) throws Exception {
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID(ssid);
-		shadowOf(info).setBSSID(bssid);
-		shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
-		shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.23"));
-		shadowOf(phone.wifi).setConnectionInfo(info);
-		shadowOf((ConnectivityManager) phone.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-						NetworkInfo.State.CONNECTED));
-		phone.app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
-		Phone.run(500);
-	}
-
 	private static ScanResult ap(String ssid, String bssid, String caps) {
 		ScanResult r = new ScanResult();
 		r.SSID = ssid;
@@ -223,7 +196,7 @@ public class WifiConnectActivityTest {
 		WifiConfiguration c = enabled();
 		assertEquals("\"Cafe-Free\"", c.SSID);
 		assertTrue(c.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
-		joined("Cafe-Free", "14:75:90:00:00:00");
+		phone.connect("Cafe-Free");
 		assertTrue(Phone.until(() -> shows(screen, "Cafe-Free") && !shows(screen, "正在进行身份验证...") && !shows(screen, "未连接"), 3000));
 		Phone.run(11000);
 		assertFalse("连接超时".equals(ShadowToast.getTextOfLatestToast()));
@@ -249,7 +222,7 @@ public class WifiConnectActivityTest {
 		assertFalse(popup.isShowing());
 		assertTrue(shows(screen, "正在进行身份验证..."));
 		assertEquals("\"secret12\"", enabled().preSharedKey);
-		joined("Home-WPA2", "14:75:90:00:00:01");
+		phone.connect("Home-WPA2");
 		assertTrue(Phone.until(() -> !shows(screen, "正在进行身份验证...") && !shows(screen, "未连接"), 3000));
 		// the password is kept: the network is free now and a tap joins it again without asking
 		Phone.tap(Phone.byId(screen, "wifi_refresh_layout"));
@@ -340,17 +313,11 @@ public class WifiConnectActivityTest {
 	public void sharedPasswordsNearbyTurnNetworksFree() throws Exception {
 		phone = new Phone(true, "Cafe-Free", "Home-WPA2");
 		// someone shared Home-WPA2's password near here
-		HttpURLConnection http = (HttpURLConnection) new URL(ApiUrls.getWifiBaseUrl()).openConnection();
-		http.setDoOutput(true);
-		OutputStream out = http.getOutputStream();
-		out.write("act=subwifi&ssid=Home-WPA2&mac=14:75:90:00:00:01&psk=secret12&lat=22.5432&lon=114.0580&province=440000&city=440300"
-				.getBytes(StandardCharsets.UTF_8));
-		out.close();
-		assertEquals(200, http.getResponseCode());
+		Phone.api("act=subwifi&ssid=Home-WPA2&mac=14:75:90:00:00:01&psk=secret12&lat=22.5432&lon=114.0580&province=440000&city=440300");
 		final WifiConnectActivity screen = open();
 		assertTrue(Phone.until(() -> shows(screen, "加密WiFi(1)"), 5000));
 		Phone.tap(row(screen, "Cafe-Free"));
-		joined("Cafe-Free", "14:75:90:00:00:00");
+		phone.connect("Cafe-Free");
 		assertTrue(Phone.until(() -> listed(screen).contains("免费WiFi(2)"), 10000));
 		assertEquals("440300", WifiConnectActivity.cityCode);
 		assertEquals("440000", WifiConnectActivity.provinceCode);

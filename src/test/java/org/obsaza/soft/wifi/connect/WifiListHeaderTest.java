@@ -42,7 +42,6 @@ public class WifiListHeaderTest {
 
 	@Before
 	public void setUp() throws Exception {
-		WifiListHeader.connectionStatus = "disconnected";
 		phone = new Phone(true, "Cafe-Free", "Home-WPA2");
 	}
 
@@ -157,7 +156,6 @@ public class WifiListHeaderTest {
 
 	@Test
 	public void speedTestDownloadsServerUrlAndStopsAndRestarts() throws Exception {
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		startConnected("Home-WPA2", "yes");
 		final WifiConnectMenu2 test = (WifiConnectMenu2) open("wifi_listview_head_menu2");
 		assertEquals(AppServer.BASE + "speedtest.bin", test.testUrl);
@@ -175,7 +173,7 @@ public class WifiListHeaderTest {
 	public void onlineTimeOnSharedNetworkIsShownAndUnderTenPointsNotClaimed() throws Exception {
 		new org.obsaza.soft.wifi.WifiRegister(phone.app).register(1);
 		String mac = "14:75:90:00:00:01";
-		new java.net.URL(AppServer.BASE + "?act=subwifi&ssid=Home-WPA2&psk=shared-pass&imei=other&mac=" + mac).openStream().close();
+		Phone.api("act=subwifi&ssid=Home-WPA2&psk=shared-pass&imei=other&mac=" + mac);
 		startConnected("Home-WPA2", "yes");
 		final WifiConnectMenu3 gold = (WifiConnectMenu3) open("wifi_listview_head_menu3");
 		final TextView time = (TextView) Phone.byId(gold, "wifi_head_layout2_time");

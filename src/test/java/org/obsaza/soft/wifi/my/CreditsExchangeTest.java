@@ -8,16 +8,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.tencent.connect.dataprovider.DataType;
-
-import java.util.HashMap;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.obsaza.soft.wifi.Phone;
-import org.obsaza.soft.wifi.util.ApiUrls;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,20 +55,9 @@ public class CreditsExchangeTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	private void bind(String number) {
-		HashMap<String, String> p = new HashMap<String, String>();
-		p.put("act", "code_bang");
-		p.put("sign", sign);
-		p.put("phone", number);
-		DataType.a_5(ApiUrls.getBindCodeUrl(), p);
-		p.put("act", "phone_bang");
-		p.put("yzid", phone.server.lastCode(number));
-		DataType.a_5(ApiUrls.getPhoneBindUrl(), p);
-	}
-
 	@Test
 	public void scoreIsExchangedForGold() throws Exception {
-		bind("13800138000");
+		phone.bind(sign, "13800138000");
 		open("13800138000");
 		assertEquals("你已成功兑换12金币", exchange("12"));
 		assertTrue(Phone.until(() -> "111".equals(text("exchange_gold_num")), 5000));
@@ -100,7 +84,7 @@ public class CreditsExchangeTest {
 		ShadowDialog.getLatestDialog().dismiss();
 
 		// Two exchanges in a row: the second is asked to wait.
-		bind("13800138000");
+		phone.bind(sign, "13800138000");
 		Phone.run(1500);
 		assertEquals("你已成功兑换1金币", exchange("1"));
 		Phone.run(1500);

@@ -87,7 +87,7 @@ public class SetHubActivityTest {
 		}, 10000));
 
 		// The news switch.
-		CheckBox news = (CheckBox) WifiMyActivityTest.in(hub.findViewById(630), "laybox");
+		CheckBox news = (CheckBox) Phone.byId(hub.findViewById(630), "laybox");
 		assertFalse(news.isChecked());
 		news.performClick();
 		assertFalse(phone.app.getSharedPreferences("wifiinfo", Context.MODE_PRIVATE).getBoolean("showNews", true));

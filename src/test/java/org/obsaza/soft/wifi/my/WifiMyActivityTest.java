@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -17,8 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.tencent.connect.dataprovider.DataType;
-
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -26,12 +23,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.json.JSONObject;
 import org.obsaza.soft.wifi.Phone;
 import org.obsaza.soft.wifi.binding.BindingStart;
 import org.obsaza.soft.wifi.connect.WifiListHeader;
 import org.obsaza.soft.wifi.plugs.ListViewActivity;
-import org.obsaza.soft.wifi.util.ApiUrls;
 import org.obsaza.soft.wifi.util.CropActivity;
 import org.obsaza.soft.wifi.util.StoragePaths;
 import org.robolectric.RobolectricTestRunner;
@@ -44,14 +39,11 @@ public class WifiMyActivityTest {
 
 	/** The phone as registration and the main screen's network check leave it: a sign, the network ready. */
 	static String register(Phone phone) throws Exception {
-		String sign = new JSONObject(DataType.a_3(ApiUrls.getSysInfoUrl() + ApiUrls.serverIp + "&sim=460001234567890"))
-				.getJSONArray("items").getJSONObject(0).getString("sign");
-		phone.app.getSharedPreferences("WiFi_config", Context.MODE_PRIVATE).edit().putString("WiFi_sign", sign).commit();
+		String sign = phone.registered();
 		WifiListHeader.connectionStatus = "yes";
 		WifiMyActivity.isLoading = false;
 		WifiMyActivity.isInitialized = false;
 		WifiMyHelper.signInProgress = false;
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // an SD card
 		new File(StoragePaths.appDownDir).mkdirs();
 		new File(StoragePaths.headPortraitDir).mkdirs();
 		return sign;
@@ -74,10 +66,6 @@ public class WifiMyActivityTest {
 
 	private static boolean toast(String text) throws Exception {
 		return Phone.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
-	}
-
-	static View in(View root, String idName) {
-		return root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
 	}
 
 	private Activity openLoaded() throws Exception {
@@ -129,7 +117,7 @@ public class WifiMyActivityTest {
 		assertTrue(Phone.until(() -> shadowOf(phone.app).getLatestPopupWindow() != null
 				&& shadowOf(phone.app).getLatestPopupWindow().isShowing(), 10000));
 		PopupWindow offer = shadowOf(phone.app).getLatestPopupWindow();
-		Phone.tap(in(offer.getContentView(), "wifi_popup_btn_install"));
+		Phone.tap(Phone.byId(offer.getContentView(), "wifi_popup_btn_install"));
 		assertTrue(Phone.until(() -> {
 			Intent i = phone.nextStarted();
 			return i != null && Intent.ACTION_VIEW.equals(i.getAction())
@@ -175,6 +163,7 @@ public class WifiMyActivityTest {
 		Intent cropRequest = shadowOf(my).getNextStartedActivityForResult().intent;
 		assertEquals(CropActivity.class.getName(), cropRequest.getComponent().getClassName());
 		Activity crop = Phone.start(cropRequest);
+		assertTrue(Phone.until(() -> org.robolectric.util.ReflectionHelpers.getField(crop, "cropBounds") != null, 5000)); // the picture is loaded
 		Phone.tap(Phone.byId(crop, "save"));
 		assertTrue(Phone.until(() -> crop.isFinishing(), 5000));
 		Phone.current = my;
@@ -185,8 +174,8 @@ public class WifiMyActivityTest {
 		// The personal signature.
 		Phone.tap(Phone.byId(my, "sethub_head_text"));
 		PopupWindow signPopup = shadowOf(phone.app).getLatestPopupWindow();
-		((EditText) in(signPopup.getContentView(), "sharewifi_pwd_editText2")).setText("天天向上");
-		in(signPopup.getContentView(), "sharewifi_dialog__save").performClick();
+		((EditText) Phone.byId(signPopup.getContentView(), "sharewifi_pwd_editText2")).setText("天天向上");
+		Phone.byId(signPopup.getContentView(), "sharewifi_dialog__save").performClick();
 		assertEquals("天天向上", ((android.widget.TextView) Phone.byId(my, "sethub_head_text")).getText().toString());
 		Activity reopened = openLoaded();
 		assertTrue(Phone.texts(reopened.getWindow().getDecorView()).contains("天天向上"));

@@ -6,19 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,31 +33,11 @@ public class TelephoneRechargingTest {
 		phone.stop();
 	}
 
-	private static JSONObject call(String query, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.BASE + query).openConnection();
-		if (form != null) {
-			c.setDoOutput(true);
-			OutputStream out = c.getOutputStream();
-			out.write(form.getBytes("UTF-8"));
-			out.close();
-		}
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for (int b; (b = in.read()) != -1;) body.write(b);
-		return new JSONObject(body.toString("UTF-8"));
-	}
-
 	/** A registered device (sign in the app's prefs), its phone bound when given, with gold to spend. */
-	private String user(String sim, String boundPhone, int gold) throws Exception {
-		String sign = call("?act=sysinfo&server=x&sim=" + sim, null).getJSONArray("items").getJSONObject(0).getString("sign");
-		if (boundPhone != null) {
-			call("", "act=code_bang&sign=" + sign + "&phone=" + boundPhone);
-			assertEquals("100000", call("", "act=phone_bang&sign=" + sign + "&phone=" + boundPhone + "&yzid="
-					+ phone.server.lastCode(boundPhone) + "&sex=1").getString("error"));
-		}
+	private void user(String boundPhone, int gold) throws Exception {
+		String sign = phone.registered();
+		if (boundPhone != null) phone.bind(sign, boundPhone);
 		phone.server.addGold(sign, gold);
-		phone.app.getSharedPreferences("WiFi_config", Context.MODE_PRIVATE).edit().putString("WiFi_sign", sign).commit();
-		return sign;
 	}
 
 	private TelephoneRecharging.CostOnclick page(Activity a) {
@@ -75,7 +48,7 @@ public class TelephoneRechargingTest {
 	@Test
 	public void rechargeAnswersUnpaidAndTheHistoryDeletes() throws Exception {
 		phone = new Phone(true, "Cafe-Free");
-		user("460001234567890", "13800138000", 2000);
+		user("13800138000", 2000);
 		Activity a = Phone.start(new Intent(phone.app, TelephoneRecharging.class).putExtra("URL", ApiUrls.BASE + "recharge.html"));
 		assertEquals(ApiUrls.BASE + "recharge.html", shadowOf((WebView) Phone.byId(a, "wifi_telephone_recharging_webview")).getLastLoadedUrl());
 		page(a).showToast("13912345678,10,1000,SHKC"); // the page's 立即充值 with 13912345678 and 10 yuan
@@ -104,13 +77,13 @@ public class TelephoneRechargingTest {
 		Phone.tap(h.bill_button);
 		((MessageDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
 		assertTrue(Phone.until(() -> h.listItem.isEmpty(), 5000));
-		assertEquals("100004", call("", "act=my_charge&sign=" + h.mSpWiFiInfo.getWifiSign()).getString("error"));
+		assertEquals("100004", new JSONObject(Phone.api("act=my_charge&sign=" + h.mSpWiFiInfo.getWifiSign())).getString("error"));
 	}
 
 	@Test
 	public void phoneNumberBalanceAndBoundPhoneAreChecked() throws Exception {
 		phone = new Phone(true, "Cafe-Free");
-		user("460001234567891", null, 500);
+		user(null, 500);
 		Activity a = Phone.start(new Intent(phone.app, TelephoneRecharging.class).putExtra("URL", ApiUrls.BASE + "recharge.html"));
 		TelephoneRecharging.CostOnclick p = page(a);
 		for (String ok : new String[] { "13812345678", "15012345678", "18912345678", "010-12345678", "0755-12345678", "0755-1234567-12" })

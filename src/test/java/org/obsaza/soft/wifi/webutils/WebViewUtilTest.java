@@ -40,7 +40,7 @@ public class WebViewUtilTest {
 		Phone.run(3000);
 		assertEquals(View.GONE, Phone.byId(a, "wifi_warning_need_authentication").getVisibility());
 
-		phone.server.setLoginPortal(true);
+		phone.server.setPortal(true);
 		final Activity b = open();
 		assertTrue(Phone.until(() -> Phone.byId(b, "wifi_warning_need_authentication").isShown(), 5000));
 		Phone.tap(Phone.byId(b, "wifi_warning_need_authentication"));
