@@ -222,7 +222,7 @@ public class ScanWifiService extends IntentService {
                 } else {
                     dataList.add("加密WiFi(0)");
                     WifiInfoSerializable noResultFree = new WifiInfoSerializable();
-                    noResultFree.setNoniusPosition(dataList.size()+1);
+                    noResultFree.setNoniusPosition(dataList.size()-1);
                     noResultFree.setStatus("lnull");
                     dataList.add(noResultFree);
                 }
@@ -285,7 +285,7 @@ public class ScanWifiService extends IntentService {
                     encryptedCount++;
                 }
                 dataList.add(locknessDescription);
-                wifiInfoItem.setNoniusPosition(i);
+                wifiInfoItem.setNoniusPosition(freeCount == 0 ? i + 2 : i);
                 dataList.add(wifiInfoItem);
             } else {
                 if (results.get(i).getStatus().equals(results
