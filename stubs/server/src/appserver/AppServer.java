@@ -67,6 +67,7 @@ public final class AppServer {
 	private String latestVersionName = "1.0";
 	private volatile File pluginDir;
 	private volatile boolean portal;
+	private volatile java.util.function.LongSupplier clock = System::currentTimeMillis;
 
 	private AppServer(int port) throws IOException {
 		socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -128,6 +129,11 @@ public final class AppServer {
 	public synchronized int gold(String sign) {
 		User u = usersBySign.get(sign);
 		return u == null ? -1 : u.gold;
+	}
+
+	/** The network's time, which dates every answer (0: no time); this machine's clock unless the host sets it. */
+	public void setClock(java.util.function.LongSupplier clock) {
+		this.clock = clock;
 	}
 
 	/** Test switch: true makes the network a captive one whose login page answers every request. */
@@ -205,7 +211,7 @@ public final class AppServer {
 					e.printStackTrace(System.out);
 					res = json(err("100001"));
 				}
-				res.write(out, req);
+				res.write(out, req, clock.getAsLong());
 			}
 			out.flush();
 		} catch (Exception e) {
@@ -315,13 +321,14 @@ public final class AppServer {
 			return ok();
 		if (act.equals("plugin_list"))
 			return ok(readList("plugins.json").toArray());
-		if (act.equals("app_info")) {
+		if (act.equals("app_info") || act.equals("app_details")) { // app_details: the older screen's, linking the file itself
 			Map<String, Object> app = app(r.param("aid"));
 			if (app == null)
 				return err("100004");
 			Map<String, Object> item = new LinkedHashMap<String, Object>(app);
-			item.put("a_size", generatedFile("files/app_" + item.get("a_id") + ".apk").length);
-			item.put("a_downloadlink", BASE + "?act=app_down&aid=" + item.get("a_id"));
+			String file = "files/app_" + item.get("a_id") + ".apk";
+			item.put("a_size", generatedFile(file).length);
+			item.put("a_downloadlink", act.equals("app_info") ? BASE + "?act=app_down&aid=" + item.get("a_id") : BASE + file);
 			return ok(item);
 		}
 		if (act.equals("app_down")) {

@@ -1,4 +1,4 @@
-// Stand-in for the app's own server: an HTTP/1.1 answer with a Date header, served whole or as a byte range.
+// Stand-in for the app's own server: an HTTP/1.1 answer dated by the network's clock, served whole or as a byte range.
 package appserver;
 
 import java.io.IOException;
@@ -21,7 +21,7 @@ final class Response {
 		this.body = body;
 	}
 
-	void write(OutputStream out, Request req) throws IOException {
+	void write(OutputStream out, Request req, long now) throws IOException {
 		int code = status, from = 0, to = body.length;
 		String range = req.headers.get("range");
 		StringBuilder h = new StringBuilder();
@@ -43,7 +43,7 @@ final class Response {
 		date.setTimeZone(TimeZone.getTimeZone("GMT"));
 		String reason = code == 200 ? "OK" : code == 206 ? "Partial Content" : code == 404 ? "Not Found" : code == 416
 				? "Range Not Satisfiable" : "Error";
-		String head = "HTTP/1.1 " + code + " " + reason + "\r\nDate: " + date.format(new Date()) + "\r\nServer: AppServer\r\n"
+		String head = "HTTP/1.1 " + code + " " + reason + (now > 0 ? "\r\nDate: " + date.format(new Date(now)) : "") + "\r\nServer: AppServer\r\n"
 				+ "Content-Type: " + type + "\r\nContent-Length: " + (to - from) + "\r\nAccept-Ranges: bytes\r\n" + h
 				+ "Connection: close\r\n\r\n";
 		out.write(head.getBytes(StandardCharsets.ISO_8859_1));

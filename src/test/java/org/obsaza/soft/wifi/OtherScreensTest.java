@@ -70,6 +70,13 @@ public class OtherScreensTest {
 		assertEquals("下载", text(details, "itemdes_textView5"));
 		Phone.tap(Phone.byId(details, "itemdes_linearlayout3"));
 		assertTrue(Phone.until(() -> text(details, "itemdes_textView5").equals("安装"), 10000));
+		java.io.File apk = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Sample_WiFi/down/1.apk");
+		long size = new org.json.JSONObject(Phone.api("act=app_info&aid=1")).getJSONArray("items").getJSONObject(0).getLong("a_size");
+		assertEquals(size, apk.length()); // the server's file itself, not its reply
+		Phone.tap(Phone.byId(details, "itemdes_linearlayout3"));
+		Intent install = phone.nextStarted();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("file://" + apk.getPath(), install.getDataString());
 	}
 
 	@Test

@@ -44,6 +44,9 @@ public final class Phone {
 		org.robolectric.util.ReflectionHelpers.setStaticField(org.obsaza.soft.wifi.connect.WifiConnectActivity.class, "wifiEnabled", false);
 		org.obsaza.soft.wifi.connect.WifiListHeader.connectionStatus = "disconnected";
 		server = AppServer.start(0);
+		// The network's time runs with the phone's simulated clock (as long as the user leaves that clock alone).
+		final long epoch = System.currentTimeMillis() - android.os.SystemClock.uptimeMillis();
+		server.setClock(() -> networkTimeLost ? 0L : epoch + android.os.SystemClock.uptimeMillis() - clockAhead);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -74,6 +77,19 @@ public final class Phone {
 		GeocoderHost.setPlace(here.getLatitude(), here.getLongitude(), "广东省", "深圳市");
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
 		Robolectric.setupContentProvider(MediaStoreHost.class, android.provider.MediaStore.AUTHORITY);
+	}
+
+	/** True while the network's time can't be had: answers come with no Date. */
+	public volatile boolean networkTimeLost;
+	private volatile long clockAhead;
+
+	/**
+	 * The user sets the phone's clock ahead: the phone's time moves on, the network's doesn't. (The classes that read
+	 * the phone's clock read Robolectric's simulated one where a test's Config instruments them.)
+	 */
+	public void setClockAhead(long millis) {
+		clockAhead += millis;
+		org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
 	}
 
 	public void stop() {

@@ -183,9 +183,12 @@ public class ScanWifiService extends IntentService {
 
 		List<Serializable> grouppedWifiList = new ArrayList<Serializable>();
 
-		// groupByStatus returns null for an empty list, so it is only called when entries exist.
+		// groupByStatus returns null for an empty list, so it is only called when entries exist;
+		// an empty scan has no counts, whatever the last scan had.
 		if (wifiList.size() > 0) {
 			grouppedWifiList.addAll(groupByStatus(wifiList));
+		} else {
+			freeCount = lockedCount = 0;
 		}
 
 		ArrayList<WifiInfoParcelable> listParcelables = new ArrayList<WifiInfoParcelable>();

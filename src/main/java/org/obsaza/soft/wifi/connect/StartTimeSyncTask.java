@@ -2,7 +2,8 @@ package org.obsaza.soft.wifi.connect;
 
 /**
  * Takes the network time of the count's start: the current network time less the time counted
- * locally so far. Runs on its own thread; on failure the next tick tries again.
+ * locally so far. Runs on its own thread; on failure the count starts again at the next tick,
+ * which tries again: nothing counted before a known start stands.
  */
 final class StartTimeSyncTask implements Runnable {
 	private EarnGoldService service;
@@ -21,6 +22,7 @@ final class StartTimeSyncTask implements Runnable {
 			e.printStackTrace();
 		}
 		if (netNow <= 0L || startMillis == -1L) {
+			service.startDate = null;
 			service.firstRun = true;
 			return;
 		}

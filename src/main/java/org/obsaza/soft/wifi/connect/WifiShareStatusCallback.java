@@ -35,6 +35,7 @@ final class WifiShareStatusCallback extends RequestCallBack<String> {
 			JSONObject item = items.getJSONObject(items.length() - 1);
 			boolean shared = item.optBoolean("ishave");
 			header.currentWifi.setShare(shared);
+			header.currentWifi.setAuthentication(item.optInt("authentication"));
 			header.shareIcon.setVisibility(shared ? View.VISIBLE : View.GONE);
 			header.showAuthenticationState(item.optInt("authentication"));
 		} catch (JSONException e) {

@@ -9,8 +9,9 @@ public final class AppConfig {
 	private AppConfig() {
 	}
 
+	/** The older app details: its answer's a_downloadlink is the APK file itself. */
 	public static String getAppDetailsUrl() {
-		return ApiUrls.getOneInfoUrl();
+		return ApiUrls.BASE + "?act=app_details";
 	}
 
 	public static String getApiUrl() {

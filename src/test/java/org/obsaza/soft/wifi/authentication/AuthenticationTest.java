@@ -43,11 +43,14 @@ public class AuthenticationTest {
 		phone.stop();
 	}
 
-	/** A registered device that has shared the encrypted network "Shop-WPA2" (the second in range). */
+	/**
+	 * A registered device that has shared the encrypted network "Shop-WPA2" (the second in range), from a place far
+	 * off: the nearby list does not bring it, only the question about the joined network.
+	 */
 	private void sharedNetwork() throws Exception {
 		phone = new Phone(true, "Cafe-Free", "Shop-WPA2");
 		phone.registered();
-		Phone.api("act=subwifi&ssid=Shop-WPA2&mac=" + MAC + "&psk=pass1234&lat=22.5431&lon=114.0579&imei="
+		Phone.api("act=subwifi&ssid=Shop-WPA2&mac=" + MAC + "&psk=pass1234&lat=39.9042&lon=116.4074&imei="
 				+ SystemInfoHelper.getDeviceKey(phone.app));
 	}
 
@@ -135,9 +138,15 @@ public class AuthenticationTest {
 		final WifiConnectActivity again = (WifiConnectActivity) Phone.start(new Intent(phone.app, WifiConnectActivity.class));
 		phone.connect("Shop-WPA2");
 		assertTrue(Phone.until(() -> Phone.texts(again.getWindow().getDecorView()).contains("正在审核"), 20000));
-		Intent i = new Intent(phone.app, AuthenticationWiFi.class).putExtra("wifiInfo", form.wifiInfo);
-		Activity history = Phone.start(i);
+		Phone.tap(Phone.byId(again, "wifi_refresh")); // the list of networks in range, for the popup
+		Phone.tap(Phone.byId(again, "wifi_current_layout"));
+		Phone.tap(Phone.byId(shadowOf(phone.app).getLatestPopupWindow().getContentView(), "wifi_popup_btn_authentication"));
+		Activity history = Phone.start(phone.nextStarted());
 		Phone.run(2000);
+		Phone.tap(Phone.byId(history, "wifi_head_layout2_get_gold_btn")); // under review: no second form
+		assertTrue(toast("此WiFi已提交认证资料,正在审核"));
+		assertFalse(history.isFinishing());
+		Phone.run(1000); // the screen takes one tap a second
 		Phone.tap(Phone.byId(history, "authentication_wifi_history"));
 		final PopupWindow popup = shadowOf(phone.app).getLatestPopupWindow();
 		assertTrue(Phone.until(() -> Phone.texts(popup.getContentView()).contains("正在审核"), 5000));

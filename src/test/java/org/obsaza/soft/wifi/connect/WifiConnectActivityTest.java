@@ -153,6 +153,18 @@ public class WifiConnectActivityTest {
 		assertTrue(Phone.until(() -> listed(screen).contains("Kiosk") && listed(screen).contains("免费WiFi(2)"), 3000));
 	}
 
+	@Test
+	public void emptyScanAfterLockedOnlyOneSaysNoSignal() throws Exception {
+		phone = new Phone(true);
+		shadowOf(phone.wifi).setScanResults(java.util.Collections.singletonList(ap("Home-WPA2", "02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]")));
+		final WifiConnectActivity screen = open();
+		assertTrue(Phone.until(() -> listed(screen).contains("Home-WPA2") && listed(screen).contains("免费WiFi(0)"), 5000));
+		shadowOf(phone.wifi).setScanResults(new ArrayList<ScanResult>()); // out of range of all
+		Phone.tap(Phone.byId(screen, "wifi_refresh_layout"));
+		assertTrue(Phone.until(() -> "获取不到任何WiFi信号".equals(ShadowToast.getTextOfLatestToast()), 3000));
+		assertEquals("[]", listed(screen).toString());
+	}
+
 	/** Grouping: free ("f") before locked, a counted header per group, and each row pointing at its header (sticky title). */
 	@Test
 	public void groupsAndSectionHeaders() throws Exception {

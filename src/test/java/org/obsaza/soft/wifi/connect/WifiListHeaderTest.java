@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
 import java.nio.file.Files;
 
 import org.YiDont.soft.wifi.R;
@@ -27,6 +28,8 @@ import org.obsaza.soft.wifi.util.SystemInfoHelper;
 import org.obsaza.soft.wifi.view.WifiSharePopup;
 import org.obsaza.soft.wifi.webutils.WebViewUtil;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -169,16 +172,57 @@ public class WifiListHeaderTest {
 		assertTrue(Phone.until(() -> test.checkLabel.getText().toString().matches("[0-9.]+[km]/s") && test.samples.size() >= 20, 30000));
 	}
 
+	/** The gold screen, counting online time on a network another phone shared. Returns the online time's view. */
+	private TextView counting() throws Exception {
+		new org.obsaza.soft.wifi.WifiRegister(phone.app).register(1);
+		Phone.api("act=subwifi&ssid=Home-WPA2&psk=shared-pass&imei=other&mac=14:75:90:00:00:01");
+		startConnected("Home-WPA2", "yes");
+		final TextView time = (TextView) Phone.byId(open("wifi_listview_head_menu3"), "wifi_head_layout2_time");
+		assertTrue(Phone.until(() -> time.getText().toString().contains("0分钟"), 10000));
+		Phone.run(1000); // the network time of the count's start is asked meanwhile
+		return time;
+	}
+
+	private static boolean claimed(final String toast) throws Exception {
+		Phone.byId(Phone.current, "wifi_head_layout2_get_gold_btn").performClick();
+		return Phone.until(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 5000);
+	}
+
 	@Test
 	public void onlineTimeOnSharedNetworkIsShownAndUnderTenPointsNotClaimed() throws Exception {
-		new org.obsaza.soft.wifi.WifiRegister(phone.app).register(1);
-		String mac = "14:75:90:00:00:01";
-		Phone.api("act=subwifi&ssid=Home-WPA2&psk=shared-pass&imei=other&mac=" + mac);
-		startConnected("Home-WPA2", "yes");
-		final WifiConnectMenu3 gold = (WifiConnectMenu3) open("wifi_listview_head_menu3");
-		final TextView time = (TextView) Phone.byId(gold, "wifi_head_layout2_time");
-		assertTrue(Phone.until(() -> time.getText().toString().contains("0分钟"), 10000));
-		Phone.byId(gold, "wifi_head_layout2_get_gold_btn").performClick();
-		assertEquals("暂无积分可领取", ShadowToast.getTextOfLatestToast());
+		counting();
+		assertTrue(claimed("暂无积分可领取"));
+	}
+
+	/** The gold count reads the phone's clock: here, the simulated one. */
+	@Test
+	@Config(instrumentedPackages = { "org.obsaza.soft.wifi.connect.EarnGold", "org.obsaza.soft.wifi.connect.StartTimeSyncTask" })
+	public void countedMinutesAreClaimedUnlessThePhonesClockRanAhead() throws Exception {
+		final TextView time = counting();
+		String sign = phone.app.getSharedPreferences("WiFi_config", 0).getString("WiFi_sign", null);
+		int score = phone.server.score(sign);
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(11)); // online for eleven minutes
+		assertTrue(Phone.until(() -> time.getText().toString().endsWith("11分钟"), 3000));
+		assertTrue(claimed("领取成功,获得11积分"));
+		assertEquals(score + 11, phone.server.score(sign));
+		// the next count: the user sets the phone's clock ahead
+		assertTrue(Phone.until(() -> time.getText().toString().endsWith("0小时0分钟"), 3000));
+		Phone.run(1000);
+		phone.setClockAhead(11 * 60000L);
+		assertTrue(Phone.until(() -> time.getText().toString().endsWith("11分钟"), 3000));
+		assertTrue(claimed("计时异常,本次计时作废"));
+		assertEquals(score + 11, phone.server.score(sign));
+	}
+
+	@Test
+	@Config(instrumentedPackages = { "org.obsaza.soft.wifi.connect.EarnGold", "org.obsaza.soft.wifi.connect.StartTimeSyncTask" })
+	public void countStartsAgainWhenTheNetworkTimeOfItsStartCantBeHad() throws Exception {
+		phone.networkTimeLost = true;
+		final TextView time = counting();
+		phone.networkTimeLost = false;
+		phone.setClockAhead(11 * 60000L);
+		Phone.run(2000);
+		assertTrue(time.getText().toString().endsWith("0小时0分钟"));
+		assertTrue(claimed("暂无积分可领取"));
 	}
 }
