@@ -34,7 +34,8 @@ public final class Phone {
 
 	public Phone(boolean wifiOn, String... accessPoints) throws Exception {
 		// A new phone is a new app process: the app's stores and statics start empty.
-		ServiceHost.created.clear();
+		ServiceHost.clearAll();
+		screens.clear();
 		for (Class<?> c : new Class<?>[] { org.obsaza.soft.wifi.database.WifiInfoDatabase.class,
 				org.obsaza.soft.wifi.database.DeviceNameDao.class, org.obsaza.soft.wifi.database.LocationDbHelper.class })
 			org.robolectric.util.ReflectionHelpers.setStaticField(c, "instance", null);
@@ -167,8 +168,19 @@ public final class Phone {
 		shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
 				.setTasks(java.util.Collections.singletonList(task));
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+		screens.add(c);
 		current = c.setup().get();
 		return current;
+	}
+
+	private static final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
+
+	/** The user leaves the app: each screen started is paused, stopped and destroyed, the last first. */
+	public static void leave() {
+		for (int i = screens.size() - 1; i >= 0; i--)
+			screens.get(i).pause().stop().destroy();
+		screens.clear();
+		current = null;
 	}
 
 	/** The next activity the app asked to start, or null. */

@@ -276,9 +276,19 @@ public class WifiConnectActivityTest {
 		PopupWindow popup = shadowOf(phone.app).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		assertNotNull(popup.getContentView().findViewById(R.id.rabio_open_mobile));
-		Phone.tap(Phone.byId(screen, "wifi_checkBox1"));
+		// the popup's 打开WiFi: the radio comes up and finds the networks again
+		Phone.tap(popup.getContentView().findViewById(R.id.rabio_open_wifi_linear));
+		Phone.tap(popup.getContentView().findViewById(R.id.wifidialog_save));
 		assertTrue(phone.wifi.isWifiEnabled());
 		assertFalse(popup.isShowing());
+		assertTrue(Phone.until(() -> listed(screen).contains("Cafe-Free"), 3000));
+		assertTrue(((android.widget.CheckBox) Phone.byId(screen, "wifi_checkBox1")).isChecked());
+		// off and on again with the switch: the list comes with the next rescan
+		Phone.tap(Phone.byId(screen, "wifi_checkBox1"));
+		assertFalse(listed(screen).contains("Cafe-Free"));
+		Phone.tap(Phone.byId(screen, "wifi_checkBox1"));
+		assertTrue(phone.wifi.isWifiEnabled());
+		assertFalse(shadowOf(phone.app).getLatestPopupWindow().isShowing());
 		assertTrue(Phone.until(() -> listed(screen).contains("Cafe-Free"), 31000));
 	}
 

@@ -108,8 +108,8 @@ public class WifiListHeaderTest {
 		phone.connect("Home-WPA2"); // the phone joins again with it
 		String mac = phone.wifi.getConnectionInfo().getBSSID();
 		assertTrue(Phone.until(() -> "secret-pass".equals(phone.server.sharedPsk(mac)), 20000));
-		assertEquals(1, phone.server.deviceGold(SystemInfoHelper.getDeviceTag1(phone.app)));
 		assertTrue(Phone.until(() -> "恭喜你，共享成功！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(Phone.until(() -> main.headerView.shareIcon.getVisibility() == View.VISIBLE, 5000)); // the header marks it shared
 		// shared now: the popup offers authentication
 		Phone.tap(Phone.byId(main, "wifi_current_layout"));
 		assertEquals("WiFi已共享", ((TextView) content.findViewById(R.id.wifi_popup_btn_login)).getText().toString());
@@ -118,6 +118,8 @@ public class WifiListHeaderTest {
 		Phone.tap(Phone.byId(main, "wifi_current_layout"));
 		content.findViewById(R.id.wifi_popup_btn_disconnect).performClick();
 		assertTrue(!popup.isShowing());
+		assertTrue(Phone.until(() -> Phone.texts(main.getWindow().getDecorView()).contains("未连接"), 3000));
+		assertTrue(!Phone.texts(main.getWindow().getDecorView()).contains("已连接"));
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.TrafficStats;
-import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -134,10 +133,7 @@ public class MobileDataTest {
 
 		Phone.tap(Phone.byId(screen, "mobile_change_wifi")); // 切换到WiFi
 		assertTrue(phone.wifi.isWifiEnabled());
-		// the system's part: the radio is up
-		phone.app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE,
-				WifiManager.WIFI_STATE_ENABLED));
-		Phone.run(500);
+		Phone.run(500); // the radio is up
 		Intent next = phone.nextStarted();
 		assertEquals(WifiConnectActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(screen.isFinishing());

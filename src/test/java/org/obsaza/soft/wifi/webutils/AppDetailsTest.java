@@ -48,7 +48,7 @@ public class AppDetailsTest {
 
 	private static Activity open(String aid) throws Exception {
 		final Activity a = Phone.start(new Intent().setClassName("org.YiDont.soft.wifi", AppDetails.class.getName()).putExtra("aid", aid));
-		assertTrue(Phone.until(() -> button(a).length() > 0, 5000));
+		assertTrue(Phone.until(() -> ((TextView) Phone.byId(a, "software_app_name")).length() > 0, 5000)); // the details came
 		return a;
 	}
 
