@@ -196,24 +196,32 @@ public class WifiListHeaderTest {
 		assertTrue(claimed("暂无积分可领取"));
 	}
 
+	private String sign() {
+		return phone.app.getSharedPreferences("WiFi_config", 0).getString("WiFi_sign", null);
+	}
+
 	/** The gold count reads the phone's clock: here, the simulated one. */
 	@Test
 	@Config(instrumentedPackages = { "org.obsaza.soft.wifi.connect.EarnGold", "org.obsaza.soft.wifi.connect.StartTimeSyncTask" })
-	public void countedMinutesAreClaimedUnlessThePhonesClockRanAhead() throws Exception {
+	public void countedMinutesOnASharedNetworkAreClaimed() throws Exception {
 		final TextView time = counting();
-		String sign = phone.app.getSharedPreferences("WiFi_config", 0).getString("WiFi_sign", null);
-		int score = phone.server.score(sign);
+		int score = phone.server.score(sign());
 		ShadowSystemClock.advanceBy(Duration.ofMinutes(11)); // online for eleven minutes
 		assertTrue(Phone.until(() -> time.getText().toString().endsWith("11分钟"), 3000));
 		assertTrue(claimed("领取成功,获得11积分"));
-		assertEquals(score + 11, phone.server.score(sign));
-		// the next count: the user sets the phone's clock ahead
-		assertTrue(Phone.until(() -> time.getText().toString().endsWith("0小时0分钟"), 3000));
-		Phone.run(1000);
+		assertEquals(score + 11, phone.server.score(sign()));
+		assertTrue(Phone.until(() -> time.getText().toString().endsWith("0小时0分钟"), 3000)); // the next count
+	}
+
+	@Test
+	@Config(instrumentedPackages = { "org.obsaza.soft.wifi.connect.EarnGold", "org.obsaza.soft.wifi.connect.StartTimeSyncTask" })
+	public void claimIsRefusedWhenThePhonesClockRanAhead() throws Exception {
+		final TextView time = counting();
+		int score = phone.server.score(sign());
 		phone.setClockAhead(11 * 60000L);
 		assertTrue(Phone.until(() -> time.getText().toString().endsWith("11分钟"), 3000));
 		assertTrue(claimed("计时异常,本次计时作废"));
-		assertEquals(score + 11, phone.server.score(sign));
+		assertEquals(score, phone.server.score(sign()));
 	}
 
 	@Test
