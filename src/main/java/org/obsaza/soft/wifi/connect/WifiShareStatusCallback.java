@@ -34,10 +34,11 @@ final class WifiShareStatusCallback extends RequestCallBack<String> {
 			}
 			JSONObject item = items.getJSONObject(items.length() - 1);
 			boolean shared = item.optBoolean("ishave");
+			int authentication = item.optInt("authentication");
 			header.currentWifi.setShare(shared);
-			header.currentWifi.setAuthentication(item.optInt("authentication"));
+			header.currentWifi.setAuthentication(authentication);
 			header.shareIcon.setVisibility(shared ? View.VISIBLE : View.GONE);
-			header.showAuthenticationState(item.optInt("authentication"));
+			header.showAuthenticationState(authentication);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

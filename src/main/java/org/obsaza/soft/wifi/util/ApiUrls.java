@@ -43,6 +43,7 @@ public final class ApiUrls {
 	public static String getAuthenListUrl() { return BASE + "?act=authen_list&sign="; }
 	public static String getGamePlugUrl() { return BASE + "?act=plugin_list&sign="; }
 	public static String getOneInfoUrl() { return BASE + "?act=app_info"; }
+	public static String getAppDetailsUrl() { return BASE + "?act=app_details"; } // a_downloadlink: the APK itself
 	public static String getAtlasUrl() { return BASE + "?act=atlas&id="; }
 	public static String getOnePicUrl() { return BASE + "?act=one_pic&id="; }
 	public static String getCrashReportUrl() { return BASE + "?act=crash_report&info="; }

@@ -9,9 +9,8 @@ public final class AppConfig {
 	private AppConfig() {
 	}
 
-	/** The older app details: its answer's a_downloadlink is the APK file itself. */
 	public static String getAppDetailsUrl() {
-		return ApiUrls.BASE + "?act=app_details";
+		return ApiUrls.getAppDetailsUrl();
 	}
 
 	public static String getApiUrl() {

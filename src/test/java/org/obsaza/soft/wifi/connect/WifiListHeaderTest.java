@@ -37,8 +37,12 @@ import com.baidu.mapapi.model.LatLng;
 
 import appserver.AppServer;
 
-/** The header of the main screen and what it opens: online check, share popup, safety check, speed test, gold. */
+/**
+ * The header of the main screen and what it opens: online check, share popup, safety check, speed test, gold. The gold
+ * count reads the phone's clock: here, the simulated one.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = { "org.obsaza.soft.wifi.connect.EarnGold", "org.obsaza.soft.wifi.connect.StartTimeSyncTask" })
 public class WifiListHeaderTest {
 	private Phone phone;
 	private WifiConnectActivity main;
@@ -197,12 +201,10 @@ public class WifiListHeaderTest {
 	}
 
 	private String sign() {
-		return phone.app.getSharedPreferences("WiFi_config", 0).getString("WiFi_sign", null);
+		return new org.obsaza.soft.wifi.util.ConfigPrefs(phone.app).getWifiSign();
 	}
 
-	/** The gold count reads the phone's clock: here, the simulated one. */
 	@Test
-	@Config(instrumentedPackages = { "org.obsaza.soft.wifi.connect.EarnGold", "org.obsaza.soft.wifi.connect.StartTimeSyncTask" })
 	public void countedMinutesOnASharedNetworkAreClaimed() throws Exception {
 		final TextView time = counting();
 		int score = phone.server.score(sign());
@@ -214,7 +216,6 @@ public class WifiListHeaderTest {
 	}
 
 	@Test
-	@Config(instrumentedPackages = { "org.obsaza.soft.wifi.connect.EarnGold", "org.obsaza.soft.wifi.connect.StartTimeSyncTask" })
 	public void claimIsRefusedWhenThePhonesClockRanAhead() throws Exception {
 		final TextView time = counting();
 		int score = phone.server.score(sign());
@@ -225,7 +226,6 @@ public class WifiListHeaderTest {
 	}
 
 	@Test
-	@Config(instrumentedPackages = { "org.obsaza.soft.wifi.connect.EarnGold", "org.obsaza.soft.wifi.connect.StartTimeSyncTask" })
 	public void countStartsAgainWhenTheNetworkTimeOfItsStartCantBeHad() throws Exception {
 		phone.networkTimeLost = true;
 		final TextView time = counting();
