@@ -99,7 +99,7 @@ public final class Phone {
 
 	/**
 	 * The system's part when the phone has joined the access point in range named ssid: connection info, DHCP
-	 * (address, gateway, DNS), the Wi-Fi network state, and the broadcasts that tell the app.
+	 * (address, gateway, DNS), the Wi-Fi network state, and the sticky broadcasts that tell the app.
 	 */
 	public void connect(String ssid) throws Exception {
 		ScanResult ap = null;
@@ -124,8 +124,8 @@ public final class Phone {
 				android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
 		shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, net);
 		shadowOf(cm).setActiveNetworkInfo(net);
-		app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, net));
-		app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+		app.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, net));
+		app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	/** The screen in front, which the display draws. */

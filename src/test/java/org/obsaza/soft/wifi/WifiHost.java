@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowWifiManager;
 /**
  * The system's part of the Wi-Fi radio, which Robolectric leaves out: when the app turns Wi-Fi on or off, the sticky
  * state broadcast, and once the radio is on, scan results; when it disconnects or turns Wi-Fi off, the network is
- * dropped and the disconnected state broadcast (the reverse of {@link Phone#connect}).
+ * dropped and the disconnected state broadcast sticky (the reverse of {@link Phone#connect}).
  */
 @Implements(WifiManager.class)
 public class WifiHost extends ShadowWifiManager {
@@ -63,8 +63,8 @@ public class WifiHost extends ShadowWifiManager {
 		if (mobile != null)
 			shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, net);
-		app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, net));
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		app.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, net));
+		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		return true;
 	}
 }

@@ -214,6 +214,23 @@ public class WifiConnectActivityTest {
 		assertFalse("连接超时".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** The phone joined before the main screen opened: the header names the network; after a disconnect, a later screen doesn't. */
+	@Test
+	public void headerShowsTheNetworkJoinedBeforeTheScreenOpened() throws Exception {
+		phone = new Phone(true, "Cafe-Free", "Home-WPA2");
+		phone.connect("Cafe-Free");
+		final WifiConnectActivity screen = open();
+		final View header = Phone.byId(screen, "wifi_current_layout");
+		assertTrue(Phone.until(() -> Phone.texts(header).containsAll(java.util.Arrays.asList("Cafe-Free", "已连接")), 5000));
+		Phone.tap(Phone.byId(screen, "first_img_close")); // the first-run guide
+		Phone.tap(header);
+		screen.headerView.popupMenu.getContentView().findViewById(R.id.wifi_popup_btn_disconnect).performClick();
+		Phone.leave();
+		final WifiConnectActivity later = open();
+		Phone.run(3000);
+		assertTrue(Phone.texts(Phone.byId(later, "wifi_current_layout")).contains("未连接"));
+	}
+
 	@Test
 	public void lockedNetworkTakesThePasswordAndKeepsIt() throws Exception {
 		phone = new Phone(true, "Cafe-Free", "Home-WPA2");
