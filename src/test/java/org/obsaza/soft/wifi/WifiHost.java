@@ -21,7 +21,8 @@ import org.robolectric.shadows.ShadowWifiManager;
 /**
  * The system's part of the Wi-Fi radio, which Robolectric leaves out: when the app turns Wi-Fi on or off, the sticky
  * state broadcast, and once the radio is on, scan results; when it disconnects or turns Wi-Fi off, the network is
- * dropped and the disconnected state broadcast sticky (the reverse of {@link Phone#connect}).
+ * dropped and the disconnected state broadcast sticky (the reverse of {@link Phone#connect}). A reconnect only asks
+ * the radio to try: the join, if the access point accepts it, is {@link Phone#connect}.
  */
 @Implements(WifiManager.class)
 public class WifiHost extends ShadowWifiManager {
@@ -66,5 +67,11 @@ public class WifiHost extends ShadowWifiManager {
 		app.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, net));
 		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		return true;
+	}
+
+	@Implementation
+	@Override
+	protected boolean reconnect() {
+		return true; // the network stays as it is
 	}
 }

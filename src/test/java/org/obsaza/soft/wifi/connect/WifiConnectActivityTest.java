@@ -277,6 +277,21 @@ public class WifiConnectActivityTest {
 		assertTrue(Phone.until(() -> "连接超时".equals(ShadowToast.getTextOfLatestToast()), 12000));
 		assertTrue(shows(screen, "未连接"));
 		assertTrue(shadowOf(phone.app).getLatestPopupWindow().isShowing()); // asked again
+		// the radio's retry joined nothing by itself
+		assertFalse(phone.wifi.getConnectionInfo().getSSID().contains("Home-WPA2"));
+		android.net.NetworkInfo net = ((android.net.ConnectivityManager) phone.app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI);
+		assertTrue(net == null || !net.isConnected());
+		// the kept password makes it free: a tap tries it again, and the phone's join shows
+		shadowOf(phone.app).getLatestPopupWindow().dismiss();
+		Phone.tap(Phone.byId(screen, "first_img_close")); // the first-run guide
+		Phone.tap(Phone.byId(screen, "wifi_refresh_layout"));
+		assertTrue(Phone.until(() -> listed(screen).contains("免费WiFi(2)"), 3000));
+		Phone.tap(row(screen, "Home-WPA2"));
+		final View header = Phone.byId(screen, "wifi_current_layout");
+		assertTrue(Phone.texts(header).containsAll(java.util.Arrays.asList("Home-WPA2", "正在进行身份验证...")));
+		phone.connect("Home-WPA2");
+		assertTrue(Phone.until(() -> Phone.texts(header).containsAll(java.util.Arrays.asList("Home-WPA2", "已连接")), 3000));
 	}
 
 	// ---- job 3: the Wi-Fi switch
