@@ -236,7 +236,7 @@ public class AppDetails extends BaseActivity {
 			details.actionLayout.setOnClickListener(new ActionClickListener(details, id, downloadLink, size, packet));
 			
 			String[] images = object.getString("a_img").toString().split(",");
-			if (images.length > 0) {
+			if (images.length > 0 && !images[0].equals("")) {
 				details.screenshotScroll.setVisibility(View.VISIBLE);
 				details.loadingLayout.setVisibility(View.GONE);
 				details.loadingImageLayout.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public final class ShopFetchTask implements Runnable {
                 this.handler.sendMessage(message);
                 HttpUtils httpUtils2 = new HttpUtils();
                 for (WifiInfoNet wifiInfoNet : wifiInfoList) {
-                    urlEncoder = wifiInfoNet.getShop_ico().toString().trim();
+                    urlEncoder = wifiInfoNet.getShop_ico() == null ? null : wifiInfoNet.getShop_ico().trim();
                     // Icons whose URL has no "/" are skipped. The cached file name is the text
                     // after the last "/", for example "a/b/logo.png" becomes "logo.png". Two URLs
                     // ending in the same name share one file, so only the first is fetched.

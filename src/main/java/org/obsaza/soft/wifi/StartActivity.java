@@ -197,7 +197,6 @@ public class StartActivity extends BaseActivity implements BDLocationListener {
 				location.getLongitude());
 		Log.i("Sam", ll.latitude + "==" + ll.longitude);
 		WifiConnectActivity.lastLocation = ll;
-		LocationClient locationClient = null;
 		locationClient.stop();
 		if (hasCity && (!loginPrefs.getAccount().equals(""))) {
 			navigateNext();

@@ -47,6 +47,7 @@ public class WifiConnectFragment extends BaseFragment {
 	private MyListView listView;
 	private ViewGroup rootView;
 	private Handler scanHandler;
+	private ScanResultReceiver scanResultReceiver;
 	LinearLayout tagLayout;
 	TextView tagText;
 	private TextView wifiButton;
@@ -98,7 +99,7 @@ public class WifiConnectFragment extends BaseFragment {
 		this.headerView.setAdapter(this.adapter);
 		this.listView.setOnScrollListener(new ListScrollListener(this));
 
-		ScanResultReceiver scanResultReceiver = new ScanResultReceiver(this, this.scanHandler);
+		scanResultReceiver = new ScanResultReceiver(this, this.scanHandler);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("broadcase.scanwifi.service");
 		((Activity) this.context).registerReceiver(scanResultReceiver, intentFilter);
@@ -108,6 +109,12 @@ public class WifiConnectFragment extends BaseFragment {
 	public void onStart() {
 		super.onStart();
 		this.loadingLayout.setVisibility(RelativeLayout.VISIBLE);
+	}
+
+	@Override
+	public void onDestroyView() {
+		((Activity) this.context).unregisterReceiver(scanResultReceiver);
+		super.onDestroyView();
 	}
 
 	public final void updateConnection(WifiInfo wifiInfo, boolean connected) {

@@ -196,16 +196,20 @@ public class WifiFujinFragment extends BaseFragment implements OnGetGeoCoderResu
 	@Override
 	public void onPause() {
 		super.onPause();
+		mapView.onPause();
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
+		// onStart builds and starts a new client each time.
+		locationClient.stop();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		mapView.onResume();
 	}
 
 	@Override
@@ -256,7 +260,7 @@ public class WifiFujinFragment extends BaseFragment implements OnGetGeoCoderResu
 		baiduMap = mapView.getMap();
 		baiduMap.setMyLocationEnabled(true);
 		// A new client is built and started on every onStart; with a 1000 ms scan span it keeps
-		// reporting fixes to locationListener.
+		// reporting fixes to locationListener until onStop stops it.
 		locationClient = new LocationClient(getActivity());
 		locationClient.registerLocationListener(locationListener);
 		LocationClientOption option = new LocationClientOption();
@@ -280,6 +284,7 @@ public class WifiFujinFragment extends BaseFragment implements OnGetGeoCoderResu
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mapView.onDestroy();
 	}
 
 

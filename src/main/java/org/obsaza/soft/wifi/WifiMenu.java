@@ -1,5 +1,6 @@
 package org.obsaza.soft.wifi;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -54,7 +55,7 @@ public final class WifiMenu {
 			popupWindow.dismiss();
 			return false;
 		}
-		popupWindow.showAtLocation(inflater.inflate(R.layout.menu, null),
+		popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(),
 				Gravity.BOTTOM
 						| Gravity.CENTER_HORIZONTAL, 0, 0);
 		TextView textView = (TextView) menuView

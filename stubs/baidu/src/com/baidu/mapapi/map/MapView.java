@@ -53,4 +53,16 @@ public class MapView extends FrameLayout {
 	public BaiduMap getMap() {
 		return map;
 	}
+
+	/** Nothing runs behind this stand-in's map while it is off screen, so there is nothing to pause or resume. */
+	public void onPause() {
+	}
+
+	public void onResume() {
+	}
+
+	/** Releases the map: its markers go. */
+	public void onDestroy() {
+		map.clear();
+	}
 }

@@ -25,6 +25,8 @@ final class ScanResultHandler extends Handler {
 			ArrayList localArrayList2 = (ArrayList) paramMessage.obj;
 			// A null or empty list goes through -1, which rescans once before reporting failure.
 			if ((localArrayList2 != null) && (localArrayList2.size() > 0)) {
+				// A scan that finds networks re-arms the retry for the next empty one.
+				this.service.enabled = true;
 				this.service.serviceIntent = new Intent();
 				this.service.serviceIntent.putExtra("status", 1);
 				this.service.serviceIntent.putParcelableArrayListExtra("wifiinfo", localArrayList2);

@@ -605,6 +605,13 @@ public class ScanWifiService extends IntentService {
 	}
 
 	@Override
+	public void onDestroy() {
+		// The periodic scan would otherwise go on for a destroyed service.
+		resultHandler.removeCallbacks(scanRunnable);
+		super.onDestroy();
+	}
+
+	@Override
 	public IBinder onBind(Intent intent) {
 		// Bound clients receive ServiceBinder instead of the IntentService default.
 		return binder;

@@ -463,7 +463,7 @@ public class WifiConnectActivity extends BaseActivity implements
 			if (firstImgBg.getVisibility() == View.GONE) {
 				mobileDataPopup.show();
 			}
-		} else {
+		} else if (mobileDataPopup == null) {
 			if (firstImgBg.getVisibility() == View.GONE) {
 				mobileDataPopup = new NetworkTypePopup(context,
 						LinearLayout.inflate(context,

@@ -336,6 +336,7 @@ public class WifiConnectMenu1 extends BaseActivity {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
+		process.destroy();
 		return result;
 	}
 

@@ -22,6 +22,7 @@ public class WifiConnectMenu3 extends BaseActivity {
 	TextView goldText;
 	Context context;
 	private DebouncedClickListener countDown;
+	private GoldBroadcastReceiver getGoldReceiver;
 
 	public WifiConnectMenu3() {
 		new StatusMessageHandler(this);
@@ -39,7 +40,7 @@ public class WifiConnectMenu3 extends BaseActivity {
 		getGoldButton.setOnClickListener(countDown);
 		findViewById(R.id.onback_layout).setOnClickListener(countDown);
 		// The action must match the sender's string exactly, "broadcase" spelling included.
-		GoldBroadcastReceiver getGoldReceiver = new GoldBroadcastReceiver(this);
+		getGoldReceiver = new GoldBroadcastReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("broadcase.getgold.service");
 		context.registerReceiver(getGoldReceiver, intentFilter);
@@ -48,5 +49,11 @@ public class WifiConnectMenu3 extends BaseActivity {
 		LinearLayout linearlayout = (LinearLayout) findViewById(R.id.statusbar_layout);
 		(new StatusBarHelper()).applyTopPadding(this, linearlayout,
 				R.color.C_DB3412);
+	}
+
+	@Override
+	protected void onDestroy() {
+		context.unregisterReceiver(getGoldReceiver);
+		super.onDestroy();
 	}
 }

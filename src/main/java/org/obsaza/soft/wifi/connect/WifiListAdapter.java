@@ -397,10 +397,11 @@ public final class WifiListAdapter extends BaseAdapter {
 	    		int count = 1;
 	    		// The child offset is 2 when the next entry has status "l" and 1 otherwise.
 	    		// getChildAt takes an index among the child views currently attached to the
-	    		// ListView, not an adapter position.
+	    		// ListView, so the first visible position is taken off.
 	    		if(infoP.getWifiInfo().getStatus().equals("l")){
 	    			count = 2; 
 	    		}
+	    		count -= listView.getFirstVisiblePosition();
 	    		if(listView.getChildAt(selectedPosition+count) instanceof FrameLayout){
 	    		FrameLayout itemLayout = (FrameLayout) listView.getChildAt(count+selectedPosition);
 	    		if(itemLayout != null){

@@ -120,6 +120,8 @@ final class WifiStatusChecker implements Runnable {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// An unreadable answer counts as an unshared round, not as the last network's state.
+				service.connected = false;
 			}
 		}
         

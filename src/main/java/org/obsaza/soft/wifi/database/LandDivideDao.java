@@ -48,6 +48,7 @@ public final class LandDivideDao {
                     this.cursor.moveToNext();
                 }
             }
+            this.cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

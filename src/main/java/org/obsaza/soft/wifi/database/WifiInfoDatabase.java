@@ -44,8 +44,12 @@ public final class WifiInfoDatabase  extends SQLiteOpenHelper {
 	public final void onUpgrade(SQLiteDatabase db,  int oldVersion,  int newVersion) {
 		switch (newVersion) {
 		case 2:
-			String localStringBuilder = new StringBuilder().append("ALTER TABLE ").append(TABLE_NAME).append(" ADD COLUMN ").append(signColumn).append(" varchar(40),").append(linksColumn).append(" INTEGER,").append(reportsColumn).append(" INTEGER,").append(authenticationColumn).append(" INTEGER").toString();
-			db.execSQL(localStringBuilder);
+			// SQLite adds one column per ALTER TABLE statement.
+			String localStringBuilder = new StringBuilder().append("ALTER TABLE ").append(TABLE_NAME).append(" ADD COLUMN ").toString();
+			db.execSQL(localStringBuilder + signColumn + " varchar(40)");
+			db.execSQL(localStringBuilder + linksColumn + " INTEGER");
+			db.execSQL(localStringBuilder + reportsColumn + " INTEGER");
+			db.execSQL(localStringBuilder + authenticationColumn + " INTEGER");
 			break;
 		default:
 			break;
@@ -151,7 +155,7 @@ public final class WifiInfoDatabase  extends SQLiteOpenHelper {
 				if (isShare == null)
 					localWiFiInfo.setIsShare("false");
 				else {
-					localWiFiInfo.setIsShare("true");
+					localWiFiInfo.setIsShare(isShare);
 				}
 				if (ssid.equals(inputSSID))
 					wifiInfoDB = localWiFiInfo;

@@ -97,6 +97,11 @@ public class WifiConnectActivityTest {
 		if (at < 0) return null;
 		list.setSelection(at + list.getHeaderViewsCount());
 		Phone.run(200);
+		return shownRow(list, ssid);
+	}
+
+	/** The row of the network with this name among those on screen. */
+	private static View shownRow(ListView list, String ssid) {
 		for (int i = 0; i < list.getChildCount(); i++)
 			if (list.getChildAt(i).findViewById(R.id.wifi_listview_item_type1_left) != null
 					&& Phone.texts(list.getChildAt(i)).contains(ssid)) return list.getChildAt(i);
@@ -194,6 +199,38 @@ public class WifiConnectActivityTest {
 		assertEquals("免费WiFi(1) f>免费 加密WiFi(2) l>加密 l>加密", texts.get(0));
 		assertEquals("免费WiFi(0) fnull>免费 加密WiFi(2) l>加密 l>加密", texts.get(1));
 		assertEquals("免费WiFi(2) f>免费 f>免费 加密WiFi(0) lnull>加密", texts.get(2));
+	}
+
+	/** A row's menu opened far down the scrolled list closes when a locked network is tapped next (on a tall screen). */
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "h800dp")
+	public void rowMenuFarDownTheListClosesOnTheNextTap() throws Exception {
+		String[] names = new String[24]; // every other one open
+		for (int i = 0; i < names.length; i++)
+			names[i] = "Net-" + i;
+		phone = new Phone(true, names);
+		final WifiConnectActivity screen = open();
+		assertTrue(Phone.until(() -> rowOf(screen, "Net-22") != null, 5000));
+		Phone.tap(Phone.byId(screen, "first_img_close")); // the first-run guide
+		Phone.tap(rowOf(screen, "Net-22").findViewById(R.id.wifi_listview_item_type1_right));
+		ListView list = (ListView) Phone.byId(screen, "wifi_lianjie_listView1");
+		WifiListAdapter adapter = (WifiListAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		assertTrue(list.getFirstVisiblePosition() > 0 && adapter.getSelectedPosition() != -1);
+		Phone.tap(shownRow(list, "Net-1").findViewById(R.id.wifi_listview_item_type2_left));
+		assertEquals(-1, adapter.getSelectedPosition());
+	}
+
+	/** Leaving the app ends the scanning service, and with it the scan every 30 s. */
+	@Test
+	public void leavingTheAppEndsThePeriodicScan() throws Exception {
+		phone = new Phone(true, "Cafe-Free");
+		final WifiConnectActivity screen = open();
+		assertTrue(Phone.until(() -> shows(screen, "Cafe-Free"), 5000));
+		Phone.leave();
+		shadowOf(phone.app).clearBroadcastIntents();
+		Phone.run(31000);
+		for (Intent sent : shadowOf(phone.app).getBroadcastIntents())
+			assertFalse("broadcase.scanwifi.service".equals(sent.getAction()));
 	}
 
 	// ---- job 2: connecting
@@ -308,6 +345,8 @@ public class WifiConnectActivityTest {
 		PopupWindow popup = shadowOf(phone.app).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		assertNotNull(popup.getContentView().findViewById(R.id.rabio_open_mobile));
+		Phone.tap(Phone.byId(screen, "wifi_refresh_layout")); // a refresh with the radio off offers the same popup
+		assertTrue(popup == shadowOf(phone.app).getLatestPopupWindow());
 		// the popup's 打开WiFi: the radio comes up and finds the networks again
 		Phone.tap(popup.getContentView().findViewById(R.id.rabio_open_wifi_linear));
 		Phone.tap(popup.getContentView().findViewById(R.id.wifidialog_save));

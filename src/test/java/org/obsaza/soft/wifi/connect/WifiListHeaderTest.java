@@ -1,6 +1,7 @@
 package org.obsaza.soft.wifi.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -198,6 +199,9 @@ public class WifiListHeaderTest {
 	public void onlineTimeOnSharedNetworkIsShownAndUnderTenPointsNotClaimed() throws Exception {
 		counting();
 		assertTrue(claimed("暂无积分可领取"));
+		Phone.leave(); // the gold screen, once closed, hears no more of the gold
+		for (android.content.BroadcastReceiver r : shadowOf(phone.app).getReceiversForIntent(new Intent("broadcase.getgold.service")))
+			assertFalse(r instanceof GoldBroadcastReceiver);
 	}
 
 	private String sign() {
