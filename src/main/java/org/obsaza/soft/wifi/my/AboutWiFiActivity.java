@@ -164,6 +164,7 @@ public class AboutWiFiActivity extends BaseActivity{
 
 			mainLayout.addView(layout1);
 		}
+		array.recycle();
 
 		return mainLayout;
 	}

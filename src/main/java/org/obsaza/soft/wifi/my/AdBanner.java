@@ -49,25 +49,25 @@ public final class AdBanner
         if (this.frame == null) {
             this.frame = ((FrameLayout)this.activity.findViewById(R.id.wifi_my_frame));
             LinearLayout.LayoutParams closeParams;
-            LinearLayout.LayoutParams adParams;
+            FrameLayout.LayoutParams adParams;
             // Sizes in px depend on screen width. Above 720 the close button is 40 and the ad is
             // 200. From 541 to 720 they are 30 and 130. At 540 or less the close button is 20 and
             // the ad is sized to its content.
             if (StartActivity.screenWidth > 720) {
                 closeParams = new LinearLayout.LayoutParams(40, 40);
-                adParams = new LinearLayout.LayoutParams(200, 200);
+                adParams = new FrameLayout.LayoutParams(200, 200);
                 if (this.bitmapUtils != null)
                     this.bitmapUtils.configDefaultBitmapMaxSize(200, 200);
             }
             else if ((StartActivity.screenWidth > 540) && (StartActivity.screenWidth <= 720)) {
                 closeParams = new LinearLayout.LayoutParams(30, 30);
-                adParams = new LinearLayout.LayoutParams(130, 130);
+                adParams = new FrameLayout.LayoutParams(130, 130);
                 if (this.bitmapUtils != null)
                     this.bitmapUtils.configDefaultBitmapMaxSize(130, 130);
             } else {
                 closeParams = new LinearLayout.LayoutParams(20, 20);
                 // -2 is LayoutParams.WRAP_CONTENT. No bitmap size cap is set in this tier.
-                adParams = new LinearLayout.LayoutParams(-2, -2);
+                adParams = new FrameLayout.LayoutParams(-2, -2);
             }
 
             ImageView closeImage = new ImageView(this.context);

@@ -39,8 +39,7 @@ final class DownloadCallback
 
 	@Override
 	public final void onFailure(HttpException error, String reason) {
-		File f = new File(WifiMyHelper.apkPath);
-		new File(WifiMyHelper.tempPath).renameTo(f);
+		new File(WifiMyHelper.tempPath).delete();
 	}
 
 }

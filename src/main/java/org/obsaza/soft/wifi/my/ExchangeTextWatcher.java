@@ -40,7 +40,7 @@ final class ExchangeTextWatcher
         if (inputCredits.equals("")) {
             // An empty field is treated as 0 so that the comparisons below can parse it.
             inputCredits = "0";
-        } else if ((inputCredits.length() > 4) && (Integer.valueOf(inputCredits).intValue() >= 10000) && (this.selectionStart - 1 >= 0) && (this.selectionEnd < editable.length())) {
+        } else if ((inputCredits.length() > 4) && (Integer.valueOf(inputCredits).intValue() >= 10000) && (this.selectionStart - 1 >= 0) && (this.selectionEnd <= editable.length())) {
             // drop the character just typed when the amount would reach 10000
             editable.delete(this.selectionStart - 1, this.selectionEnd);
             // Calling setText inside afterTextChanged re-enters this watcher with the trimmed
@@ -54,10 +54,10 @@ final class ExchangeTextWatcher
             this.exchange.goldInput.setText("");
         }
 
-        // An amount over the balance drops the character before the cursor. The shown remainder
-        // stays unchanged.
+        // An amount over the balance drops the character before the cursor. The watcher, entered
+        // again by setText, shows the remainder of what is left.
         if (Integer.valueOf(inputCredits).intValue() > this.exchange.creditsValue) {
-            if ((inputCredits.length() > 4) || (this.selectionStart - 1 < 0) || (this.selectionEnd >= editable.length()))
+            if ((inputCredits.length() > 4) || (this.selectionStart - 1 < 0) || (this.selectionEnd > editable.length()))
                 return;
             editable.delete(this.selectionStart - 1, this.selectionEnd);
             int selection = this.selectionStart;

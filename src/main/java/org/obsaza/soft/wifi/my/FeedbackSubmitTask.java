@@ -48,11 +48,9 @@ final class FeedbackSubmitTask implements Runnable{
 		String info = DataType.a_5(url, DataType.a(url, params));
 
 		try {
-			JSONObject jsonObject = new JSONObject(info);
-
 			// If the reply is not a JSON object or lacks "error", the exception is only logged and
-			// no message is sent.
-			String error = jsonObject.getString("error");
+			// no message is sent. The request's failure marker "-1" is no JSON and is not parsed.
+			String error = info.equals("-1") ? info : new JSONObject(info).getString("error");
 
 			if (info.equals("-1")) {
 				msg = new Message();

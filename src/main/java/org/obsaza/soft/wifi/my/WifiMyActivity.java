@@ -340,7 +340,7 @@ public class WifiMyActivity extends BaseActivity {
 
 	public final void requestWifiInfo() {
 		// Nothing happens unless checkConnectionReady passes. The loading view and isLoading are
-		// set before the network check.
+		// set before the network check, and reset when there is no network.
 		if (WifiListHeader.checkConnectionReady(appContext)) {
 			loadingLayout.setVisibility(View.VISIBLE);
 			isLoading = true;
@@ -359,6 +359,8 @@ public class WifiMyActivity extends BaseActivity {
 			boolean isInternet = DataType.a(appContext);
 			if (isInternet == false) {
 				ToastUtil.show(appContext, "网络已断开,请重新连接", true);
+				loadingLayout.setVisibility(View.GONE);
+				isLoading = false;
 			} else {
 				HttpUtils httpUtils = new HttpUtils();
 				httpUtils.send(HttpMethod.POST, requestSubUrl,
@@ -451,7 +453,7 @@ public class WifiMyActivity extends BaseActivity {
 					Bitmap cropBitmap = bitmap;
 					DataType.a(cropBitmap, tPath);
 					userPrefs.setHeadPortrait(tPath);
-				} else if (cropTarget.equals("beijing")) {
+				} else if (cropTarget.equals("beijing") && bitmap != null) {
 					// ResizeBitmap
 					int width = bitmap.getWidth();
 					int height = bitmap.getHeight();

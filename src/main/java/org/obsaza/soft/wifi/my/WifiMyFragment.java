@@ -79,8 +79,8 @@ public class WifiMyFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The inflated view is kept and reused across view recreations. Its old parent is cleared
-		// first, because a view that still has a parent cannot be attached again.
+		// The inflated view is kept and reused across view recreations. It is taken out of its old
+		// parent first, if it still has one, because a view that has a parent cannot be attached again.
 		if (rootView == null) {
 			this.context = getActivity();
 			sessionStore = new LoginPrefs(context, "login");
@@ -100,7 +100,8 @@ public class WifiMyFragment extends BaseFragment {
 			// 显示用户信息
 			headerHelper = new MyHeaderHelper(context, rootView);
 		} else {
-			((ViewGroup) rootView.getParent()).removeAllViewsInLayout();
+			if (rootView.getParent() != null)
+				((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 		View view = rootView;
 		return view;
@@ -293,6 +294,7 @@ public class WifiMyFragment extends BaseFragment {
 					.buildParams(hashMap));
 			if (org.app.net.util.NetHelper.isNetworkAvailable(context) == false) {
 				ToastUtil.show(context, "网络已断开,请重新连接", true);
+				pageLoader.hide();
 			} else {
 				final HttpUtils httpUtils = new HttpUtils();
 				httpUtils.send(HttpMethod.POST, wifiUrl, requestParams,

@@ -20,8 +20,8 @@ final class WifiMyRequestCallback extends RequestCallBack<String>{
 
 	@Override
 	public final void onFailure(HttpException error, String msg) {
-		// On failure only the loading view is hidden. isLoading is left unchanged and nothing is
-		// parsed.
+		// On failure the loading view is hidden and isLoading cleared; nothing is parsed.
+		WifiMyActivity.isLoading = false;
 		activity.loadingLayout.setVisibility(View.GONE);
 	}
 

@@ -61,5 +61,9 @@ final class DownloadCallback extends RequestCallBack<File> {
 	@Override
 	public final void onFailure(HttpException error, String msg) {
 		Log.e("4", "2");
+		// another download or update may start now; the row is drawn again as it was
+		activity.loaded = false;
+		activity.updatingPosition = -1;
+		activity.adapter.notifyDataSetChanged();
 	}
 }

@@ -13,12 +13,11 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	ItemClickListener(ListViewActivity activity) {
 		this.activity = activity;
 	}
-	@SuppressWarnings("unlikely-arg-type")
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 		if ((activity.displayItems.get(position) instanceof String)) { // 如果是文字，默认显示空
-			if (((MyEntity) activity.displayItems.get(position)).equals("已添加的功能")) {
-			} else if (!((MyEntity) activity.displayItems.get(position)).equals("未添加的功能")) {
+			if (((String) activity.displayItems.get(position)).equals("已添加的功能")) {
+			} else if (!((String) activity.displayItems.get(position)).equals("未添加的功能")) {
 			}
 		} else if ((activity.displayItems.get(position) instanceof MyEntity)) {
 			if (position == activity.updatingPosition) { // 如果正在更新将停止本次操作

@@ -23,6 +23,8 @@ final class UninstallClickListener implements View.OnClickListener {
 			this.entity.getBundle().uninstall();
 		} catch (BundleException e) {
 			e.printStackTrace();
+			dialog.dismiss();
+			return;
 		}
 		activity.installedEntities.remove(entity);
 		entity.setStatue(false);

@@ -204,6 +204,7 @@ public class AppDetails extends BaseActivity {
                     break;
                 case ERROR:
                 case OTHER:
+                    status = DOWN;
                     String str = (String) msg.obj;
                     ErrorCodeMessages.showMessage(getApplicationContext(), str, true);
                     break;
@@ -215,6 +216,7 @@ public class AppDetails extends BaseActivity {
                     startDownloda(downloadUrl);
                     break;
                 case 102:
+                    status = DOWN;
                     String errormsg = (String) msg.obj;
                     ToastUtil.show(getApplicationContext(), errormsg, true);
                     break;
@@ -478,6 +480,7 @@ public class AppDetails extends BaseActivity {
                         down.setVisibility(View.VISIBLE);
                         bottom.setVisibility(View.VISIBLE);
                         ToastUtil.show(getApplicationContext(), "下载失败", true);
+                        status = DOWN;
                         changeStatus(DOWN);
                     }
                     @Override
@@ -605,6 +608,7 @@ public class AppDetails extends BaseActivity {
                         if (!mHelper.hasMid(mHelper, Integer.parseInt(apkid))) {
                             mHelper.insertState(mHelper, Integer.parseInt(apkid), -1);
                         }
+                        status = PAUSE; // a second tap while the link is fetched fetches it no second time
                         new Thread(runnable).start();
                     }
                     break;
@@ -635,6 +639,7 @@ public class AppDetails extends BaseActivity {
                         EventLogger.log(11);
                         URL = urlString;
                         apkid = id;
+                        status = PAUSE; // a second tap while the link is fetched fetches it no second time
                         new Thread(runnable).start();
                     }
 

@@ -202,10 +202,9 @@ public class ViewPagerUtils extends BaseActivity {
 					// A fresh adapter restarts the pager at the first page of the new list.
 					myAdapter = new MyAdapter();
 					mViewPager.setAdapter(myAdapter);
-					// An empty next hides only the next button; an empty previou hides only
-					// previous.
+					// An empty next hides the next button; an empty previou hides previous.
 					if (next.equals("")) {
-						previousBtn.setVisibility(View.VISIBLE);
+						previousBtn.setVisibility(previou.equals("") ? View.INVISIBLE : View.VISIBLE);
 						nextBtn.setVisibility(View.INVISIBLE);
 					} else if (previou.equals("")) {
 						previousBtn.setVisibility(View.INVISIBLE);

@@ -55,6 +55,27 @@ public class CreditsExchangeTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** The user types the digits on the keyboard, each at the cursor; returns the field's text. */
+	private String type(String digits) {
+		EditText input = (EditText) Phone.byId(screen, "exchange_gold");
+		android.view.inputmethod.InputConnection keyboard = input.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+		for (char c : digits.toCharArray())
+			keyboard.commitText(String.valueOf(c), 1);
+		return input.getText().toString();
+	}
+
+	@Test
+	public void typedAmountStaysWithinTheBalanceAndTenThousand() throws Exception {
+		open("");
+		assertEquals("12", type("124"));
+		assertEquals("111", text("exchange_gold_num"));
+		phone.server.addScore(sign, 200000);
+		screen = Phone.start(new Intent(phone.app, CreditsExchange.class).putExtra("phoneNum", ""));
+		assertTrue(Phone.until(() -> "20123".equals(text("exchange_gold_num")), 5000));
+		assertEquals("1000", type("10000"));
+		assertEquals("每次兑换不能超过一万金币", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void scoreIsExchangedForGold() throws Exception {
 		phone.bind(sign, "13800138000");

@@ -108,5 +108,14 @@ public class SetHubActivityTest {
 		assertTrue(fb.isFinishing());
 		assertTrue(Phone.until(() -> "相信有您的回馈，我们会做的更好！".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertTrue(phone.server.inbox().toString(), phone.server.inbox().toString().contains("<me@example.com>: 连接很快，谢谢"));
+
+		// The server can't be reached: the user is told the network is lost.
+		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
+		Activity again = Phone.start(new Intent(phone.app, SuggestionFeedback.class));
+		((EditText) Phone.byId(again, "myset_suggestionback_editText1")).setText("还会再来");
+		Phone.tap(Phone.byId(again, "sug_sub_linear"));
+		assertTrue(Phone.until(() -> "网络已断开,请重新连接".equals(ShadowToast.getTextOfLatestToast()), 5000));
 	}
 }

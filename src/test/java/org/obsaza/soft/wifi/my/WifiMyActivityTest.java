@@ -1,6 +1,7 @@
 package org.obsaza.soft.wifi.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +144,40 @@ public class WifiMyActivityTest {
 			Intent i = phone.nextStarted();
 			return i != null && "org.YiDont".equals(i.getPackage());
 		}, 10000));
+	}
+
+	@Test
+	public void withoutANetworkThePageStopsLoadingAndItsRowsWork() throws Exception {
+		shadowOf((android.net.ConnectivityManager) phone.app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		Activity my = Phone.start(new Intent(phone.app, WifiMyActivity.class));
+		assertTrue(toast("网络已断开,请重新连接"));
+		assertFalse(Phone.byId(my, "wififragment_loading_layout").isShown());
+		Phone.tap(my.findViewById(613));
+		assertEquals(ListViewActivity.class.getName(), phone.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void aDownloadCutOffLeavesNoPackage() throws Exception {
+		Activity my = openLoaded();
+		Phone.tap(my.findViewById(612));
+		assertTrue(Phone.until(() -> shadowOf(phone.app).getLatestPopupWindow() != null, 10000));
+		// The network drops while the package comes: a tenth of it arrives.
+		final java.net.ServerSocket cut = new java.net.ServerSocket(0);
+		new Thread(() -> {
+			try (java.net.Socket s = cut.accept()) {
+				s.setSoLinger(true, 0); // closed with a reset
+				s.getInputStream().read(new byte[4096]);
+				s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 10000\r\n\r\n".getBytes());
+				s.getOutputStream().write(new byte[1000]);
+			} catch (java.io.IOException e) {
+			}
+		}).start();
+		System.setProperty("http.proxyPort", String.valueOf(cut.getLocalPort()));
+		Phone.tap(Phone.byId(shadowOf(phone.app).getLatestPopupWindow().getContentView(), "wifi_popup_btn_install"));
+		Phone.run(3000);
+		cut.close();
+		assertFalse(new File(StoragePaths.YIDONT_APK_PATH).exists());
 	}
 
 	@Test

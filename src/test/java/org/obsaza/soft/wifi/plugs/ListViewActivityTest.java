@@ -79,6 +79,12 @@ public class ListViewActivityTest {
 		assertTrue(Phone.until(() -> texts(screen).contains("手电筒"), 5000));
 		assertEquals("未添加的功能", texts(screen).get(2));
 
+		java.net.ServerSocket closed = new java.net.ServerSocket(0); // the network drops: the download fails
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
+		Phone.tap(row(screen, "手电筒").findViewById(org.YiDont.soft.wifi.R.id.plugin_layout));
+		Phone.run(2000);
+		System.setProperty("http.proxyPort", String.valueOf(phone.server.port()));
 		Phone.tap(row(screen, "手电筒").findViewById(org.YiDont.soft.wifi.R.id.plugin_layout)); // 添加: download, install
 		assertTrue(ShadowToast.getTextOfLatestToast(), Phone.until(() -> texts(screen).contains("已添加的功能"), 10000));
 		assertEquals("安装", "添加成功", ShadowToast.getTextOfLatestToast());

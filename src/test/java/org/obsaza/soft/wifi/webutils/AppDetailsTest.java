@@ -72,6 +72,18 @@ public class AppDetailsTest {
 	}
 
 	@Test
+	public void aDoubleTapDownloadsOnce() throws Exception {
+		phone = new Phone(true, "Cafe-Free");
+		final Activity a = open("1");
+		Phone.byId(a, "itemdes_linearlayout3").performClick();
+		Phone.byId(a, "itemdes_linearlayout3").performClick();
+		assertTrue(Phone.until(() -> a.isFinishing(), 10000));
+		Phone.run(3000);
+		assertEquals("file://" + StoragePaths.appDownDir + "1.apk", phone.nextStarted().getDataString());
+		assertEquals(null, phone.nextStarted());
+	}
+
+	@Test
 	public void downloadButtonStates() throws Exception {
 		phone = new Phone(true, "Cafe-Free");
 		final Activity a = open("3");
@@ -100,6 +112,14 @@ public class AppDetailsTest {
 		Phone.run(1000);
 		assertEquals("继续", button(a));
 		assertFalse(a.isFinishing());
+		// the network drops: the download fails, and a tap downloads again
+		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
+		down.performClick();
+		assertTrue(Phone.until(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertEquals("下载", button(a));
+		System.setProperty("http.proxyPort", String.valueOf(phone.server.port()));
 		Phone.byId(a, "itemdes_linearlayout3").performClick();
 		assertTrue(Phone.until(() -> a.isFinishing(), 10000));
 		assertEquals(100, ((ProgressBar) Phone.byId(a, "itemdes_progressBar1")).getProgress());
