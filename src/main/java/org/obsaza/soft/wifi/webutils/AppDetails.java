@@ -324,7 +324,7 @@ public class AppDetails extends BaseActivity {
             down.setOnClickListener(new OnClick(aid, downLoadUrl, sze, packName));       //下载事件监包装器
 
             final String[] daturl = jobject.getString("a_img").toString().split(",");
-            if (daturl.length>0) {
+            if (daturl.length>0 && !daturl[0].equals("")) {
                 scrollView.setVisibility(View.VISIBLE);
                 loading.setVisibility(View.GONE);
                 meitu.setVisibility(View.GONE);
