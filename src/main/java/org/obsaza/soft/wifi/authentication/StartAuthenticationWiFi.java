@@ -164,7 +164,7 @@ public class StartAuthenticationWiFi extends BaseActivity {
         if (resultCode == this.RESULT_OK) {
             switch (requestCode) {
                 case FROM_ALBUM:
-                    if (intent == null) {
+                    if (intent == null || intent.getData() == null) {
                         ToastUtil.show(this.getBaseContext(),"图片不存在",
                                 true);
                         break;
@@ -186,12 +186,12 @@ public class StartAuthenticationWiFi extends BaseActivity {
                     if (photoType.equals("logo")) {
                         logoView.setImageBitmap(photo);
 
-                        logoUploaded = true;
+                        logoUploaded = photo != null;
                         DataType.a(photo, StoragePaths.storeLogoDir+"logo.png");
                     } else if (photoType.equals("certificate")) {
                         certificateView.setImageBitmap(photo);
 
-                        certificateUploaded = true;
+                        certificateUploaded = photo != null;
                         DataType.a(photo, StoragePaths.storeCertDir+"certificate.png");
                     }
 
@@ -300,20 +300,22 @@ public class StartAuthenticationWiFi extends BaseActivity {
                 // Reads column 1 of the media row by position rather than looking up a column by
                 // name.
                 path = cursor.getString(1);
-                Log.e("imgPath", path);
+                Log.e("imgPath", String.valueOf(path));
             } else {
                 Cursor cursor = managedQuery(uri, new String[] { MediaStore.Images.Media.DATA }, null,
                         null, null);
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 path = cursor.getString(column_index);
-                Log.e("imgPath", path);
+                Log.e("imgPath", String.valueOf(path));
             }
         }
         imgPath = path;
 
-        // Needs a resolved path; a null uri leaves imgPath null here.
-        getDuplicateFileUri(imgPath);
+        // getDuplicateFileUri needs a resolved path; it is skipped when the lookup found none.
+        if (imgPath != null) {
+            getDuplicateFileUri(imgPath);
+        }
 
         intent = new Intent(this.getBaseContext(), CropActivity.class);
         intent.putExtra("topname", photoTitle);

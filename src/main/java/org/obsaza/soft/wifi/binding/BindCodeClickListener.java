@@ -98,10 +98,13 @@ final class BindCodeClickListener
 	        	  ToastUtil.show(this.ui.activity, "请先同意使用条款", true);
 	        	  return;
 	          }
-	          // When DataType.a returns false, nothing is submitted and the dialog is not
-	          // cancelled here.
+	          // When DataType.a returns false, nothing is submitted; the dialog is cancelled and
+	          // the user told.
 	          if (DataType.a(this.ui.activity)) {
 	        	  BindCodeUI.submitPhoneBinding(this.ui);
+	         } else {
+	        	  this.ui.progressDialog.cancel();
+	        	  ToastUtil.show(this.ui.activity, "网络异常,请稍后重试", true);
 	         }
 	    	break;
 	    case R.id.callqq_icon:

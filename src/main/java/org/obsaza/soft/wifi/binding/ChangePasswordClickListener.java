@@ -102,6 +102,10 @@ final class ChangePasswordClickListener
         {
           if (DataType.a(this.changePwdActivity.context))
             YiBaoTongWJMiMa.requestStep(this.changePwdActivity, 2);
+          else {
+            this.changePwdActivity.loadingDialog.cancel();
+            ToastUtil.show(this.changePwdActivity.context, "网络异常,请稍后重试", true);
+          }
           break;
         }
         this.changePwdActivity.loadingDialog.cancel();

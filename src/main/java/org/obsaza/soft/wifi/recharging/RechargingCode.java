@@ -74,7 +74,7 @@ public class RechargingCode extends BaseActivity implements View.OnClickListener
 		if (mCostOrder == null || mCostOrder.length != 4) {
 			Intent intent = new Intent();
 			intent.setClass(mContext, TelephoneRecharging.class);
-			mContext.startActivity(intent);
+			startActivity(intent);
 			finish();
 		}
 	}
@@ -326,6 +326,12 @@ public class RechargingCode extends BaseActivity implements View.OnClickListener
 		super.onPause();
 		// This is set on every pause, including when this page finishes.
 		WifiMyActivity.isLoading = true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
 	}
 
 	/* 定义一个倒计时的内部类 */

@@ -297,6 +297,7 @@ public class RechargingHistory extends BaseActivity {
 	public void showAlertDialog() {
 		// With nothing selected there is nothing to send, so only a toast is shown.
 		if (index != 0) {
+			str = "";
 			for (int i = 0; i < listItem.size(); i++) {
 				if ((Boolean) listItem.get(i).get("flag")) {
 					String q = listItem.get(i).get("id").toString();

@@ -212,7 +212,7 @@ public class TelephoneRecharging extends BaseActivity{
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				String gold = "";
+				String gold = "0";
 				String score = "";
 				if (msg.what == 0) {
 

@@ -160,6 +160,11 @@ public class AuthenticationTest {
 		wifi.setSSID("Shop-WPA2");
 		wifi.setBSSID(MAC);
 		StartAuthenticationWiFi form = form(wifi);
+		Phone.tap(Phone.byId(form, "authentication_wifi_store_logo"));
+		Phone.tap(Phone.byId(shadowOf(phone.app).getLatestPopupWindow().getContentView(), "cropphoto"));
+		// the gallery answers without a picture
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		assertTrue(toast("图片不存在"));
 		View submit = Phone.byId(form, "authentication_wifi_submit_btn");
 		Phone.tap(submit);
 		assertTrue(toast("请上传您的商铺图标"));

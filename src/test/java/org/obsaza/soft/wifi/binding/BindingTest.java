@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -138,6 +142,35 @@ public class BindingTest {
 		Phone.tap(Phone.byId(b, "yibaotong_login"));
 		assertTrue(Phone.until(() -> b.isFinishing(), 5000));
 		assertTrue(Phone.api("act=wifiinfo&sign=" + sign).contains("\"phone\":\"13800138000\""));
+	}
+
+	@Test
+	public void bindAndPasswordSaveTellOfALostNetwork() throws Exception {
+		register();
+		final BindingStart a = codePage();
+		ConnectivityManager cm = (ConnectivityManager) phone.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		type(a, "my_set_binding_phone", "13812345678");
+		type(a, "my_set_binding_code", "123456");
+		Phone.tap(Phone.byId(a, "bind_male"));
+		shadowOf(cm).setActiveNetworkInfo(null); // the phone has lost its network
+		Phone.tap(Phone.byId(a, "set_binding_binding"));
+		assertTrue(toast("网络异常,请稍后重试"));
+		assertFalse(a.bindCodeFragment.progressDialog.isShowing());
+
+		shadowOf(cm).setActiveNetworkInfo(net);
+		Phone.tap(Phone.byId(a, "ybt_login"));
+		Phone.tap(Phone.byId(a, "yibaotong_wjmm"));
+		type(a, "wjmm_phone_edit", "13800138000");
+		Phone.tap(Phone.byId(a, "wjmm_getcode"));
+		assertTrue(Phone.until(() -> a.passwordFragment.response != null, 5000));
+		type(a, "wjmm_code", phone.server.lastCode("13800138000"));
+		type(a, "wjmm_mima_edit", "newpass88");
+		type(a, "wjmm_qrmm_edit", "newpass88");
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Phone.tap(Phone.byId(a, "save_btn"));
+		assertTrue(toast("网络异常,请稍后重试"));
+		assertFalse(a.passwordFragment.loadingDialog.isShowing());
 	}
 
 	@Test

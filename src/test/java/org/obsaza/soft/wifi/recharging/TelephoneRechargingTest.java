@@ -75,6 +75,9 @@ public class TelephoneRechargingTest {
 		assertEquals("删除(1)", h.bill_button.getText().toString());
 		Phone.run(1000); // the buttons take one tap a second
 		Phone.tap(h.bill_button);
+		((MessageDialog) ShadowDialog.getLatestDialog()).getNegativeButton().performClick(); // not yet
+		Phone.run(1000);
+		Phone.tap(h.bill_button);
 		((MessageDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
 		assertTrue(Phone.until(() -> h.listItem.isEmpty(), 5000));
 		assertEquals("100004", new JSONObject(Phone.api("act=my_charge&sign=" + h.mSpWiFiInfo.getWifiSign())).getString("error"));
@@ -98,5 +101,8 @@ public class TelephoneRechargingTest {
 		assertTrue(Phone.until(() -> "未绑定手机号码，请绑定后重试".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals(null, phone.nextStarted());
 		assertEquals(View.VISIBLE, Phone.byId(a, "wifi_telephone_recharge_history").getVisibility());
+		// the payment page opened without an order goes back to the recharge page
+		assertTrue(Phone.start(new Intent(phone.app, RechargingCode.class)).isFinishing());
+		assertEquals(TelephoneRecharging.class.getName(), phone.nextStarted().getComponent().getClassName());
 	}
 }
