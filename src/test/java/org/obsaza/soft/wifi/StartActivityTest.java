@@ -85,11 +85,12 @@ public class StartActivityTest {
 		assertEquals(WifiConnectActivity.class.getName(), next.getComponent().getClassName());
 	}
 
-	/** The application's crash handler sends an uncaught crash to the server. */
+	/** The application's crash handler sends an uncaught crash to the server and ends the app, as it says it will. */
 	@Test
 	public void anUncaughtCrashIsReportedToTheServer() throws Exception {
 		phone = new Phone(true);
 		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom-42"));
 		assertTrue(Phone.until(() -> phone.server.inbox().toString().contains("boom-42"), 5000));
+		assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 }

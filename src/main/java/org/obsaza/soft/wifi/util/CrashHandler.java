@@ -62,6 +62,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			} catch (InterruptedException e) {
 				Log.e("CrashHandler", "error : ", e);
 			}
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 	}
 

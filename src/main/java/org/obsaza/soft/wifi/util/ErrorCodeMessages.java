@@ -37,8 +37,8 @@ public final class ErrorCodeMessages {
 			s = lookupMessage(Integer.valueOf(s));
 		} catch (Exception e) {
 			e.printStackTrace();
+			s = "操作失败，请联系客服";
 		}
-		s = "操作失败，请联系客服";
 		ToastUtil.show(context, s);
 	}
 

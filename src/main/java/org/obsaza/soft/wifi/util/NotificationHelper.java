@@ -11,6 +11,7 @@ import android.widget.RemoteViews;
 
 import com.tencent.connect.dataprovider.DataType;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.YiDont.soft.wifi.R;
@@ -60,6 +61,11 @@ public final class NotificationHelper {
 			if (is != null) {
 				Bitmap bitmap1 = BitmapFactory.decodeStream(is);
 				bitmap = bitmap1;
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		/* 设置各个组件的值 */

@@ -47,10 +47,10 @@ public class DynamicCurveView extends View {
 		// whose top is 0 recomputes it on every draw.
 		if (plotTop == 0) {
 			plotTop = getTop();
-			plotBottom = getBottom()-5;
+			plotBottom = getHeight()-5;
 			getRight();
 			plotWidth = getWidth()-10;
-			plotLeft = getLeft();
+			plotLeft = 0;
 			plotHeight = getHeight()-10;
 			yUnit = (float) (plotHeight / (float)4);
 			xStep = (float)plotWidth/(float)9;

@@ -57,14 +57,15 @@ public class MyLayItem extends LinearLayout {
         initContext(context);
 
         // This constructor does not inflate layitem and does not call initViews. Attribute 0 is
-        // the item height and attribute 1 the margin. When either is absent, the default is 70 or
-        // 20 times the truncated density.
+        // the item height and attribute 1 the margin, both in dp. When either is absent, the
+        // default is 70 or 20; onMeasure multiplies them by the truncated density.
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.MY_LAY_ITEM);
         itemHeightDp = a.getInt(0,
-                70*density.intValue());
+                70);
 
         marginDp = a.getInt(1,
-                20*density.intValue());
+                20);
+        a.recycle();
         this.setBackgroundColor(Color.rgb(255,255, 255));
 
     }

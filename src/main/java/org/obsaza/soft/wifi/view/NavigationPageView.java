@@ -207,6 +207,6 @@ public final class NavigationPageView extends LinearLayout {
 	}
 	
 	public final void setAgreed(boolean value) {
-		agreed = true;
+		agreed = value;
 	}
 }

@@ -21,7 +21,7 @@ final class PasswordVisibilityListener implements CompoundButton.OnCheckedChange
 		// the current text.
 		if (isChecked) {
 			owner.passwordInput.getEditText().setInputType(
-					InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			// 显示密码
 			String pwd = this.owner.passwordInput.getEditText().getText()
 					.toString();

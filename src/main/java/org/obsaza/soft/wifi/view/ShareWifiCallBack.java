@@ -53,6 +53,7 @@ final class ShareWifiCallBack extends RequestCallBack<String> {
 			this.dialog.activity.onShareFinished();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFailure(null, json);
 		}
 	}
 

@@ -117,9 +117,9 @@ public class UserCircleArcProgressBar extends View {
 				if (increasing)
 					currentAngle = targetAngle;
 			} else {
+				currentAngle += 5f;
 				if (decreasing)
 					currentAngle = targetAngle;
-				currentAngle += 5f;
 			}
 			// Schedules the next frame; redraws continue until currentAngle equals targetAngle.
 			postInvalidate();

@@ -283,7 +283,10 @@ public class WifiConnectActivityTest {
 		Phone.run(1200);
 		Phone.tap(row(screen, "Home-WPA2"));
 		popup = shadowOf(phone.app).getLatestPopupWindow();
-		((WiFiEditText) popup.getContentView().findViewById(R.id.wifidialog_pwd)).getEditText().setText("secret12");
+		android.widget.EditText field = ((WiFiEditText) popup.getContentView().findViewById(R.id.wifidialog_pwd)).getEditText();
+		field.setText("secret12");
+		popup.getContentView().findViewById(R.id.isShowPWD_checkbox).performClick(); // shown, it stays a text field
+		assertEquals(android.text.InputType.TYPE_CLASS_TEXT, field.getInputType() & android.text.InputType.TYPE_MASK_CLASS);
 		Phone.tap(popup.getContentView().findViewById(R.id.wifidialog_save));
 		assertFalse(popup.isShowing());
 		assertTrue(shows(screen, "正在进行身份验证..."));

@@ -94,8 +94,8 @@ public class WifiListHeaderTest {
 		assertTrue(Phone.texts(main.getWindow().getDecorView()).contains("已连接"));
 	}
 
-	@Test
-	public void sharesTypedPasswordThenAuthenticatesAndDisconnects() throws Exception {
+	/** Offers to share the joined network; the app has no password for it, so the user types it. */
+	private View shareTyped(String password) throws Exception {
 		WifiConnectActivity.lastLocation = new LatLng(22.5431, 114.0579); // the start screen's fix
 		startConnected("Home-WPA2", "yes");
 		Phone.tap(Phone.byId(main, "wifi_current_layout"));
@@ -105,11 +105,17 @@ public class WifiListHeaderTest {
 		assertEquals("点此共享WiFi", ((TextView) content.findViewById(R.id.wifi_popup_btn_login)).getText().toString());
 		content.findViewById(R.id.wifi_popup_btn_login).performClick();
 		Phone.run(500);
-		// the app has no password for it: the user types it
 		View input = ReflectionHelpers.<android.widget.PopupWindow>getField(popup, "inputPopup").getContentView();
-		((TextView) input.findViewById(R.id.sharewifi_pwd_editText2)).setText("secret-pass");
+		((TextView) input.findViewById(R.id.sharewifi_pwd_editText2)).setText(password);
 		input.findViewById(R.id.sharewifi_dialog__save).performClick();
 		assertEquals("正在验证您输入的密码", ShadowToast.getTextOfLatestToast());
+		return content;
+	}
+
+	@Test
+	public void sharesTypedPasswordThenAuthenticatesAndDisconnects() throws Exception {
+		View content = shareTyped("secret-pass");
+		WifiSharePopup popup = main.headerView.popupMenu;
 		phone.connect("Home-WPA2"); // the phone joins again with it
 		String mac = phone.wifi.getConnectionInfo().getBSSID();
 		assertTrue(Phone.until(() -> "secret-pass".equals(phone.server.sharedPsk(mac)), 20000));
@@ -125,6 +131,14 @@ public class WifiListHeaderTest {
 		assertTrue(!popup.isShowing());
 		assertTrue(Phone.until(() -> Phone.texts(main.getWindow().getDecorView()).contains("未连接"), 3000));
 		assertTrue(!Phone.texts(main.getWindow().getDecorView()).contains("已连接"));
+	}
+
+	@Test
+	public void shareAnsweredByALoginPageEndsAsAFailedShare() throws Exception {
+		shareTyped("secret-pass");
+		phone.server.setPortal(true); // the network's login page now answers every request
+		phone.connect("Home-WPA2");
+		assertTrue(Phone.until(() -> ShadowToast.showedToast("共享失败，请检查网络情况"), 20000));
 	}
 
 	@Test
@@ -177,6 +191,26 @@ public class WifiListHeaderTest {
 		test.checkLabel.setText("-");
 		Phone.tap(test.checkButton); // again
 		assertTrue(Phone.until(() -> test.checkLabel.getText().toString().matches("[0-9.]+[km]/s") && test.samples.size() >= 20, 30000));
+		assertTrue(Phone.until(() -> test.downloadHandler == null, 30000));
+		// the dial falls from the top of its scale to 3722 k/s and comes to rest there
+		test.progressBar.setProgress(5120);
+		Phone.run(6000);
+		test.progressBar.setProgress(3722);
+		assertTrue(Phone.until(() -> ReflectionHelpers.getField(test.progressBar, "currentAngle")
+				.equals(ReflectionHelpers.getField(test.progressBar, "targetAngle")), 3000));
+		// a slow sample is drawn inside the curve's view
+		test.curveView.clearSamples();
+		test.curveView.addSample(1);
+		final float[] point = new float[2];
+		test.curveView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(test.curveView.getWidth(),
+				test.curveView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawPoint(float x, float y, android.graphics.Paint paint) {
+				point[0] = x;
+				point[1] = y;
+			}
+		});
+		assertTrue(point[0] + "," + point[1], point[0] < test.curveView.getWidth() && point[1] > 0 && point[1] < test.curveView.getHeight());
 	}
 
 	/** The gold screen, counting online time on a network another phone shared. Returns the online time's view. */

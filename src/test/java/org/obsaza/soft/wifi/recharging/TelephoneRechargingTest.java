@@ -58,6 +58,10 @@ public class TelephoneRechargingTest {
 		final Activity code = Phone.start(next[0]);
 		Phone.tap(Phone.byId(code, "cb_huoqu"));
 		assertTrue(Phone.until(() -> ((TextView) Phone.byId(code, "cb_huoqu")).getText().toString().endsWith("秒)"), 5000));
+		((EditText) Phone.byId(code, "cb_edittext")).setText("1"); // a wrong code: the server's reason is shown
+		Phone.tap(Phone.byId(code, "cb_sure"));
+		assertTrue(Phone.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		Phone.run(1000);
 		((EditText) Phone.byId(code, "cb_edittext")).setText(phone.server.lastCode("13800138000"));
 		Phone.tap(Phone.byId(code, "cb_sure"));
 		assertTrue(Phone.until(() -> (next[0] = phone.nextStarted()) != null, 5000));
