@@ -48,9 +48,9 @@ final class BindCodeHandler extends Handler {
                 ui.getActivity().finish();
                 String name = ui.getActivity().getResources().getString(R.string.app_name);
                 NotificationHelper helper = new NotificationHelper(ui.activity);
-                Intent intent1 = new Intent();
-                intent1.setClass(ui.activity, WifiConnectActivity.class);
-                helper.showNotification(intent1, name, "绑定手机号码,金币再也不怕丢了");
+                Intent mainIntent = new Intent();
+                mainIntent.setClass(ui.activity, WifiConnectActivity.class);
+                helper.showNotification(mainIntent, name, "绑定手机号码,金币再也不怕丢了");
                 break;
             // Bind failed with any code other than 100000. The inputs are unlocked so the user can
             // ask for a new code.

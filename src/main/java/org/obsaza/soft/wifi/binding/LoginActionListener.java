@@ -1,6 +1,7 @@
 package org.obsaza.soft.wifi.binding;
 
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.view.View;
 
@@ -58,8 +59,8 @@ final class LoginActionListener
       if (this.loginActivity.eyeState == 1)
       {
         this.loginActivity.eyeIcon.setImageResource(R.drawable.wifi_dialog_yan_black);
-        // 144 is the visible-password text variation (0x90), so the password shows in plain text.
-        this.loginActivity.passwordEdit.setInputType(144);
+        // The visible-password variation shows the password in plain text.
+        this.loginActivity.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         Editable text = this.loginActivity.passwordEdit.getText();
         // Changing the input type can move the cursor, so it is put back at the end of the text.
         Selection.setSelection(text, text.length());
@@ -69,9 +70,8 @@ final class LoginActionListener
       if (this.loginActivity.eyeState == 2)
       {
         this.loginActivity.eyeIcon.setImageResource(R.drawable.wifi_dialog_yan_gray);
-        // 129 is the text class with the password variation (0x01 | 0x80), so the password is
-        // masked again.
-        this.loginActivity.passwordEdit.setInputType(129);
+        // The text class with the password variation masks the password again.
+        this.loginActivity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         Editable text = this.loginActivity.passwordEdit.getText();
         Selection.setSelection(text, text.length());
         this.loginActivity.eyeState = 1;

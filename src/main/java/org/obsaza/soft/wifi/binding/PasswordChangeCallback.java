@@ -22,14 +22,14 @@ final class PasswordChangeCallback implements ReportListener {
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
-        // A failure only shows a message. requestProvider is not called.
+    public void onFailure(HttpException e, String msg) {
+        // A failure only shows a message. handleResponse is not called.
         ToastUtil.show(activity.context, "网络异常,请稍后重试",
                 true);
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
-        YiBaoTongWJMiMa.handleResponse(activity, type, arg0.result);
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        YiBaoTongWJMiMa.handleResponse(activity, type, responseInfo.result);
     }
 }

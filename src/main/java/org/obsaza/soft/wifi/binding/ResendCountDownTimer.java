@@ -31,8 +31,8 @@ final class ResendCountDownTimer extends CountDownTimer {
     public final void onTick(long millisUntilFinished) {
         activity.getCodeButton.setClickable(false);
         // Stores the whole seconds left, for example 45300 ms gives 45.
-        activity.lastRequestTime = millisUntilFinished / 1000;
-        Log.v("时间", activity.lastRequestTime + "");
+        activity.secondsLeft = millisUntilFinished / 1000;
+        Log.v("时间", activity.secondsLeft + "");
         activity.getCodeButton.setText("(" + millisUntilFinished / 1000 + "秒)");
     }
 }

@@ -17,8 +17,8 @@ final class UnBindCodeCountdownTimer extends CountDownTimer {
     public void onFinish() {
         ui.getCodeText.setText("重新验证");
         ui.getCodeText.setClickable(true);
-        if (ui.progressOverlay != null) {
-            ui.progressOverlay.dismiss();
+        if (ui.messageDialog != null) {
+            ui.messageDialog.dismiss();
         }
     }
 

@@ -41,12 +41,12 @@ final class UnBindCodeHandler extends Handler {
                 // Code sent: the 90 s countdown starts and a notice opens that neither an outside
                 // touch nor back can close. timeoutTask closes it after about 3 s.
                 ui.startCountdown();
-                ui.progressOverlay = new MessageDialog(ui.context, R.style.dialog2);
-                ui.progressOverlay.setTitleText("温馨提示");
-                ui.progressOverlay.setMessageText("正在发送短信验证码,请您耐心等待！倘若90秒之后没收到短信,请点击重新获取\n");
-                ui.progressOverlay.setOutsideCancelable(false);
-                ui.progressOverlay.setBackCancelable(false);
-                ui.progressOverlay.show();
+                ui.messageDialog = new MessageDialog(ui.context, R.style.dialog2);
+                ui.messageDialog.setTitleText("温馨提示");
+                ui.messageDialog.setMessageText("正在发送短信验证码,请您耐心等待！倘若90秒之后没收到短信,请点击重新获取\n");
+                ui.messageDialog.setOutsideCancelable(false);
+                ui.messageDialog.setBackCancelable(false);
+                ui.messageDialog.show();
                 new Thread(ui.timeoutTask).start();
                 break;
             case 4:
@@ -54,8 +54,8 @@ final class UnBindCodeHandler extends Handler {
                 break;
             case 7:
                 // Sent by UnBindCodeDismissTask after case 8 has created and shown
-                // progressOverlay.
-                ui.progressOverlay.dismiss();
+                // messageDialog.
+                ui.messageDialog.dismiss();
                 break;
             case 1111://错误码
                 ErrorCodeMessages.showMessage(ui.context,(String) msg.obj,true);

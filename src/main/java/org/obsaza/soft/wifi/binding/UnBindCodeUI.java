@@ -42,36 +42,36 @@ public class UnBindCodeUI extends BaseFragment {
     Handler handler = new UnBindCodeHandler(this);
 
 	private TextView agreementText;
-	private TextView contactText;
+	private TextView confirmText;
 	
 	private UnBindCodeCountdownTimer countdownTimer;
 	UnBindingStartNavigator callback;
 	
-	MessageDialog progressOverlay;
+	MessageDialog messageDialog;
 	Runnable timeoutTask = new UnBindCodeDismissTask(this);
 	
 	public final void setCallback(UnBindingStartNavigator callback) {
 		this.callback = callback;
 	}
 	
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.context = getActivity();
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent,
-			Bundle paramBundle) {
+			Bundle savedInstanceState) {
 		this.rootView = ((ViewGroup) inflater.inflate(
 				R.layout.my_set_contastphonebinding, null));
 		this.phoneText = ((TextView) this.rootView
 				.findViewById(R.id.getphone_num));
 		this.getCodeText = ((TextView) this.rootView
 				.findViewById(R.id.set_contastbinding_getcode));
-		this.contactText = ((TextView) this.rootView
+		this.confirmText = ((TextView) this.rootView
 				.findViewById(R.id.contastphone));
 		this.getCodeText.setClickable(true);
 		this.getCodeText.setOnClickListener(this.clickListener);
-		this.contactText.setOnClickListener(this.clickListener);
+		this.confirmText.setOnClickListener(this.clickListener);
 		this.agreementText = ((TextView) this.rootView
 				.findViewById(R.id.nr_tiaokuai));
 		this.agreementText.setOnClickListener(this.clickListener);

@@ -61,8 +61,8 @@ public class UnBindFinish extends BaseFragment {
 		return this.rootView;
 	}
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	//提交解绑请求

@@ -41,9 +41,9 @@ final class UnBindFinishHandler extends Handler {
                 finish.getActivity().finish();
                 String name = finish.getActivity().getResources().getString(R.string.app_name);
                 NotificationHelper helper = new NotificationHelper(finish.context);
-                Intent intent1 = new Intent();
-                intent1.setClass(finish.context, WifiConnectActivity.class);
-                helper.showNotification(intent1, name, "解绑手机号码,安全感瞬间碉堡了");
+                Intent mainIntent = new Intent();
+                mainIntent.setClass(finish.context, WifiConnectActivity.class);
+                helper.showNotification(mainIntent, name, "解绑手机号码,安全感瞬间碉堡了");
                 break;
             case 1111:
                 ErrorCodeMessages.showMessage(finish.getActivity(),(String) msg.obj,true);

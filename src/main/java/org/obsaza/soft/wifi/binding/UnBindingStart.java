@@ -37,23 +37,23 @@ public class UnBindingStart extends BaseFragmentActivity {
 		this.codeFragment.setPhone(phoneNum);
 		this.finishFragment.setPhone(phoneNum);
 
-		FragmentTransaction localFragmentTransaction = this.fragmentManager
+		FragmentTransaction transaction = this.fragmentManager
 				.beginTransaction();
-		localFragmentTransaction.replace(R.id.beginunbind, this.uiFragment);
-		localFragmentTransaction.commit();
+		transaction.replace(R.id.beginunbind, this.uiFragment);
+		transaction.commit();
 
 		this.titleText = ((TextView) findViewById(R.id.txt_linear));
 		this.titleText.setText("解除绑定");
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-		FragmentTransaction localFragmentTransaction;
-		// 4 is KeyEvent.KEYCODE_BACK. Only the first press event is handled, so a held key falls
+		FragmentTransaction transaction;
+		// Only the first press event of Back is handled, so a held key falls
 		// through to the default handling.
-		if ((keyCode != 4) || (keyEvent.getRepeatCount() != 0)) {
+		if ((keyCode != KeyEvent.KEYCODE_BACK) || (keyEvent.getRepeatCount() != 0)) {
 			return super.onKeyDown(keyCode, keyEvent);
 		}
-		localFragmentTransaction = this.fragmentManager.beginTransaction();
+		transaction = this.fragmentManager.beginTransaction();
 		// These state strings must match, spelling included, wherever currentState is assigned.
 		// Any other value commits an empty transaction and consumes the key without leaving.
 		if (this.currentState == null) {
@@ -65,11 +65,11 @@ public class UnBindingStart extends BaseFragmentActivity {
 			finish();
 		} else if (this.currentState.equals("unstartbingding")) {
 			this.currentState = "uninputcode";
-			localFragmentTransaction.replace(R.id.beginunbind,
+			transaction.replace(R.id.beginunbind,
 					this.codeFragment);
 
 		}
-		localFragmentTransaction.commit();
+		transaction.commit();
 		overridePendingTransition(android.R.anim.slide_in_left,
 				android.R.anim.slide_out_right);
 		return true;

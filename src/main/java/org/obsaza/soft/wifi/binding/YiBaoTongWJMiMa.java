@@ -31,7 +31,7 @@ import org.obsaza.soft.wifi.view.LoadingDialog;
 public class YiBaoTongWJMiMa extends BaseFragment {
     Context context;
     ResendCountDownTimer countdownTimer;
-    int step;
+    int passwordLength;
     private View rootView;
     private TextView saveButton;
     TextView getCodeButton;
@@ -48,7 +48,7 @@ public class YiBaoTongWJMiMa extends BaseFragment {
     private View.OnClickListener clickListener;
     Handler sendCodeHandler;
     Handler saveHandler;
-    long lastRequestTime = 0l;
+    long secondsLeft = 0l;
     String phone;
     String yzid;
 
@@ -96,9 +96,9 @@ public class YiBaoTongWJMiMa extends BaseFragment {
             this.getCodeButton.setOnClickListener(this.clickListener);
             this.saveButton.setOnClickListener(this.clickListener);
             this.newPasswordEdit
-                    .addTextChangedListener(new PhoneInputWatcher(this));
+                    .addTextChangedListener(new NewPasswordWatcher(this));
             this.confirmPasswordEdit
-                    .addTextChangedListener(new CodeInputWatcher(this));
+                    .addTextChangedListener(new ConfirmPasswordWatcher(this));
 
         } else {
             ((ViewGroup) this.rootView.getParent()).removeAllViewsInLayout();

@@ -8,14 +8,14 @@ import android.text.TextWatcher;
 /**
  * “再次输入新密码”监听输入完毕与否
  */
-final class CodeInputWatcher implements TextWatcher {
+final class ConfirmPasswordWatcher implements TextWatcher {
     /**
      * Reads confirmPasswordEdit and posts its length as "number", with what 0, to
      * activity.handler.
      */
     private YiBaoTongWJMiMa activity;
 
-    CodeInputWatcher(YiBaoTongWJMiMa activity) {
+    ConfirmPasswordWatcher(YiBaoTongWJMiMa activity) {
         this.activity = activity;
     }
 
@@ -31,12 +31,12 @@ final class CodeInputWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        // 获取文本长度,保存在step
-        activity.step = activity.confirmPasswordEdit.getText().length();
+        // 获取文本长度,保存在passwordLength
+        activity.passwordLength = activity.confirmPasswordEdit.getText().length();
         // 获得一个消息实例，这里的handler传递消息的类型
         Message msg = Message.obtain(activity.handler);
         Bundle bd = new Bundle();
-        bd.putInt("number", activity.step);
+        bd.putInt("number", activity.passwordLength);
         msg.setData(bd);
         msg.sendToTarget();
     }

@@ -8,13 +8,13 @@ import android.text.TextWatcher;
 /**
  * “输入新密码”监听输入完毕与否
  */
-final class PhoneInputWatcher implements TextWatcher {
+final class NewPasswordWatcher implements TextWatcher {
     /**
      * Reads newPasswordEdit, not the field the watcher is attached to.
      */
     private YiBaoTongWJMiMa activity;
 
-    PhoneInputWatcher(YiBaoTongWJMiMa activity) {
+    NewPasswordWatcher(YiBaoTongWJMiMa activity) {
         this.activity = activity;
     }
 
@@ -30,12 +30,12 @@ final class PhoneInputWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        // 获取文本长度,保存在step中
-        activity.step = activity.newPasswordEdit.getText().length();
+        // 获取文本长度,保存在passwordLength中
+        activity.passwordLength = activity.newPasswordEdit.getText().length();
         // 获得一个消息实例，这里的handler传递消息的类型
         Message msg = Message.obtain(activity.handler);
         Bundle bd = new Bundle();
-        bd.putInt("number", activity.step);
+        bd.putInt("number", activity.passwordLength);
         msg.setData(bd);
         msg.sendToTarget();
     }
