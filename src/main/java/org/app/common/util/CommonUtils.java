@@ -2,18 +2,18 @@ package org.app.common.util;
 
 import android.content.Context;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 public final class CommonUtils {
 	public static boolean isSdCardAvailable() {
-		return DataType.b();
+		return AppUtils.isSdCardMounted();
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
-		return DataType.a(context);
+		return AppUtils.isNetworkAvailable(context);
 	}
 
 	public static void log(String msg) {
-		DataType.a("CommonUtils", msg);
+		AppUtils.logDebug("CommonUtils", msg);
 	}
 }

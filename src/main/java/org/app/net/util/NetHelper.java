@@ -2,7 +2,7 @@ package org.app.net.util;
 
 import android.content.Context;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -12,10 +12,10 @@ import org.apache.http.NameValuePair;
 public final class NetHelper {
 	/** The map as POST form fields. */
 	public static List<NameValuePair> buildParams(HashMap<String, String> map) {
-		return DataType.a(map);
+		return AppUtils.toNameValuePairs(map);
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
-		return DataType.a(context);
+		return AppUtils.isNetworkAvailable(context);
 	}
 }

@@ -2,7 +2,7 @@ package org.obsaza.soft.wifi;
 
 import android.os.Message;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ final class LoadDetailsTask extends Thread {
 
 	@Override
 	public final void run() {
-		String body = DataType.a_3(DataType.d(this.url));
+		String body = AppUtils.httpGet(AppUtils.escapeUrl(this.url));
 		Message msg = Message.obtain(this.details.refreshHandler, -1, "网络已断开,请重新连接");
 		try {
 			if (!body.equals("-1")) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import org.json.JSONObject;
 import org.obsaza.soft.wifi.util.ApiUrls;
@@ -22,7 +22,7 @@ final class NearbyWifiTask implements Runnable {
 	@Override
 	public final void run() {
 		LatLng here = this.fragment.getLocation();
-		String body = DataType.a_3(DataType.d(ApiUrls.getWifiAroundUrl() + here.latitude + "&lon=" + here.longitude
+		String body = AppUtils.httpGet(AppUtils.escapeUrl(ApiUrls.getWifiAroundUrl() + here.latitude + "&lon=" + here.longitude
 				+ "&province=" + WifiActivity.provinceCode + "&city=" + WifiActivity.cityCode));
 		try {
 			JSONObject json = new JSONObject(body);

@@ -3,7 +3,7 @@ package org.obsaza.soft.wifi;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.io.File;
 
@@ -61,7 +61,7 @@ final class RegisterSqlistCallBack extends RequestCallBack<String> {
 										.equals(curImgName))
 								|| (!sqlist.endsWith(".png") && !sqlist
 										.endsWith(".jpg")) ? false : true;
-						isLoad = isLoad && DataType.b();
+						isLoad = isLoad && AppUtils.isSdCardMounted();
 						if (isLoad && curImgName != null) {
 							File f = new File(StoragePaths.launchImgDir
 									+ curImgName);

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.io.File;
 import java.util.List;
@@ -35,9 +35,9 @@ public final class ShopFetchTask implements Runnable {
         String longitude = String.valueOf(WifiConnectActivity.lastLocation.longitude);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(ApiUrls.getWifiAroundUrl()).append(latitude).append("&lon=").append(longitude).append("&province=").append(WifiConnectActivity.provinceCode).append("&city=").append(WifiConnectActivity.cityCode);
-        String urlEncoder = DataType.d(stringBuilder.toString());
+        String urlEncoder = AppUtils.escapeUrl(stringBuilder.toString());
         String str = "获取服务器的数据URL" + urlEncoder;
-        urlEncoder = DataType.a_3(urlEncoder);
+        urlEncoder = AppUtils.httpGet(urlEncoder);
         // The "-1" response is reported before any JSON parsing is attempted.
         if (urlEncoder.equals("-1")) {
             this.handler.sendEmptyMessage(-1);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,8 +76,8 @@ public final class WifiMenu {
 			Map<String, String> shttpparms = new HashMap<String, String>();
 			shttpparms.put("act", "wifiinfo");
 			shttpparms.put("sign", sign);
-			params.addBodyParameter(DataType.a(shttpparms));
-			if (DataType.a(context)) {
+			params.addBodyParameter(AppUtils.toNameValuePairs(shttpparms));
+			if (AppUtils.isNetworkAvailable(context)) {
 				HttpUtils httpUtils = new HttpUtils();
 				httpUtils.send(HttpMethod.POST, mainurl, 
 						params, new WifiInfoCallBack(this));

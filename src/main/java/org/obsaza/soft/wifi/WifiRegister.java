@@ -9,7 +9,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,11 +42,11 @@ public final class WifiRegister {
 	}
 
 	public void register(int type) {
-		DataType.b("WifiRegister", "Register = " + type, true);
+		AppUtils.logInfo("WifiRegister", "Register = " + type, true);
 		switch (type) {
 		case 1:
-			String sqlistreUrl = DataType
-					.d(ApiUrls.getSysInfoUrl() + ApiUrls.serverIp + "&sim="
+			String sqlistreUrl = AppUtils
+					.escapeUrl(ApiUrls.getSysInfoUrl() + ApiUrls.serverIp + "&sim="
 							+ SystemInfoHelper.getDeviceTag(context));
 			HttpMethod requestMethod = HttpMethod.GET;
 			RequestCallBack<String> requestCallBack = new RegisterSqlistCallBack(this);
@@ -73,7 +73,7 @@ public final class WifiRegister {
 			shttpparms.put("apkversion", appversion);
 			shttpparms.put("lat",lat );
 			shttpparms.put("lon", lon);
-			params.addBodyParameter(DataType.a(shttpparms));
+			params.addBodyParameter(AppUtils.toNameValuePairs(shttpparms));
 			RequestCallBack<String> registerCallBack = new RegisterResultCallBack(this);
 			http.send(method, url, params, registerCallBack);
 			break;

@@ -3,7 +3,7 @@ package org.obsaza.soft.wifi.authentication;
 import android.content.Intent;
 import android.view.View;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import org.YiDont.soft.wifi.R;
 import org.obsaza.soft.wifi.connect.WifiListHeader;
@@ -47,7 +47,7 @@ final class AuthenticationClickListener
                             ToastUtil.show(authActivity.context,"此WiFi已提交认证资料,正在审核",
                                     true);
                         }else{
-                            DataType.b("Mira", "WiFi名称 = "+authActivity.wifiInfo.getSSID()+", 是否认证 = "+authActivity.wifiInfo.getAuthentication(), true);
+                            AppUtils.logInfo("Mira", "WiFi名称 = "+authActivity.wifiInfo.getSSID()+", 是否认证 = "+authActivity.wifiInfo.getAuthentication(), true);
                             // Any other status opens the submission form with the same wifiInfo
                             // and closes this screen.
                             Intent authintent = new Intent(authActivity.context,StartAuthenticationWiFi.class);

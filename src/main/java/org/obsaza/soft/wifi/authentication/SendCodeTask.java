@@ -3,7 +3,7 @@ package org.obsaza.soft.wifi.authentication;
 import android.os.Message;
 import android.util.Log;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.util.HashMap;
 
@@ -32,9 +32,9 @@ final class SendCodeTask implements Runnable {
         params.put("sign", sign);
         params.put("phone", activity.phone);
         // params is replaced by the returned map, and that map is what gets sent on the next line.
-        params = DataType.a(url, params);
+        params = AppUtils.prepareParams(url, params);
         Log.e("绑定手机验证码URl:", url);
-        final String result = DataType.a_5(url, params);
+        final String result = AppUtils.httpPost(url, params);
         Log.e("绑定手机验证码result", result);
         try {
             JSONObject object = new JSONObject(result);

@@ -10,7 +10,7 @@ import android.view.View;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -238,7 +238,7 @@ final class StartAuthenticationClickListener implements View.OnClickListener {
                 dataMap.put("shop_name", store);
                 dataMap.put("shop_address", address);
 
-                params.addBodyParameter(DataType.a(dataMap));
+                params.addBodyParameter(AppUtils.toNameValuePairs(dataMap));
                 // These are the same paths the crop result passes along with the bitmap; the
                 // upload flags checked above require a crop result for each.
                 params.addBodyParameter("store_logo", new File(StoragePaths.storeLogoDir+"logo.png"));

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -187,12 +187,12 @@ public class StartAuthenticationWiFi extends BaseActivity {
                         logoView.setImageBitmap(photo);
 
                         logoUploaded = photo != null;
-                        DataType.a(photo, StoragePaths.storeLogoDir+"logo.png");
+                        AppUtils.saveBitmap(photo, StoragePaths.storeLogoDir+"logo.png");
                     } else if (photoType.equals("certificate")) {
                         certificateView.setImageBitmap(photo);
 
                         certificateUploaded = photo != null;
-                        DataType.a(photo, StoragePaths.storeCertDir+"certificate.png");
+                        AppUtils.saveBitmap(photo, StoragePaths.storeCertDir+"certificate.png");
                     }
 
                     // A null bitmap clears the cache. A JPEG at quality 100 of 1 to 2097152 bytes

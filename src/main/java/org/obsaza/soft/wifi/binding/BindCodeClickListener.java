@@ -3,7 +3,7 @@ package org.obsaza.soft.wifi.binding;
 import android.content.Intent;
 import android.view.View;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,8 +34,8 @@ final class BindCodeClickListener
 	  switch (view.getId())
 	    {
 	    case R.id.nr_tiaokuai:
-	    	// The rule page opens only when DataType.a returns true. Otherwise a toast is shown.
-	    	if (!DataType.a(this.ui.getActivity()))
+	    	// The rule page opens only when AppUtils.isNetworkAvailable returns true. Otherwise a toast is shown.
+	    	if (!AppUtils.isNetworkAvailable(this.ui.getActivity()))
 	        {
 	    		ToastUtil.show(this.ui.getActivity(), "网络异常,请稍后重试", true);
 	        }
@@ -98,9 +98,9 @@ final class BindCodeClickListener
 	        	  ToastUtil.show(this.ui.activity, "请先同意使用条款", true);
 	        	  return;
 	          }
-	          // When DataType.a returns false, nothing is submitted; the dialog is cancelled and
+	          // When AppUtils.isNetworkAvailable returns false, nothing is submitted; the dialog is cancelled and
 	          // the user told.
-	          if (DataType.a(this.ui.activity)) {
+	          if (AppUtils.isNetworkAvailable(this.ui.activity)) {
 	        	  BindCodeUI.submitPhoneBinding(this.ui);
 	         } else {
 	        	  this.ui.progressDialog.cancel();

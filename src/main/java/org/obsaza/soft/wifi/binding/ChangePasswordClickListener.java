@@ -3,7 +3,7 @@ package org.obsaza.soft.wifi.binding;
 import android.app.ProgressDialog;
 import android.view.View;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import org.YiDont.soft.wifi.R;
 import org.obsaza.soft.wifi.util.ToastUtil;
@@ -100,7 +100,7 @@ final class ChangePasswordClickListener
       {
         if ((!YiBaoTongWJMiMa.containsChinese(this.changePwdActivity.newPassword)) && (!YiBaoTongWJMiMa.containsChinese(this.changePwdActivity.confirmPassword)))
         {
-          if (DataType.a(this.changePwdActivity.context))
+          if (AppUtils.isNetworkAvailable(this.changePwdActivity.context))
             YiBaoTongWJMiMa.requestStep(this.changePwdActivity, 2);
           else {
             this.changePwdActivity.loadingDialog.cancel();

@@ -3,7 +3,7 @@ package org.obsaza.soft.wifi.binding;
 import android.content.Intent;
 import android.view.View;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ final class UnBindCodeClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.nr_tiaokuai://协议
-                if (DataType.a(ui.context)) {
+                if (AppUtils.isNetworkAvailable(ui.context)) {
                     Intent intent = new Intent(ui.context, WebViewUtil.class);
                     intent.putExtra("url", ApiUrls.getBindingRuleUrl());
                     ui.startActivity(intent);

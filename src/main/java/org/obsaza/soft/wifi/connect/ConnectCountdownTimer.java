@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 import android.os.CountDownTimer;
 import android.widget.LinearLayout;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import org.YiDont.soft.wifi.R;
 import org.obsaza.soft.wifi.util.ToastUtil;
@@ -82,7 +82,7 @@ final class ConnectCountdownTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long arg0) {
-		DataType.b("Wei", "连接wifi的倒计时", true);
+		AppUtils.logInfo("Wei", "连接wifi的倒计时", true);
 	}
 
 }

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import org.YiDont.soft.wifi.R;
 import org.obsaza.soft.wifi.util.NotificationHelper;
@@ -70,7 +70,7 @@ final class ConnectStatusHandler
                             // moves the flow on.
                             if (menu.connectionState.equals("finish"))
                             {
-                                DataType.b("WifiCheck", "走线程 - 0" + " status = " + menu.connectionState,true);
+                                AppUtils.logInfo("WifiCheck", "走线程 - 0" + " status = " + menu.connectionState,true);
                                 menu.rotateAnimation.cancel();
                                 menu.loadingIcon2.clearAnimation();
                                 menu.firstStatusIcon.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ final class ConnectStatusHandler
                     menu.tipText1.setText(WifiConnectMenu1.pingBaidu());
                     if (menu.connectionState.equals("finish"))
                     {
-                        DataType.b("WifiCheck", "走线程 - 1" + " status = " + menu.connectionState,true);
+                        AppUtils.logInfo("WifiCheck", "走线程 - 1" + " status = " + menu.connectionState,true);
                         menu.rotateAnimation.cancel();
                         menu.loadingIcon2.clearAnimation();
                         menu.firstStatusIcon.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ final class ConnectStatusHandler
                 }
                 if (menu.connectionState.equals("finish"))
                 {
-                    DataType.b("WifiCheck", "走线程 - 3" + " status = " + menu.connectionState,true);
+                    AppUtils.logInfo("WifiCheck", "走线程 - 3" + " status = " + menu.connectionState,true);
                     menu.rotateAnimation.cancel();
                     menu.loadingIcon3.clearAnimation();
                     menu.loadingIcon4.clearAnimation();
@@ -176,7 +176,7 @@ final class ConnectStatusHandler
                     }
                     if (menu.connectionState.equals("finish"))
                     {
-                        DataType.b("WifiCheck", "走线程 - 4" + " status = " + menu.connectionState,true);
+                        AppUtils.logInfo("WifiCheck", "走线程 - 4" + " status = " + menu.connectionState,true);
                         menu.rotateAnimation.cancel();
                         menu.loadingIcon3.clearAnimation();
                         menu.loadingIcon4.clearAnimation();

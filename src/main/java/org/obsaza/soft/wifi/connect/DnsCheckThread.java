@@ -1,6 +1,6 @@
 package org.obsaza.soft.wifi.connect;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
@@ -26,23 +26,23 @@ final class DnsCheckThread
         super.run();
         try
         {
-            DataType.b("WifiCheck", "开始检测DNS",true);
+            AppUtils.logInfo("WifiCheck", "开始检测DNS",true);
             // 第一步：获取网易检测页面
-            String httpEntity = DataType.c("http://nstool.netease.com/");
-            DataType.b("WifiCheck", httpEntity,true);
+            String httpEntity = AppUtils.readPage("http://nstool.netease.com/");
+            AppUtils.logInfo("WifiCheck", httpEntity,true);
             // Both markers must be present; without them the result is reported as failed (4).
             if (httpEntity.contains("网易DNS检测工具") && httpEntity.contains("<iframe src="))
             {
                 String urlNetEase = httpEntity.substring(
                         httpEntity.indexOf("src='") + "src='".length(),
                         httpEntity.indexOf("/'") + "/".length());
-                DataType.b("WifiCheck", urlNetEase,true);
+                AppUtils.logInfo("WifiCheck", urlNetEase,true);
                 // 第二步：根据页面当中的链接地址，间接获取检测结果
-                httpEntity = DataType.c(urlNetEase);
-                DataType.b("WifiCheck", httpEntity,true);
+                httpEntity = AppUtils.readPage(urlNetEase);
+                AppUtils.logInfo("WifiCheck", httpEntity,true);
                 if (httpEntity.contains("您的DNS设置正确"))
                 {
-                    DataType.b("WifiCheck", "您的DNS设置正确",true);
+                    AppUtils.logInfo("WifiCheck", "您的DNS设置正确",true);
                     // 3 means DNS is correct and 4 means it failed; every path, including every
                     // exception, sends exactly one of them.
                     menu.arpResultHandler.sendEmptyMessage(3);

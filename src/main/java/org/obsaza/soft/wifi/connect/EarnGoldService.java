@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -56,7 +56,7 @@ public class EarnGoldService extends IntentService{
 	
 	public EarnGoldService() {
 		super("EarnGoldService");
-		DataType.b("Wei", "EarnGoldService", true);
+		AppUtils.logInfo("Wei", "EarnGoldService", true);
 	}
 	
 	@Override
@@ -126,7 +126,7 @@ public class EarnGoldService extends IntentService{
 	
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		DataType.b("Wei", "onHandleIntent", true);
+		AppUtils.logInfo("Wei", "onHandleIntent", true);
 	}
 	
 	
@@ -190,7 +190,7 @@ public class EarnGoldService extends IntentService{
          
         long ld = uc.getDate();  
         Date date = new Date(ld);  
-        DataType.b("Wei", "Net Time is : "+date.getTime(), true);
+        AppUtils.logInfo("Wei", "Net Time is : "+date.getTime(), true);
         return date.getTime();  
 	}
 	

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -54,13 +54,13 @@ public class ScanWifiService extends IntentService {
 
 	public ScanWifiService() {
 		super("ScanWifiService");
-		DataType.b("Kun", "ScanWifiService", true);
+		AppUtils.logInfo("Kun", "ScanWifiService", true);
 	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		DataType.b("Kun", "onCreate", true);
+		AppUtils.logInfo("Kun", "onCreate", true);
 		context = getBaseContext();
 		wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
@@ -77,7 +77,7 @@ public class ScanWifiService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		DataType.b("Kun", "onHandleIntent", true);
+		AppUtils.logInfo("Kun", "onHandleIntent", true);
 	}
 
 	/**
@@ -112,8 +112,8 @@ public class ScanWifiService extends IntentService {
 				String savedMac = prefs.getString(arpKey + "_mask", null);
 				if (savedMac != null) {
 					if (!savedMac.equals(mac)) {
-						DataType.b("Kun", "ARP\u6b3a\u9a97_mask=" + mac, true);
-						DataType.b("Kun", "ARP\u6b3a\u9a97_m=" + savedMac, true);
+						AppUtils.logInfo("Kun", "ARP\u6b3a\u9a97_mask=" + mac, true);
+						AppUtils.logInfo("Kun", "ARP\u6b3a\u9a97_m=" + savedMac, true);
 						Message error = Message.obtain();
 						if (error == null) {
 							error = new Message();

@@ -3,7 +3,7 @@ package org.obsaza.soft.wifi.connect;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -61,7 +61,7 @@ final class SpeedTestCallback extends RequestCallBack<File> {
     @Override
     public final void onStart() {
         super.onStart();
-        DataType.a("Tester", "onStart", true);
+        AppUtils.logDebug("Tester", "onStart", true);
         // Start of the interval that onSuccess divides by.
         startTime = System.currentTimeMillis();
         
@@ -77,7 +77,7 @@ final class SpeedTestCallback extends RequestCallBack<File> {
         float kbSpeed;
         
         DecimalFormat df = new DecimalFormat("0.0");
-        DataType.a("Tester", "onSuccess"+bytesTotal,true);
+        AppUtils.logDebug("Tester", "onSuccess"+bytesTotal,true);
         
         long endTime = System.currentTimeMillis();
         // Average over the whole download. Example: 5242880 bytes in 2.5 s gives 5120 / 2.5 =
@@ -109,7 +109,7 @@ final class SpeedTestCallback extends RequestCallBack<File> {
 
     @Override
     public final void onFailure(HttpException error, String msg) {
-        DataType.a("Tester", "onFailure", true);
+        AppUtils.logDebug("Tester", "onFailure", true);
         menu.checkLabel.setText("0k/s");
         menu.checkButton.setText("重新测速");
     }

@@ -3,7 +3,7 @@ package org.obsaza.soft.wifi.connect;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import org.YiDont.soft.wifi.R;
 
@@ -38,7 +38,7 @@ final class StepCountDownTimer
         if (this.stepId == 1 && menu.thirdStepDone)
         {
 
-            DataType.b("WifiCheck", "走计时器 - " + this.stepId + " status = " + menu.connectionState,true);
+            AppUtils.logInfo("WifiCheck", "走计时器 - " + this.stepId + " status = " + menu.connectionState,true);
             menu.rotateAnimation.cancel();
             menu.loadingIcon2.clearAnimation();
             menu.firstStatusIcon.setVisibility(View.VISIBLE);
@@ -49,7 +49,7 @@ final class StepCountDownTimer
         }
         else if (this.stepId == 2 && menu.extraCheckDone)
         {
-            DataType.b("WifiCheck", "走计时器 - " + this.stepId + " status = " + menu.connectionState,true);
+            AppUtils.logInfo("WifiCheck", "走计时器 - " + this.stepId + " status = " + menu.connectionState,true);
             menu.rotateAnimation.cancel();
             menu.loadingIcon3.clearAnimation();
             menu.loadingIcon4.clearAnimation();

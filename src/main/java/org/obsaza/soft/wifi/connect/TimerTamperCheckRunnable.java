@@ -2,7 +2,7 @@ package org.obsaza.soft.wifi.connect;
 
 import android.os.Message;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.util.HashMap;
 
@@ -50,7 +50,7 @@ final class TimerTamperCheckRunnable implements Runnable {
 			map.put("points", String.valueOf(points));
 			map.put("ssid", service.connState);
 			map.put("mac", service.lastSsid);
-			String result = DataType.a_5(url, DataType.a(url, map));
+			String result = AppUtils.httpPost(url, AppUtils.prepareParams(url, map));
 			if (result.equals("-1")) {
 				send(3, "网络异常,请稍后重试");
 				return;

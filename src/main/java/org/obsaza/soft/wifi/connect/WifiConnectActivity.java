@@ -32,7 +32,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -300,7 +300,7 @@ public class WifiConnectActivity extends BaseActivity implements
 		if (headerView != null) {
 			headerIdle = true;
 			if (isConnected) {
-				DataType.b("Tavi", "isConnect status = " + isConnected, true);
+				AppUtils.logInfo("Tavi", "isConnect status = " + isConnected, true);
 				if (guideEnabled && networkUtil.isAvailable()) {
 					// The content area is revealed only when the guide is enabled and the network
 					// check passes.
@@ -480,7 +480,7 @@ public class WifiConnectActivity extends BaseActivity implements
 
 	/** 未取得省市时，通过反向地理编码或定位获取 */
 	private void requestCityLocation() {
-		DataType.a("Orin", "未获取到省市，所以执行", true);
+		AppUtils.logDebug("Orin", "未获取到省市，所以执行", true);
 		geoCoder = GeoCoder.newInstance();
 		geoCoder.setOnGetGeoCodeResultListener(this);
 		reverseGeoCoder = GeoCoder.newInstance();
@@ -548,7 +548,7 @@ public class WifiConnectActivity extends BaseActivity implements
 			LocationDbHelper.getInstance(this).saveLocation(bean);
 			startGeoLookup();
 		} else {
-			DataType.a("Orin", "Result中获取到的位置是null的", true);
+			AppUtils.logDebug("Orin", "Result中获取到的位置是null的", true);
 		}
 	}
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -351,7 +351,7 @@ public class WifiConnectMenu1 extends BaseActivity {
 		fourthCountDown.start();
 		String gateway = formatIpAddress(((WifiManager) context.getSystemService("wifi"))
 				.getDhcpInfo().gateway);
-		DataType.b("WifiCheck", "网关ip:" + gateway, true);
+		AppUtils.logInfo("WifiCheck", "网关ip:" + gateway, true);
 		String arpEntry = SystemInfoHelper.findArpEntry(gateway);
 		if (arpEntry != null && arpEntry.indexOf(":") != -1 && arpEntry.lastIndexOf(":") != -1
 				&& arpEntry.lastIndexOf("wlan") != -1) {
@@ -372,7 +372,7 @@ public class WifiConnectMenu1 extends BaseActivity {
 						.getSSID()))).append("_mask").toString(), mac).commit();
 				fifthStatusIcon.setImageResource(R.drawable.check_success);
 			} else if (!savedMac.equals(mac)) {
-				DataType.b("WifiCheck", "ARP欺骗_" + mac, true);
+				AppUtils.logInfo("WifiCheck", "ARP欺骗_" + mac, true);
 				fifthStatusIcon.setImageResource(R.drawable.check_error);
 			} else {
 				fifthStatusIcon.setImageResource(R.drawable.check_success);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -307,7 +307,7 @@ public final class WifiListAdapter extends BaseAdapter {
 				if((shopPath!=null) && (!shopPath.equals(""))){
 	
 						// A null bitmap keeps the device image set just above.
-						Bitmap mBitmap = DataType.a(shopPath, 1);
+						Bitmap mBitmap = AppUtils.decodeBitmap(shopPath, 1);
 						if (mBitmap != null) {
 							holder.avatar1.setImageBitmap(mBitmap);
 						}

@@ -3,7 +3,7 @@ package org.obsaza.soft.wifi.connect;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ final class WifiListHandler extends Handler
       break;
     }
     case 10004:
-      DataType.a("Alex", "geo fail", true);
+      AppUtils.logDebug("Alex", "geo fail", true);
       break;
     default:
       break;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -400,7 +400,7 @@ public final void reset(){
 			deviceIcon.setImageResource(currentWifi.getDeviceImg());
 			shop_path = currentWifi.getShop_path();
 			if(shop_path!=null&&!shop_path.equals("")){
-				Bitmap bitmap = DataType.a(shop_path,1);
+				Bitmap bitmap = AppUtils.decodeBitmap(shop_path,1);
 				if (bitmap!=null) {
 					deviceIcon.setImageBitmap(bitmap);
 				}
@@ -437,7 +437,7 @@ public final void reset(){
     * sends the quote-stripped SSID and the raw BSSID, and does nothing otherwise.
     */
    public final void checkNetwork(){
-	   DataType.b("Kun", "check the net",true);
+	   AppUtils.logInfo("Kun", "check the net",true);
 	    WifiInfo connectionInfo = ((WifiManager)context.getSystemService("wifi")).getConnectionInfo();
 	    if (connectionInfo != null && connectionInfo.getSSID() != null && !connectionInfo.getSSID().equals("") && !connectionInfo.getSSID().equals("0x") && !connectionInfo.getSSID().equals("<unknown ssid>")) {
 	    	netAuthChecker.uploadTachometer(connectionInfo.getSSID().replace("\"", ""), connectionInfo.getBSSID());
@@ -482,7 +482,7 @@ public final void reset(){
 	   	@SuppressWarnings("unused")
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 	   	
-	   	param.addBodyParameter(DataType.a(map));
+	   	param.addBodyParameter(AppUtils.toNameValuePairs(map));
 	   	HttpUtils utils = new HttpUtils();
 	   	WifiShareStatusCallback callback = new WifiShareStatusCallback(this);  
 	   	utils.send(HttpMethod.POST, url, param, callback);

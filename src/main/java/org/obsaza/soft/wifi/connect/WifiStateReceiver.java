@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,27 +60,27 @@ public final class WifiStateReceiver extends BroadcastReceiver {
 					.getNetworkInfo(1).getState();
 			ConnectionState localConnectionState3;
 			if ((localState1 != null) && (NetworkInfo.State.CONNECTED == localState1)) {
-				DataType.a("WifiState", "CONNECTED -- 1");
+				AppUtils.logDebug("WifiState", "CONNECTED -- 1");
 				localConnectionState3 = ConnectionState.CONNECTED;
 			} else if ((localState1 != null) && (NetworkInfo.State.CONNECTING == localState1)) {
-				DataType.a("WifiState", "CONNECTING -- 1");
+				AppUtils.logDebug("WifiState", "CONNECTING -- 1");
 				localConnectionState3 = ConnectionState.CONNECTING;
 			} else if ((localState1 != null) && (NetworkInfo.State.DISCONNECTED == localState1)) {
-				DataType.a("WifiState", "DISCONNECTED -- 1");
+				AppUtils.logDebug("WifiState", "DISCONNECTED -- 1");
 				localConnectionState3 = ConnectionState.DISCONNECTED;
 			} else if ((localState1 != null) && (NetworkInfo.State.DISCONNECTING == localState1)) {
-				DataType.a("WifiState", "DISCONNECTING -- 1");
+				AppUtils.logDebug("WifiState", "DISCONNECTING -- 1");
 				localConnectionState3 = ConnectionState.DISCONNECTING;
 			} else if ((localState1 != null) && (NetworkInfo.State.SUSPENDED == localState1)) {
-				DataType.a("WifiState", "SUSPENDED -- 1");
+				AppUtils.logDebug("WifiState", "SUSPENDED -- 1");
 				localConnectionState3 = ConnectionState.SUSPENDED;
 			} else if ((localState1 != null) && (NetworkInfo.State.UNKNOWN == localState1)) {
-				DataType.a("WifiState", "UNKNOWN -- 1");
+				AppUtils.logDebug("WifiState", "UNKNOWN -- 1");
 				localConnectionState3 = ConnectionState.UNKNOWN;
 			} else {
 				// Reached only when getState() returns null, since all six NetworkInfo.State
 				// values are handled above.
-				DataType.a("WifiState", "OTHER -- 1");
+				AppUtils.logDebug("WifiState", "OTHER -- 1");
 				localConnectionState3 = ConnectionState.OTHER;
 			}
 			if (localConnectionState3 != null)
@@ -94,25 +94,25 @@ public final class WifiStateReceiver extends BroadcastReceiver {
 					.getNetworkInfo(1).getState();
 			ConnectionState localConnectionState2;
 			if ((localState2 != null) && (NetworkInfo.State.CONNECTED == localState2)) {
-				DataType.a("WifiState", "CONNECTED -- 2");
+				AppUtils.logDebug("WifiState", "CONNECTED -- 2");
 				localConnectionState2 = ConnectionState.CONNECTED;
 			} else if ((localState2 != null) && (NetworkInfo.State.CONNECTING == localState2)) {
-				DataType.a("WifiState", "CONNECTING -- 2");
+				AppUtils.logDebug("WifiState", "CONNECTING -- 2");
 				localConnectionState2 = ConnectionState.CONNECTING;
 			} else if ((localState2 != null) && (NetworkInfo.State.DISCONNECTED == localState2)) {
-				DataType.a("WifiState", "DISCONNECTED -- 2");
+				AppUtils.logDebug("WifiState", "DISCONNECTED -- 2");
 				localConnectionState2 = ConnectionState.DISCONNECTED;
 			} else if ((localState2 != null) && (NetworkInfo.State.DISCONNECTING == localState2)) {
-				DataType.a("WifiState", "DISCONNECTING -- 2");
+				AppUtils.logDebug("WifiState", "DISCONNECTING -- 2");
 				localConnectionState2 = ConnectionState.DISCONNECTING;
 			} else if ((localState2 != null) && (NetworkInfo.State.SUSPENDED == localState2)) {
-				DataType.a("WifiState", "SUSPENDED -- 2");
+				AppUtils.logDebug("WifiState", "SUSPENDED -- 2");
 				localConnectionState2 = ConnectionState.SUSPENDED;
 			} else if ((localState2 != null) && (NetworkInfo.State.UNKNOWN == localState2)) {
-				DataType.a("WifiState", "UNKNOWN -- 2");
+				AppUtils.logDebug("WifiState", "UNKNOWN -- 2");
 				localConnectionState2 = ConnectionState.UNKNOWN;
 			} else {
-				DataType.a("WifiState", "OTHER -- 2");
+				AppUtils.logDebug("WifiState", "OTHER -- 2");
 				localConnectionState2 = ConnectionState.OTHER;
 			}
 			if (localConnectionState2 != null)

@@ -2,7 +2,7 @@ package org.obsaza.soft.wifi.connect;
 
 import android.net.wifi.WifiInfo;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.util.HashMap;
 
@@ -56,8 +56,8 @@ final class WifiStatusChecker implements Runnable {
 			params.put("mac", service.lastSsid);
 			params.put("province", WifiConnectActivity.provinceCode);
 			params.put("city", WifiConnectActivity.cityCode);
-			String resultJson = DataType.a_5(urlPost,
-					DataType.a(urlPost, params));
+			String resultJson = AppUtils.httpPost(urlPost,
+					AppUtils.prepareParams(urlPost, params));
 			// "-1" means the request failed, so the next poll retries.
 			if (resultJson.equals("-1")) {
 				service.reconnecting = true;

@@ -2,7 +2,7 @@ package org.obsaza.soft.wifi.jifen;
 
 import android.view.View;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import org.YiDont.soft.wifi.R;
 import org.obsaza.soft.wifi.util.ToastUtil;
@@ -33,7 +33,7 @@ final class ExchangeClickListener implements View.OnClickListener {
 			ToastUtil.showToast(e.context, input.equals("") ? "请输入兑换数" : "兑换数不能为0", true);
 		} else if (Long.parseLong(input) > e.exchangeCount) {
 			ToastUtil.showToast(e.context, "兑换不了这么多", true);
-		} else if (!DataType.a(e.context)) {
+		} else if (!AppUtils.isNetworkAvailable(e.context)) {
 			ToastUtil.showToast(e.context, "网络已断开，请重新连接", true);
 		} else if (e.phoneNum == null || e.phoneNum.equals("")) {
 			CreditsExchange.showBindPhoneDialog(e.context);

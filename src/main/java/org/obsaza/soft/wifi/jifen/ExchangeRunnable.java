@@ -1,6 +1,6 @@
 package org.obsaza.soft.wifi.jifen;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.util.HashMap;
 
@@ -21,7 +21,7 @@ final class ExchangeRunnable implements Runnable {
 		map.put("act", "score_exchange");
 		map.put("num", exchange.exchangeText);
 		map.put("sign", exchange.sessionStore.getSign());
-		String result = DataType.a_5(url, DataType.a(url, map));
+		String result = AppUtils.httpPost(url, AppUtils.prepareParams(url, map));
 		exchange.resultHandler.obtainMessage(4, result).sendToTarget();
 	}
 }

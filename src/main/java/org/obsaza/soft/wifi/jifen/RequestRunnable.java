@@ -1,6 +1,6 @@
 package org.obsaza.soft.wifi.jifen;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ final class RequestRunnable implements Runnable {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("act", "wifiinfo");
 		map.put("sign", exchange.sessionStore.getSign());
-		String result = DataType.a_5(url, DataType.a(url, map));
+		String result = AppUtils.httpPost(url, AppUtils.prepareParams(url, map));
 		if (result.equals("-1"))
 			exchange.resultHandler.sendEmptyMessage(2);
 		else

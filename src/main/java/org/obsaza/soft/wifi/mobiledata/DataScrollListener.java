@@ -3,7 +3,7 @@ package org.obsaza.soft.wifi.mobiledata;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 final class DataScrollListener implements AbsListView.OnScrollListener {
 	private MobileData mobileData;
@@ -22,7 +22,7 @@ final class DataScrollListener implements AbsListView.OnScrollListener {
 		// The total shows only after the first row has scrolled away. At the top it is hidden with
 		// INVISIBLE, which keeps its layout space.
 		if (firstVisibleItem > 0) {
-			String totalData = DataType.a(mobileData.dataTotalBytes);
+			String totalData = AppUtils.formatSize(mobileData.dataTotalBytes);
 			mobileData.dataText.setText(totalData);
 			mobileData.dataText.setVisibility(View.VISIBLE);
 		} else {

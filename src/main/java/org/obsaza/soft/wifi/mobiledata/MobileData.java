@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -235,8 +235,8 @@ public class MobileData extends BaseActivity {
 					program.setSend(up - lastUpBytesMap.get(programName));
 				}
 			}
-			if (DataType.a_4(program.getReceive()) >= 0
-					|| DataType.a_4(program.getSend()) >= 0) {
+			if (AppUtils.toKilobytes(program.getReceive()) >= 0
+					|| AppUtils.toKilobytes(program.getSend()) >= 0) {
 				dataTotalBytes += program.getReceive();
 				dataTotalBytes += program.getSend();
 				newPrograms.add(program);
@@ -247,7 +247,7 @@ public class MobileData extends BaseActivity {
 			programs.clear();
 			programs.addAll(newPrograms);
 			Collections.sort(programs, new ReceiveComparator(this));
-			String traffic = DataType.a(dataTotalBytes);
+			String traffic = AppUtils.formatSize(dataTotalBytes);
 			// The last two characters go to the unit label and the rest must parse as a double.
 			if (traffic.length() > 2) {
 				header.getNumberView().setValue(

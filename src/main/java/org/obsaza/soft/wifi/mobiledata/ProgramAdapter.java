@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.util.ArrayList;
 
@@ -85,9 +85,9 @@ public final class ProgramAdapter extends BaseAdapter {
 		ProgramInfo cp = this.programs.get(position);
 		hodler.appName.setText(cp.getName());
 		hodler.icon.setImageDrawable(cp.getIcon());
-		hodler.receiveText.setText(DataType.a(cp.getReceive()));
-		hodler.sendText.setText(DataType.a(cp.getSend()));
-		hodler.totalText.setText(DataType.a(cp.getReceive() + cp.getSend()));
+		hodler.receiveText.setText(AppUtils.formatSize(cp.getReceive()));
+		hodler.sendText.setText(AppUtils.formatSize(cp.getSend()));
+		hodler.totalText.setText(AppUtils.formatSize(cp.getReceive() + cp.getSend()));
 		// A new listener is set on every bind because a recycled row may now show another package.
 		hodler.uninstallLayout.setOnClickListener(new UninstallClickListener(this, this.context, cp.getPackageName(), 1000));
 		return v;

@@ -2,7 +2,7 @@ package org.obsaza.soft.wifi.my;
 
 import android.view.View;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.util.HashMap;
 
@@ -37,7 +37,7 @@ final class ExchangeClickListener extends DebouncedClickListener {
                 break;
             }
             case R.id.exchange: {
-                // Checks run in order: empty, zero, over the balance, the DataType.a check, then a
+                // Checks run in order: empty, zero, over the balance, the AppUtils.isNetworkAvailable check, then a
                 // bound phone. The first check that fails shows its message and returns.
                 String input = this.exchange.goldInput.getText().toString();
                 if (input.equals("")) {
@@ -53,7 +53,7 @@ final class ExchangeClickListener extends DebouncedClickListener {
                 if (amount > this.exchange.creditsValue) {
                     ToastUtil.showToast(this.exchange.context, "兑换不了这么多", true);
                     return;
-                } else if (DataType.a(this.exchange.context)) {
+                } else if (AppUtils.isNetworkAvailable(this.exchange.context)) {
                     if ((this.exchange.phoneNum == null) || (this.exchange.phoneNum.equals(""))) {
                         CreditsExchange.showBindPhoneDialog(this.exchange.context, this.exchange);
                         return;

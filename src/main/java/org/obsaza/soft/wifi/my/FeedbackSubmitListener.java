@@ -2,7 +2,7 @@ package org.obsaza.soft.wifi.my;
 
 import android.view.View;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import org.obsaza.soft.wifi.util.DebouncedClickListener;
 import org.obsaza.soft.wifi.util.ToastUtil;
@@ -25,7 +25,7 @@ final class FeedbackSubmitListener extends DebouncedClickListener{
 		// another thread.
 		feedback.contact = feedback.contactInput.getText().toString();
 		feedback.feedbackText = feedback.feedbackInput.getText().toString();
-		if (DataType.a(feedback.getBaseContext())) {
+		if (AppUtils.isNetworkAvailable(feedback.getBaseContext())) {
 			if (feedback.feedbackText == null
 					|| feedback.feedbackText.equals("")) {
 				ToastUtil.show(feedback.getBaseContext(),

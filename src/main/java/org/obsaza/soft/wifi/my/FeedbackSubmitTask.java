@@ -3,7 +3,7 @@ package org.obsaza.soft.wifi.my;
 import android.content.SharedPreferences;
 import android.os.Message;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.util.HashMap;
 
@@ -34,8 +34,8 @@ final class FeedbackSubmitTask implements Runnable{
 		// sign is null if it was never stored. HashMap accepts that null as a value.
 		String sign = sp.getString("WiFi_sign", null);
 
-		String text = DataType
-				.e(clickListener.feedback.feedbackText);
+		String text = AppUtils
+				.urlEncode(clickListener.feedback.feedbackText);
 
 		// 组装数据报文
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -45,7 +45,7 @@ final class FeedbackSubmitTask implements Runnable{
 		params.put("text", text);
 
 		// 请求参数加密
-		String info = DataType.a_5(url, DataType.a(url, params));
+		String info = AppUtils.httpPost(url, AppUtils.prepareParams(url, params));
 
 		try {
 			// If the reply is not a JSON object or lacks "error", the exception is only logged and

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 /**
  * wifi_me的广播
@@ -35,7 +35,7 @@ public final class GoldBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-	DataType.b("Sam",
+	AppUtils.logInfo("Sam",
 		"wifi_me的广播    " + intent.getAction(), true);
 	Message message = new Message();
 	// The gold action maps to 3333. Any other action maps to 3334, which WifiMyRefreshHandler

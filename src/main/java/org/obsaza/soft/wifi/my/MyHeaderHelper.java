@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import org.YiDont.soft.wifi.R;
 import org.obsaza.soft.wifi.util.PrefsProvider;
@@ -17,7 +17,7 @@ final class MyHeaderHelper {
 	MyHeaderHelper(Context context, View rootView) {
 		SettingsPrefs prefs = new PrefsProvider(context).getSettingsPrefs();
 		String imgPath = prefs.getHeadPortrait();
-		Bitmap head = imgPath != null ? DataType.a(imgPath, 1) : null;
+		Bitmap head = imgPath != null ? AppUtils.decodeBitmap(imgPath, 1) : null;
 		if (head != null)
 			((ImageView) rootView.findViewById(R.id.wifi_my_layout_head_img)).setImageBitmap(head);
 		String sign = prefs.getSignText();

@@ -2,7 +2,7 @@ package org.obsaza.soft.wifi.my;
 
 import android.os.Message;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.util.HashMap;
 
@@ -30,8 +30,8 @@ final class WifiInfoTask
         HashMap<String, String> map = new HashMap<>();
         map.put("act", "wifiinfo");
         map.put("sign", sign);
-        HashMap<String, String> params = DataType.a(url, map);
-        String result = DataType.a_5(url, params);
+        HashMap<String, String> params = AppUtils.prepareParams(url, map);
+        String result = AppUtils.httpPost(url, params);
         // A result of "-1" goes out as message 2 with no payload. Any other result goes out as
         // message 1 with the raw string for ExchangeHandler to parse.
         if (result.equals("-1")) {

@@ -33,7 +33,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -182,7 +182,7 @@ public class WifiMyActivity extends BaseActivity {
 		// stays.
 		String imgPath = userPrefs.getHeadPortrait();
 		if (imgPath != null) {
-			Bitmap headBitmap = DataType.a(imgPath, 1);
+			Bitmap headBitmap = AppUtils.decodeBitmap(imgPath, 1);
 			if (headBitmap != null)
 				headImage.setImageBitmap(headBitmap);
 		}
@@ -207,7 +207,7 @@ public class WifiMyActivity extends BaseActivity {
 			Intent intent = new Intent("org.yidont.gold_action");
 			intent.putExtra("external", 3331);
 			sendBroadcast(intent);
-			DataType.b("Lei", "启动广播", true);
+			AppUtils.logInfo("Lei", "启动广播", true);
 		}
 	}
 
@@ -354,9 +354,9 @@ public class WifiMyActivity extends BaseActivity {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("act", "wifiinfo");
 			map.put("sign", userSign);
-			nameValuePairs = DataType.a(map);
+			nameValuePairs = AppUtils.toNameValuePairs(map);
 			localRequestParams.addBodyParameter(nameValuePairs);
-			boolean isInternet = DataType.a(appContext);
+			boolean isInternet = AppUtils.isNetworkAvailable(appContext);
 			if (isInternet == false) {
 				ToastUtil.show(appContext, "网络已断开,请重新连接", true);
 				loadingLayout.setVisibility(View.GONE);
@@ -451,7 +451,7 @@ public class WifiMyActivity extends BaseActivity {
 					// the last.
 					String tPath = StoragePaths.headPortraitDir + "test.png";
 					Bitmap cropBitmap = bitmap;
-					DataType.a(cropBitmap, tPath);
+					AppUtils.saveBitmap(cropBitmap, tPath);
 					userPrefs.setHeadPortrait(tPath);
 				} else if (cropTarget.equals("beijing") && bitmap != null) {
 					// ResizeBitmap
@@ -469,7 +469,7 @@ public class WifiMyActivity extends BaseActivity {
 					// Each background gets a new file name from createImageFileName.
 					String filePath = StoragePaths.headBackgroundDir
 							+ StoragePaths.createImageFileName();
-					DataType.a(newBitMap, filePath);
+					AppUtils.saveBitmap(newBitMap, filePath);
 					Drawable drawabk = new BitmapDrawable(newBitMap);
 					topBgLayout.setBackgroundDrawable(drawabk);
 

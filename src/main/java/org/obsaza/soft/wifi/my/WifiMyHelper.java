@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -118,7 +118,7 @@ public final class WifiMyHelper
 			installApk();
 		} else if (WifiListHeader.checkConnectionReady(context)) {
 			boolean ret = apkFile.delete();
-			DataType.a("Dev", "delete=" + ret, true);
+			AppUtils.logDebug("Dev", "delete=" + ret, true);
 			downloadUrl = (String) settings.getParams().get("yidonturl");
 			if (null != downloadUrl && !downloadUrl.equals("")) {
 				if (null != updateDialog) {
@@ -153,7 +153,7 @@ public final class WifiMyHelper
 	}
 
 	private static void checkNetwork(Context context) {
-		if (!DataType.a(context)) {
+		if (!AppUtils.isNetworkAvailable(context)) {
 			ToastUtil.show(context, "联网了吗，亲!", true);
 		}
 	}
@@ -171,7 +171,7 @@ public final class WifiMyHelper
 		final Message msg = new Message();
 		msg.what = 611;
 		msg.obj = url;
-		DataType.b("Dev", "分享=" + url, true);
+		AppUtils.logInfo("Dev", "分享=" + url, true);
 		resultHandler.sendMessage(msg);
 	}
 

@@ -26,7 +26,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 				MyEntity myEntity = (MyEntity) activity.displayItems.get(position);
 				if (myEntity.isTag()) {
 					ToastUtil.show(activity.getBaseContext(), "请先更新", true);
-				} else if (!com.tencent.connect.common.b.a(activity.timeoutMillis)) // 单击过于频繁，
+				} else if (!com.tencent.connect.common.ClickGuard.isTooSoon(activity.timeoutMillis)) // 单击过于频繁，
 				{
 					activity.loadingLayout.setVisibility(View.VISIBLE);
 					String activityName = myEntity.getActivity();

@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -125,7 +125,7 @@ public class ListViewActivity extends BaseActivity implements View.OnClickListen
 		SharedPreferences preference3 = context.getSharedPreferences("login", android.content.Context.MODE_PRIVATE);
 		preference3.edit().putString("plugin", "2").commit();
 		String loadPlugList = ApiUrls.getGamePlugUrl() + WiFi_sign; // 插件列表获取的URL
-		loadPlugList = DataType.d(loadPlugList);
+		loadPlugList = AppUtils.escapeUrl(loadPlugList);
 		Log.e("Tag插件", loadPlugList);
 		HttpUtils httpHelp = new HttpUtils();
 		httpHelp.send(HttpRequest.HttpMethod.POST, loadPlugList, new PluginDataCallback(this)); // 提交数据到获取插件列表url
@@ -159,7 +159,7 @@ public class ListViewActivity extends BaseActivity implements View.OnClickListen
 	}
 	Handler handler = new ListViewHandler(this);
 	public static boolean checkNetwork(Context context, View button) {
-		if (!DataType.a(context)) { // 检查网络是否连接
+		if (!AppUtils.isNetworkAvailable(context)) { // 检查网络是否连接
 			ToastUtil.show(context, "网络已断开,请重新连接", true);
 			button.setEnabled(true);
 			return false;

@@ -3,7 +3,7 @@ package org.obsaza.soft.wifi.push;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.net.URLEncoder;
 
@@ -56,7 +56,7 @@ public final class PushService implements Runnable {
 				String address = PushAddressDatabase.getPushAddress(null);
 				String url = ApiUrls.BASE.replace(ApiUrls.HOST, address) + "?act=push&topic="
 						+ URLEncoder.encode(topic, "UTF-8");
-				JSONObject reply = new JSONObject(DataType.c(url));
+				JSONObject reply = new JSONObject(AppUtils.readPage(url));
 				if (reply.optString("error").equals("100000")) {
 					JSONArray items = reply.optJSONArray("items");
 					for (int i = 0; items != null && i < items.length() && !stopped; i++) {
@@ -68,7 +68,7 @@ public final class PushService implements Runnable {
 					}
 				}
 			} catch (Exception e) {
-				DataType.b("Push", String.valueOf(e), true);
+				AppUtils.logInfo("Push", String.valueOf(e), true);
 			}
 			try {
 				Thread.sleep(60000L);

@@ -22,7 +22,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -161,9 +161,9 @@ public class TelephoneRecharging extends BaseActivity{
 					Map<String, String> postData = new HashMap<String, String>();			
 					postData.put("act", "wifiinfo");
 					postData.put("sign", sign);
-					paras = DataType.a(postData);
+					paras = AppUtils.toNameValuePairs(postData);
 					params.addBodyParameter(paras);
-					if (!DataType.a(mContext)) {
+					if (!AppUtils.isNetworkAvailable(mContext)) {
 						pd.dismiss();
 						ToastUtil.show(mContext, "网络已断开,请重新连接", true);
 						return; 

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -143,7 +143,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 		String day = dayFormat.format(new Date());
 		String fileName = new StringBuilder().append(day).append(".txt").toString();
-		if (DataType.b()) {
+		if (AppUtils.isSdCardMounted()) {
 			String path = StoragePaths.errorLogDir;
 
 			File dir = new File(path);
@@ -172,7 +172,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		sb2.append("}");
 		String s;
 		try {
-			s = DataType.e(sb2.toString());
+			s = AppUtils.urlEncode(sb2.toString());
 			new Thread(new LogUploadTask(this, s), "re").start();
 		} catch (Exception e) {
 			Log.e("CrashHandler",

@@ -2,7 +2,7 @@ package org.obsaza.soft.wifi.util;
 
 import android.util.Log;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 final class LogUploadTask implements Runnable {
 
@@ -14,7 +14,7 @@ final class LogUploadTask implements Runnable {
 
     @Override
     public final void run() {
-    	String result = DataType.a_3(new StringBuilder().append(ApiUrls.getCrashReportUrl()).append(message).toString());
+    	String result = AppUtils.httpGet(new StringBuilder().append(ApiUrls.getCrashReportUrl()).append(message).toString());
     	Log.i("re", result);
     }
 }

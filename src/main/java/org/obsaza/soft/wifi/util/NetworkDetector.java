@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import org.json.JSONObject;
 
@@ -31,7 +31,7 @@ public final class NetworkDetector {
 			public void run() {
 				String result;
 				try {
-					result = DataType.a_3(ApiUrls.getTachometerUrl() + "&ssid=" + URLEncoder.encode(String.valueOf(ssid), "UTF-8")
+					result = AppUtils.httpGet(ApiUrls.getTachometerUrl() + "&ssid=" + URLEncoder.encode(String.valueOf(ssid), "UTF-8")
 							+ "&mac=" + URLEncoder.encode(String.valueOf(bssid), "UTF-8"));
 				} catch (Exception e) {
 					result = "-1";

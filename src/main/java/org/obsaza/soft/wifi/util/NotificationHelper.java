@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.RemoteViews;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,7 +57,7 @@ public final class NotificationHelper {
 		/* 从URL获取图片 */
 		Bitmap bitmap = null;
 		if (url.endsWith(".jpg") || url.endsWith(".png")) {
-			InputStream is = DataType.a(url);
+			InputStream is = AppUtils.openStream(url);
 			if (is != null) {
 				Bitmap bitmap1 = BitmapFactory.decodeStream(is);
 				bitmap = bitmap1;

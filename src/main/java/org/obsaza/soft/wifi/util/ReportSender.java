@@ -6,7 +6,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ public final class ReportSender {
 
 	public void sendReport(String url, Map<String, String> params, final ReportListener listener) {
 		RequestParams requestParams = new RequestParams();
-		requestParams.addBodyParameter(DataType.a(params));
+		requestParams.addBodyParameter(AppUtils.toNameValuePairs(params));
 		new HttpUtils().send(HttpMethod.POST, url, requestParams, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -3,7 +3,7 @@ package org.obsaza.soft.wifi.util;
 import android.content.Context;
 import android.os.Handler;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import org.json.JSONObject;
 
@@ -50,7 +50,7 @@ public final class ReportThread extends Thread {
 		params.put("type", type.toString());
 		params.put("content", content);
 		String url = ApiUrls.getReportUrl();
-		String result = DataType.a_5(url, DataType.a(url, params));
+		String result = AppUtils.httpPost(url, AppUtils.prepareParams(url, params));
 		if ("-1".equals(result)) {
 			handler.sendEmptyMessage(-1);
 			return;

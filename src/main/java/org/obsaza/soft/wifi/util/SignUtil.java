@@ -1,5 +1,7 @@
 package org.obsaza.soft.wifi.util;
 
+import android.util.Base64;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -58,8 +60,7 @@ public final class SignUtil {
 
 	public static String base64Encode(String input) {
 		byte[] bytes = input.getBytes();
-		new org.b.a.a.a.a();
-		byte[] base64Bytes = org.b.a.a.a.a.a(bytes);
+		byte[] base64Bytes = Base64.encode(bytes, Base64.NO_WRAP);
 		String baseCode = new String(base64Bytes);
 		return baseCode.replaceAll("=", "");
 	}

@@ -13,7 +13,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import org.json.JSONObject;
 
@@ -108,7 +108,7 @@ public final class UpdateChecker {
 
 	private boolean fetch() {
 		try {
-			JSONObject json = new JSONObject(DataType.a_3(ApiUrls.getVersionUrl()));
+			JSONObject json = new JSONObject(AppUtils.httpGet(ApiUrls.getVersionUrl()));
 			if (!"100000".equals(json.getString("error")))
 				return false;
 			JSONObject item = json.getJSONArray("items").getJSONObject(0);

@@ -9,7 +9,7 @@ import android.view.View;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +117,7 @@ final class SharePopupClickListener2 implements View.OnClickListener {
 				regmap2.put("status", "");
 				// All fields reach the server only through this one body parameter built from
 				// regmap2, so any new field must be put in the map before this line.
-				java.util.List<org.apache.http.NameValuePair> sign = DataType.a(regmap2);
+				java.util.List<org.apache.http.NameValuePair> sign = AppUtils.toNameValuePairs(regmap2);
 				params2.addBodyParameter(sign);
 				// 创建一个HttpUtils对象
 				HttpUtils httpUtils2 = new HttpUtils();

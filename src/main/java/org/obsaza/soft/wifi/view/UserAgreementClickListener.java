@@ -3,7 +3,7 @@ package org.obsaza.soft.wifi.view;
 import android.content.Intent;
 import android.view.View;
 
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import org.obsaza.soft.wifi.util.ApiUrls;
 import org.obsaza.soft.wifi.util.ToastUtil;
@@ -27,9 +27,9 @@ final class UserAgreementClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View arg0) {
-        // The agreement page opens only when DataType.a(owner.context) returns true. Otherwise a
+        // The agreement page opens only when AppUtils.isNetworkAvailable(owner.context) returns true. Otherwise a
         // toast is shown and nothing starts.
-        if (DataType.a(owner.context)) {
+        if (AppUtils.isNetworkAvailable(owner.context)) {
             final Intent intent = new Intent();
             intent.setClass(owner.context, WebViewUtil.class);
             intent.putExtra("title", "用户服务协议");

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import org.YiDont.soft.wifi.R;
 import org.obsaza.soft.wifi.StartActivity;
@@ -131,8 +131,8 @@ public final class WifiHistoryPopup extends PopupWindow {
 		// A missing sign yields null, which string concatenation turns into the text "null" in the
 		// URL.
 		String sign = context.getSharedPreferences("WiFi_config", 0).getString("WiFi_sign", null);
-		url = DataType.d(url + sign);
-		DataType.b("Jun", "获取wifi认证历史 = " + url, true);
+		url = AppUtils.escapeUrl(url + sign);
+		AppUtils.logInfo("Jun", "获取wifi认证历史 = " + url, true);
 		HttpUtils http = new HttpUtils();
 		AuthHistoryCallBack callBack = new AuthHistoryCallBack(this);
 		// HttpUtils sends asynchronously; AuthHistoryCallBack receives the result later.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -292,7 +292,7 @@ public final class WifiSharePopup extends PopupWindow {
 		map.put("kind", "1");
 		map.put("status", "");
 		RequestParams params = new RequestParams();
-		params.addBodyParameter(DataType.a(map));
+		params.addBodyParameter(AppUtils.toNameValuePairs(map));
 		new HttpUtils().send(HttpMethod.POST, ApiUrls.getWifiBaseUrl(), params,
 				new ShareWifiCallBack(this));
 	}

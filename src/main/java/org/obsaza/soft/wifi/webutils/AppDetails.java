@@ -27,7 +27,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -369,9 +369,9 @@ public class AppDetails extends BaseActivity {
         @Override
         public void run() {
             super.run();
-            url = DataType.d(url);
+            url = AppUtils.escapeUrl(url);
             //1.获取数据
-            String Multidata = DataType.a_3(url);
+            String Multidata = AppUtils.httpGet(url);
             if (Multidata.equals("-1")) {
                 Message msg = new Message();
                 msg.what = ERROR;
@@ -539,8 +539,8 @@ public class AppDetails extends BaseActivity {
             SharedPreferences sharedPreferences = getBaseContext().getSharedPreferences("WiFi_config", Context.MODE_PRIVATE);
             String sign = sharedPreferences.getString("WiFi_sign", null);
             URL = URL + "&sign=" + sign ;
-            URL = DataType.d(URL);
-            final String jsString = DataType.a_3(URL);
+            URL = AppUtils.escapeUrl(URL);
+            final String jsString = AppUtils.httpGet(URL);
             if (jsString.equals("-1")) {
                 Message msg = new Message();
                 msg.obj = "网络错误，请重新连接！";

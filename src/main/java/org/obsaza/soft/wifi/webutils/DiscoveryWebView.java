@@ -36,7 +36,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -174,7 +174,7 @@ public class DiscoveryWebView extends BaseActivity {
 					webView.goBack();
 					select(query, aid);
 				} else {
-					DataType.b("Alex", "url = " + url, true);
+					AppUtils.logInfo("Alex", "url = " + url, true);
 					// A page is recorded and given a spinner only if its URL contains one of the
 					// two markers, or if the last recorded URL contained "acme". Any other URL is
 					// stopped. With an empty urlList and no marker, neither branch runs and the

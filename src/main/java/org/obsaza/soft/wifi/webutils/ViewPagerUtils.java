@@ -18,7 +18,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.tencent.connect.dataprovider.DataType;
+import com.tencent.connect.dataprovider.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +156,7 @@ public class ViewPagerUtils extends BaseActivity {
 		} else {
 			requestURL = ApiUrls.getOnePicUrl() + id;
 		}
-		mHttpUtils.send(HttpRequest.HttpMethod.GET, DataType.d(requestURL),
+		mHttpUtils.send(HttpRequest.HttpMethod.GET, AppUtils.escapeUrl(requestURL),
 				new MyRequestCallBack());
 	}
 

@@ -30,19 +30,19 @@ import java.util.Locale;
 import java.util.Map;
 
 /** The app's own helpers: network state, HTTP, form parameters, sizes, bitmaps and logging. */
-public final class DataType {
+public final class AppUtils {
 
 	private static final int TIMEOUT = 15000;
 
 	/** Whether the phone has a connected network. */
-	public static boolean a(Context context) {
+	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
 
 	/** Size as text: a number with two decimals and a two-letter unit, e.g. "12.34MB". */
-	public static String a(long bytes) {
+	public static String formatSize(long bytes) {
 		double kb = bytes / 1024.0;
 		if (kb < 1024) {
 			return String.format(Locale.US, "%.2fKB", kb);
@@ -54,54 +54,54 @@ public final class DataType {
 	}
 
 	/** Size in kilobytes. */
-	public static double a_4(long bytes) {
+	public static double toKilobytes(long bytes) {
 		return bytes / 1024.0;
 	}
 
 	/** Opens the stream of a URL; null on failure. */
-	public static InputStream a(String url) {
+	public static InputStream openStream(String url) {
 		try {
 			HttpURLConnection conn = open(url);
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				return conn.getInputStream();
 			}
 		} catch (Exception e) {
-			Log.e("DataType", "open " + url, e);
+			Log.e("AppUtils", "open " + url, e);
 		}
 		return null;
 	}
 
 	/** GET: the body, or "-1" on failure. */
-	public static String a_3(String url) {
+	public static String httpGet(String url) {
 		try {
 			return read(open(url));
 		} catch (Exception e) {
-			Log.e("DataType", "GET " + url, e);
+			Log.e("AppUtils", "GET " + url, e);
 			return "-1";
 		}
 	}
 
 	/** GET of any page: the text; throws on failure. */
-	public static String c(String url) throws IOException, URISyntaxException {
+	public static String readPage(String url) throws IOException, URISyntaxException {
 		return read(open(new URI(url).toString()));
 	}
 
 	/** The URL ready to request: spaces and non-ASCII characters percent-encoded. */
-	public static String d(String url) {
+	public static String escapeUrl(String url) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < url.length(); i++) {
 			char ch = url.charAt(i);
 			if (ch > ' ' && ch < 127) {
 				sb.append(ch);
 			} else {
-				sb.append(e(String.valueOf(ch)).replace("+", "%20"));
+				sb.append(urlEncode(String.valueOf(ch)).replace("+", "%20"));
 			}
 		}
 		return sb.toString();
 	}
 
 	/** Text encoded (UTF-8, URL form) for transport. */
-	public static String e(String text) {
+	public static String urlEncode(String text) {
 		try {
 			return URLEncoder.encode(text, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
@@ -110,12 +110,12 @@ public final class DataType {
 	}
 
 	/** Whether external storage is mounted. */
-	public static boolean b() {
+	public static boolean isSdCardMounted() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
 	/** Form body pairs of the map. */
-	public static List<NameValuePair> a(Map<String, String> map) {
+	public static List<NameValuePair> toNameValuePairs(Map<String, String> map) {
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		for (Map.Entry<String, String> entry : map.entrySet()) {
 			pairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
@@ -124,18 +124,18 @@ public final class DataType {
 	}
 
 	/** The parameters to send to the URL (sent as they are). */
-	public static HashMap<String, String> a(String url, HashMap<String, String> params) {
+	public static HashMap<String, String> prepareParams(String url, HashMap<String, String> params) {
 		return params;
 	}
 
 	/** POST of the parameters as a form: the body, or "-1" on failure. */
-	public static String a_5(String url, HashMap<String, String> params) {
+	public static String httpPost(String url, HashMap<String, String> params) {
 		StringBuilder body = new StringBuilder();
 		for (Map.Entry<String, String> entry : params.entrySet()) {
 			if (body.length() > 0) {
 				body.append('&');
 			}
-			body.append(e(entry.getKey())).append('=').append(entry.getValue() == null ? "" : e(entry.getValue()));
+			body.append(urlEncode(entry.getKey())).append('=').append(entry.getValue() == null ? "" : urlEncode(entry.getValue()));
 		}
 		try {
 			HttpURLConnection conn = open(url);
@@ -147,20 +147,20 @@ public final class DataType {
 			out.close();
 			return read(conn);
 		} catch (Exception e) {
-			Log.e("DataType", "POST " + url, e);
+			Log.e("AppUtils", "POST " + url, e);
 			return "-1";
 		}
 	}
 
 	/** Decodes an image file, sampled down by the given factor; null if missing. */
-	public static Bitmap a(String path, int sample) {
+	public static Bitmap decodeBitmap(String path, int sample) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = sample;
 		return BitmapFactory.decodeFile(path, options);
 	}
 
 	/** Saves the bitmap as PNG. */
-	public static void a(Bitmap bitmap, String path) {
+	public static void saveBitmap(Bitmap bitmap, String path) {
 		try {
 			File file = new File(path);
 			if (file.getParentFile() != null) {
@@ -170,23 +170,23 @@ public final class DataType {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
 		} catch (Exception e) {
-			Log.e("DataType", "save " + path, e);
+			Log.e("AppUtils", "save " + path, e);
 		}
 	}
 
-	public static void a(String tag, String msg, boolean enabled) {
+	public static void logDebug(String tag, String msg, boolean enabled) {
 		if (enabled) {
 			Log.d(tag, String.valueOf(msg));
 		}
 	}
 
-	public static void b(String tag, String msg, boolean enabled) {
+	public static void logInfo(String tag, String msg, boolean enabled) {
 		if (enabled) {
 			Log.i(tag, String.valueOf(msg));
 		}
 	}
 
-	public static void a(String tag, String msg) {
+	public static void logDebug(String tag, String msg) {
 		Log.d(tag, String.valueOf(msg));
 	}
 
