@@ -131,7 +131,7 @@ public class WifiConnectActivity extends BaseActivity implements
 	private boolean geoRequested = false;
 	private View.OnClickListener toggleClickListener = new FragmentClickListener(
 			this);
-	private Handler scanHandler = new ConnectHandler2(this);
+	private Handler scanHandler = new ScanHandler(this);
 	private Handler netHandler = new ConnectionStateHandler(this);
 	public static boolean locationRequested = false;
 	/**

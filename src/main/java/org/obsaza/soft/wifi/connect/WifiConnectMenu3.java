@@ -45,7 +45,7 @@ public class WifiConnectMenu3 extends BaseActivity {
 		intentFilter.addAction("broadcase.getgold.service");
 		context.registerReceiver(getGoldReceiver, intentFilter);
 		LinearLayout relativelayout = (LinearLayout) findViewById(R.id.bg_color_img_layout);
-		relativelayout.post(new LayoutHeightAdjuster2(this, relativelayout));
+		relativelayout.post(new GoldLayoutHeightAdjuster(this, relativelayout));
 		LinearLayout linearlayout = (LinearLayout) findViewById(R.id.statusbar_layout);
 		(new StatusBarHelper()).applyTopPadding(this, linearlayout,
 				R.color.C_DB3412);

@@ -22,7 +22,7 @@ final class WifiSwitchListener implements CompoundButton.OnCheckedChangeListener
 			return;
 
 		if (paramBoolean) {
-			// Set before the request, so even a refused enable lets ConnectHandler2 keep applying
+			// Set before the request, so even a refused enable lets ScanHandler keep applying
 			// results.
 			WifiConnectActivity.locationRequested = true;
     		if (this.activity.wifiManager.setWifiEnabled(true)) {

@@ -5,10 +5,10 @@ import android.widget.LinearLayout;
 
 import org.obsaza.soft.wifi.StartActivity;
 
-final class LayoutHeightAdjuster2 implements Runnable{
+final class GoldLayoutHeightAdjuster implements Runnable{
 	private final LinearLayout layout;
 	
-	LayoutHeightAdjuster2(WifiConnectMenu3 menu, LinearLayout layout){
+	GoldLayoutHeightAdjuster(WifiConnectMenu3 menu, LinearLayout layout){
 		this.layout = layout;
 	}
 	

@@ -16,10 +16,10 @@ import org.obsaza.soft.wifi.util.ToastUtil;
  * Applies scan results to the list: what 1 is a result list, -1 means no networks, and -2 marks
  * the header safety icon as false.
  */
-final class ConnectHandler2 extends Handler {
+final class ScanHandler extends Handler {
 	private WifiConnectActivity activity;
 
-	ConnectHandler2(WifiConnectActivity paramWifiConnectActivity) {
+	ScanHandler(WifiConnectActivity paramWifiConnectActivity) {
 		this.activity = paramWifiConnectActivity;
 	}
 
