@@ -22,15 +22,15 @@ final class BindCodeClickListener
 {
   private BindCodeUI ui;
 
-  BindCodeClickListener(BindCodeUI paramBindCodeUI)
+  BindCodeClickListener(BindCodeUI ui)
   {
-    this.ui = paramBindCodeUI;
+    this.ui = ui;
   }
 
   public final void onClick(View view)
   {
 	  Map<String, String> map;
-	  Intent localIntent;
+	  Intent intent;
 	  switch (view.getId())
 	    {
 	    case R.id.nr_tiaokuai:
@@ -41,10 +41,10 @@ final class BindCodeClickListener
 	        }
 	      else
 	        {
-	    	  localIntent = new Intent(this.ui.getActivity(),
+	    	  intent = new Intent(this.ui.getActivity(),
 	            WebViewUtil.class);
-	            localIntent.putExtra("url", ApiUrls.getBindingRuleUrl());
-	            this.ui.startActivity(localIntent);
+	            intent.putExtra("url", ApiUrls.getBindingRuleUrl());
+	            this.ui.startActivity(intent);
 	          }
 	    	break;
 	    case R.id.set_binding_getcode:
