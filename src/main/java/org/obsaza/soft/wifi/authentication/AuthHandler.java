@@ -49,7 +49,7 @@ final class AuthHandler extends Handler {
                         .setMessage("正在发送短信验证码,请您耐心等待！倘若90秒之后没收到短信,请重新点击获取\n");
                 activity.messageDialog.setCancelable(false);
                 activity.messageDialog.show();
-                new Thread(activity.uiRefreshTask).start();
+                new Thread(activity.dismissTask).start();
                 break;
 
             case 8:

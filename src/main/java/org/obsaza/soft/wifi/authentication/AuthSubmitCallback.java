@@ -23,7 +23,7 @@ final class AuthSubmitCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public final void onLoading(long arg0, long arg1, boolean arg2) {
+    public final void onLoading(long total, long current, boolean isUploading) {
     }
 
     @Override
@@ -46,12 +46,12 @@ final class AuthSubmitCallback extends RequestCallBack<String> {
                 Message message = new Message();
                 message.obj = error;
                 message.what = 100605;
-                activity.countHandler.sendMessage(message);
+                activity.handler.sendMessage(message);
             } else {
                 Message message = new Message();
                 message.obj = error;
                 message.what = 100606;
-                activity.countHandler.sendMessage(message);
+                activity.handler.sendMessage(message);
             }
 
         } catch (JSONException e) {

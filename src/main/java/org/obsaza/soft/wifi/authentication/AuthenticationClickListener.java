@@ -50,9 +50,9 @@ final class AuthenticationClickListener
                             AppUtils.logInfo("Mira", "WiFi名称 = "+authActivity.wifiInfo.getSSID()+", 是否认证 = "+authActivity.wifiInfo.getAuthentication(), true);
                             // Any other status opens the submission form with the same wifiInfo
                             // and closes this screen.
-                            Intent authintent = new Intent(authActivity.context,StartAuthenticationWiFi.class);
-                            authintent.putExtra("wifiInfo",authActivity.wifiInfo);
-                            authActivity.startActivity(authintent);
+                            Intent intent = new Intent(authActivity.context,StartAuthenticationWiFi.class);
+                            intent.putExtra("wifiInfo",authActivity.wifiInfo);
+                            authActivity.startActivity(intent);
                             authActivity.finish();
                         }
                     }else{

@@ -23,15 +23,15 @@ public class AuthenticationWiFi extends  BaseActivity {
     Context				context;
     WifiInfoSerializable wifiInfo	=	null;
     WifiHistoryPopup historyView=null;
-    private TextView		goldButton;
+    private TextView		authButton;
     private TextView		historyButton;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context						=	this.getBaseContext();
         setContentView(R.layout.authentication_wifi);
-        goldButton 		= (TextView)findViewById(R.id.wifi_head_layout2_get_gold_btn);
-        goldButton.setOnClickListener(clickListener);
+        authButton 		= (TextView)findViewById(R.id.wifi_head_layout2_get_gold_btn);
+        authButton.setOnClickListener(clickListener);
 
         historyButton 	= (TextView)findViewById(R.id.authentication_wifi_history);
         historyButton.setOnClickListener(clickListener);
@@ -41,8 +41,8 @@ public class AuthenticationWiFi extends  BaseActivity {
         final LinearLayout topLayout = (LinearLayout) findViewById(R.id.bg_color_img_layout);
         // Posted so it runs after the first layout pass, when the measured height is known.
         topLayout.post(new LayoutHeightAdjuster(this, topLayout));
-        final LinearLayout statuBarLayout = (LinearLayout) findViewById(R.id.statusbar_layout);
-        new StatusBarHelper().applyTopPadding(this, statuBarLayout, R.color.C_DB3412);
+        final LinearLayout statusBarLayout = (LinearLayout) findViewById(R.id.statusbar_layout);
+        new StatusBarHelper().applyTopPadding(this, statusBarLayout, R.color.C_DB3412);
 
         Intent intent			= getIntent();
         // Null when the extra is absent; the title and button text then keep their layout
@@ -56,9 +56,9 @@ public class AuthenticationWiFi extends  BaseActivity {
             // Status 2 shows as authenticated and 1 as under review; any other value leaves the
             // button text unchanged.
             if(wifiInfo.getAuthentication() == 2){
-                goldButton.setText("已认证");
+                authButton.setText("已认证");
             }else if(wifiInfo.getAuthentication() == 1){
-                goldButton.setText("审核中");
+                authButton.setText("审核中");
             }
         }
         historyView	= new WifiHistoryPopup(this.getBaseContext(),

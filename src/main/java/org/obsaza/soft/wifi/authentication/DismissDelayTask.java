@@ -19,6 +19,6 @@ final class DismissDelayTask implements Runnable {
             // An interrupted sleep still posts 9, only earlier.
             e.printStackTrace();
         }
-        activity.countHandler.sendEmptyMessage(9);
+        activity.handler.sendEmptyMessage(9);
     }
 }

@@ -14,7 +14,7 @@ import org.obsaza.soft.wifi.util.ApiUrls;
 //获取验证码请求任务处理类
 final class SendCodeTask implements Runnable {
     /**
-     * Posts the reply of the "getcode2" request to activity.countHandler, at most one message per
+     * Posts the reply of the "getcode2" request to activity.handler, at most one message per
      * run. If the reply has no "error" key or is not JSON, nothing is posted.
      */
     private StartAuthenticationWiFi activity;
@@ -44,32 +44,32 @@ final class SendCodeTask implements Runnable {
                 Message message = new Message();
                 message.obj = "正确";
                 message.what = 10;
-                activity.countHandler.sendMessage(message);
+                activity.handler.sendMessage(message);
             } else if (error.equals(String.valueOf(100402))) {
                 Message message = new Message();
                 message.obj = error;
                 message.what = 100402;
-                activity.countHandler.sendMessage(message);
+                activity.handler.sendMessage(message);
             } else if (error.equals(String.valueOf(100405))) {
                 Message message = new Message();
                 message.obj = error;
                 message.what = 100405;
-                activity.countHandler.sendMessage(message);
+                activity.handler.sendMessage(message);
             } else if (error.equals(String.valueOf(100009))) {
                 Message message = new Message();
                 message.obj = error;
                 message.what = 100009;
-                activity.countHandler.sendMessage(message);
+                activity.handler.sendMessage(message);
             } else if (error.equals(String.valueOf(100100))) {
                 Message message = new Message();
                 message.obj = error;
                 message.what = 100100;
-                activity.countHandler.sendMessage(message);
+                activity.handler.sendMessage(message);
             } else {
                 Message message = new Message();
                 message.obj = error;
                 message.what = 1111;
-                activity.countHandler.sendMessage(message);
+                activity.handler.sendMessage(message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -13,7 +13,6 @@ import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.tencent.connect.dataprovider.AppUtils;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -36,8 +35,8 @@ final class StartAuthenticationClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View model) {
-        switch (model.getId()) {
+    public final void onClick(View view) {
+        switch (view.getId()) {
 
             case R.id.onback_layout:
                 this.activity.finish();
@@ -49,20 +48,20 @@ final class StartAuthenticationClickListener implements View.OnClickListener {
                 this.activity.photoType = "logo";
                 this.activity.photoTitle = "上传商铺图标";
 
-                final View formuploadPicture1 = LayoutInflater
+                final View logoAnchor = LayoutInflater
                         .from(this.activity.getBaseContext()).inflate(
                                 R.layout.genghuantouxiang, null);
-                this.activity.photoPopup.showAtLocation(formuploadPicture1, Gravity.BOTTOM, 0, 0);
+                this.activity.photoPopup.showAtLocation(logoAnchor, Gravity.BOTTOM, 0, 0);
                 break;
 
             case R.id.authentication_wifi_store_certificate:
                 this.activity.photoType = "certificate";
                 this.activity.photoTitle = "上传营业执照";
 
-                final View formuploadPicture2 = LayoutInflater
+                final View certificateAnchor = LayoutInflater
                         .from(this.activity.getBaseContext()).inflate(
                                 R.layout.genghuantouxiang, null);
-                this.activity.photoPopup.showAtLocation(formuploadPicture2, Gravity.BOTTOM, 0, 0);
+                this.activity.photoPopup.showAtLocation(certificateAnchor, Gravity.BOTTOM, 0, 0);
                 break;
 
             case R.id.authentication_wifi_getcode_btn:
@@ -75,9 +74,9 @@ final class StartAuthenticationClickListener implements View.OnClickListener {
                 Pattern p = Pattern.compile("^((13[0-9])|(14[5,7])|(15[^4,\\D])|(17[0,6,7,8])|(18[0-9]))\\d{8}$");
                 Matcher m = p.matcher(activity.phone);
 
-                // 0x0B is 11; a wrong length gets the "enter a number" message before the format
+                // A wrong length gets the "enter a number" message before the format
                 // check runs.
-                if (activity.phone.length() != 0x0B) {
+                if (activity.phone.length() != 11) {
                     ToastUtil.show(activity.getBaseContext(),"请输入手机号码", true);
                     isReady = false;
                 }else {
@@ -158,7 +157,7 @@ final class StartAuthenticationClickListener implements View.OnClickListener {
                 this.activity.loadingDialog.show();
 
                 String phone		= activity.phoneEdit.getText().toString();
-                String verficode		= activity.verificationCodeEdit.getText().toString();
+                String verifyCode		= activity.verificationCodeEdit.getText().toString();
 
                 String store		= activity.storeEdit.getText().toString();
                 String address		= activity.addressEdit.getText().toString();
@@ -201,13 +200,13 @@ final class StartAuthenticationClickListener implements View.OnClickListener {
                 }
                 // Only the length is checked here; the pattern was enforced when the code was
                 // requested.
-                if(phone.equals("")||(phone.length() != 0x0B)){
+                if(phone.equals("")||(phone.length() != 11)){
                     ToastUtil.show(
                             this.activity.getBaseContext(), "请输入正确的手机号码", true);
                     activity.loadingDialog.cancel();
                     break;
                 }
-                if(verficode.equals("")){
+                if(verifyCode.equals("")){
                     activity.loadingDialog.cancel();
                     ToastUtil.show(
                             this.activity.getBaseContext(), "请输入短信验证码", true);
@@ -217,7 +216,6 @@ final class StartAuthenticationClickListener implements View.OnClickListener {
                 String wifiSign		= activity.signer.getWifiSign();
 
                 RequestParams params	= new RequestParams();
-                new ArrayList<>();
 
                 HashMap<String, String> dataMap	= new HashMap<String, String>();
 
@@ -226,7 +224,7 @@ final class StartAuthenticationClickListener implements View.OnClickListener {
                 String ssid			= activity.wifiInfo.getSSID();
                 dataMap.put("act", "wifi_authentication");
                 dataMap.put("sign", wifiSign);
-                dataMap.put("code", verficode);
+                dataMap.put("code", verifyCode);
                 dataMap.put("ssid", ssid);
                 dataMap.put("mac", activity.wifiInfo.getBSSID());
                 dataMap.put("province", WifiConnectActivity.provinceCode);

@@ -108,10 +108,10 @@ public class StartAuthenticationWiFi extends BaseActivity {
 
         signer	=	new PrefsProvider(this.getBaseContext()).getConfigPrefs();
 
-        final View formuploadPicture = LayoutInflater
+        final View popupView = LayoutInflater
                 .from(getBaseContext()).inflate(
                         R.layout.genghuantouxiang, null);
-        photoPopup = new PopupWindow(formuploadPicture, LayoutParams.MATCH_PARENT,
+        photoPopup = new PopupWindow(popupView, LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
         photoPopup.setFocusable(true);
         photoPopup.setOutsideTouchable(true);
@@ -122,7 +122,7 @@ public class StartAuthenticationWiFi extends BaseActivity {
         for (int i = 0; i < photoOptionIds.length; i++) {
             // Looked up in the popup's own view because these ids are not in the activity layout;
             // each must be a LinearLayout.
-            photoOptionViews[i] = (LinearLayout) formuploadPicture
+            photoOptionViews[i] = (LinearLayout) popupView
                     .findViewById(photoOptionIds[i]);
             photoOptionViews[i].setOnClickListener(clickListener);
         }
@@ -140,8 +140,8 @@ public class StartAuthenticationWiFi extends BaseActivity {
             wifiInfoTitle.setText(wifiInfo.getSSID());
         }
 
-        final LinearLayout statuBarLayout = (LinearLayout) findViewById(R.id.statusbar_layout);
-        new StatusBarHelper().applyTopPadding(this, statuBarLayout, R.color.C_DB3412);
+        final LinearLayout statusBarLayout = (LinearLayout) findViewById(R.id.statusbar_layout);
+        new StatusBarHelper().applyTopPadding(this, statusBarLayout, R.color.C_DB3412);
 
     }
 
@@ -161,7 +161,7 @@ public class StartAuthenticationWiFi extends BaseActivity {
 
         // Album and crop results are handled only on RESULT_OK; a cancelled crop leaves the
         // previous image and flag as they were.
-        if (resultCode == this.RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case FROM_ALBUM:
                     if (intent == null || intent.getData() == null) {
@@ -230,8 +230,8 @@ public class StartAuthenticationWiFi extends BaseActivity {
 
                 final File file = StoragePaths.imgCacheFile;
                 if (file.length() != 0) {
-                    Uri camera_uri = Uri.fromFile(file);
-                    startCrop(camera_uri, null, FROM_CROP);
+                    Uri cameraUri = Uri.fromFile(file);
+                    startCrop(cameraUri, null, FROM_CROP);
                 }
 
                 break;
@@ -282,7 +282,7 @@ public class StartAuthenticationWiFi extends BaseActivity {
      * Resolves the image's file path for getDuplicateFileUri, then opens CropActivity with the
      * original uri; the result always comes back under FROM_CROP.
      */
-    private void startCrop(final Uri uri, final String action, final int Code) {
+    private void startCrop(final Uri uri, final String action, final int requestCode) {
         Intent intent;
 
         String imgPath = null;
@@ -304,9 +304,9 @@ public class StartAuthenticationWiFi extends BaseActivity {
             } else {
                 Cursor cursor = managedQuery(uri, new String[] { MediaStore.Images.Media.DATA }, null,
                         null, null);
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
-                path = cursor.getString(column_index);
+                path = cursor.getString(columnIndex);
                 Log.e("imgPath", String.valueOf(path));
             }
         }
@@ -382,7 +382,7 @@ public class StartAuthenticationWiFi extends BaseActivity {
      */
     Runnable sendCodeTask	=new SendCodeTask(this);
 
-    Handler countHandler	= new AuthHandler(this);
+    Handler handler	= new AuthHandler(this);
 
-    Runnable uiRefreshTask =new DismissDelayTask(this);
+    Runnable dismissTask =new DismissDelayTask(this);
 }
