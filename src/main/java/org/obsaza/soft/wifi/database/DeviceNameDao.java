@@ -31,24 +31,24 @@ public final class DeviceNameDao {
      * Returns null when nothing matches or on any error. A string that does not split into six ":"
      * parts is looked up unchanged.
      */
-    public final String getDeviceName(String str) {
-        String string = null;
+    public final String getDeviceName(String mac) {
+        String name = null;
         Cursor cursor = null;
-        SQLiteDatabase sQLiteDatabase = null;
+        SQLiteDatabase db = null;
         // A full MAC address is reduced to its vendor prefix, e.g. "AA-BB-CC"
-        if (str != null && str.split(":").length == 6) {
-            String[] split = str.split(":");
-            str = (split[0] + "-" + split[1] + "-" + split[2]).toUpperCase();
+        if (mac != null && mac.split(":").length == 6) {
+            String[] split = mac.split(":");
+            mac = (split[0] + "-" + split[1] + "-" + split[2]).toUpperCase();
         }
         try {
-            sQLiteDatabase = SQLiteDatabase.openOrCreateDatabase(this.dbFile, null);
-            cursor = sQLiteDatabase.query("device_tb", new String[]{"mac", "deviceName"}, "mac = ?", new String[]{str}, null, null, null);
+            db = SQLiteDatabase.openOrCreateDatabase(this.dbFile, null);
+            cursor = db.query("device_tb", new String[]{"mac", "deviceName"}, "mac = ?", new String[]{mac}, null, null, null);
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     // When several rows match, the name from the last row wins.
                     while (!cursor.isAfterLast()) {
-                        string = cursor.getString(1);
+                        name = cursor.getString(1);
                         cursor.moveToNext();
                     }
                 }
@@ -60,10 +60,10 @@ public final class DeviceNameDao {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
-            if (sQLiteDatabase != null && sQLiteDatabase.isOpen()) {
-                sQLiteDatabase.close();
+            if (db != null && db.isOpen()) {
+                db.close();
             }
         }
-        return string;
+        return name;
     }
 }

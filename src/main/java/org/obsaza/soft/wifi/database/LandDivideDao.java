@@ -32,10 +32,10 @@ public final class LandDivideDao {
      * str and strArr become the WHERE clause and its arguments, and a null str returns all rows.
      * On error, the rows read so far are returned.
      */
-    public final List<LandDivide> queryDivides(String str, String[] strArr) {
-        List<LandDivide> arrayList = new ArrayList<>();
+    public final List<LandDivide> queryDivides(String selection, String[] selectionArgs) {
+        List<LandDivide> divides = new ArrayList<>();
         try {
-            this.cursor = this.database.query("landdivide", new String[]{"code", "name", "superior"}, str, strArr, null, null, null);
+            this.cursor = this.database.query("landdivide", new String[]{"code", "name", "superior"}, selection, selectionArgs, null, null, null);
             if (this.cursor.getCount() > 0) {
                 this.cursor.moveToFirst();
                 while (!this.cursor.isAfterLast()) {
@@ -44,7 +44,7 @@ public final class LandDivideDao {
                     landDivide.setCode(this.cursor.getString(0));
                     landDivide.setName(this.cursor.getString(1));
                     landDivide.setSuperior(this.cursor.getString(2));
-                    arrayList.add(landDivide);
+                    divides.add(landDivide);
                     this.cursor.moveToNext();
                 }
             }
@@ -52,6 +52,6 @@ public final class LandDivideDao {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return arrayList;
+        return divides;
     }
 }

@@ -28,16 +28,16 @@ public final class LocationDbHelper extends SQLiteOpenHelper {
         return instance;
     }
 
-    private LocationDbHelper(Context context, String str, SQLiteDatabase.CursorFactory cursorFactory, int i) {
-        super(context, str, null, 1);
+    private LocationDbHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+        super(context, name, null, 1);
     }
 
-    public final void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL("create table tb_loc(st_locid int primary key unique,st_lon varchar(15),st_lat varchar(15),st_pro varchar(15),st_city varchar(5))");
+    public final void onCreate(SQLiteDatabase db) {
+        db.execSQL("create table tb_loc(st_locid int primary key unique,st_lon varchar(15),st_lat varchar(15),st_pro varchar(15),st_city varchar(5))");
         Log.i("Robin", "LocD oncreate");
     }
 
-    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     /**
@@ -45,17 +45,17 @@ public final class LocationDbHelper extends SQLiteOpenHelper {
      * not in a transaction, so a failed insert leaves the table empty.
      */
     public final void saveLocation(LocBean locBean) {
-        SQLiteDatabase readableDatabase = getReadableDatabase();
-        Log.i("Robin", "delete数据：" + readableDatabase.delete("tb_loc", null, null));
+        SQLiteDatabase db = getReadableDatabase();
+        Log.i("Robin", "delete数据：" + db.delete("tb_loc", null, null));
         ContentValues contentValues = new ContentValues();
         contentValues.put("st_lon", Double.valueOf(locBean.getLon()));
         contentValues.put("st_lat", Double.valueOf(locBean.getLat()));
         contentValues.put("st_pro", locBean.getPro());
         contentValues.put("st_city", locBean.getCity());
-        Log.i("Robin", "插入数据：" + readableDatabase.insert("tb_loc", null, contentValues));
+        Log.i("Robin", "插入数据：" + db.insert("tb_loc", null, contentValues));
         // The database is closed after each save and reopened on next use.
-        if (readableDatabase.isOpen()) {
-            readableDatabase.close();
+        if (db.isOpen()) {
+            db.close();
         }
     }
 
@@ -64,21 +64,21 @@ public final class LocationDbHelper extends SQLiteOpenHelper {
      */
     public final LocBean loadLocation() {
         LocBean locBean = null;
-        SQLiteDatabase readableDatabase = getInstance(this.context).getReadableDatabase();
-        Cursor query = readableDatabase.query("tb_loc", null, null, null, null, null, null);
-        if (query.getCount() > 0) {
-            query.moveToPosition(0);
-            double d = query.getDouble(query.getColumnIndex("st_lat"));
-            double d2 = query.getDouble(query.getColumnIndex("st_lon"));
-            String string = query.getString(query.getColumnIndex("st_pro"));
+        SQLiteDatabase db = getInstance(this.context).getReadableDatabase();
+        Cursor cursor = db.query("tb_loc", null, null, null, null, null, null);
+        if (cursor.getCount() > 0) {
+            cursor.moveToPosition(0);
+            double lat = cursor.getDouble(cursor.getColumnIndex("st_lat"));
+            double lon = cursor.getDouble(cursor.getColumnIndex("st_lon"));
+            String pro = cursor.getString(cursor.getColumnIndex("st_pro"));
             // LocBean takes latitude before longitude, and city before province.
-            locBean = new LocBean(d, d2, query.getString(query.getColumnIndex("st_city")), string);
+            locBean = new LocBean(lat, lon, cursor.getString(cursor.getColumnIndex("st_city")), pro);
         }
-        if (query != null && !query.isClosed()) {
-            query.close();
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
         }
-        if (readableDatabase.isOpen()) {
-            readableDatabase.close();
+        if (db.isOpen()) {
+            db.close();
         }
         return locBean;
     }

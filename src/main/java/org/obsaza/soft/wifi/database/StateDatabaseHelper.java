@@ -16,98 +16,94 @@ public final class StateDatabaseHelper extends SQLiteOpenHelper {
     /**
      * The cursor factory argument is dropped, and null is always passed.
      */
-    private StateDatabaseHelper(Context context, String str, SQLiteDatabase.CursorFactory cursorFactory, int i) {
-        super(context, str, null, i);
+    private StateDatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+        super(context, name, null, version);
     }
 
     /**
-     * The schema version is always 1, whatever i is.
+     * The schema version is always 1, whatever version is.
      */
-    private StateDatabaseHelper(Context context, String str, int i) {
-        this(context, str, null, 1);
+    private StateDatabaseHelper(Context context, String name, int version) {
+        this(context, name, null, 1);
     }
 
-    public StateDatabaseHelper(Context context, String str) {
-        this(context, str, 1);
+    public StateDatabaseHelper(Context context, String name) {
+        this(context, name, 1);
     }
 
-    public final void onCreate(SQLiteDatabase sQLiteDatabase) {
+    public final void onCreate(SQLiteDatabase db) {
         System.out.println("create a database");
-        sQLiteDatabase.execSQL("create table state(id int,mid int,tag int)");
+        db.execSQL("create table state(id int,mid int,tag int)");
     }
 
     /**
      * With the version fixed at 1, this is never triggered.
      */
-    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         System.out.println("upgrade a database");
     }
 
     /**
-     * Stores mid i with tag -1. id and i2 are not used. Nothing prevents a second row with the
+     * Stores mid with tag -1, whatever tag is; id is not used. Nothing prevents a second row with the
      * same mid.
      */
-    public static void insertState(StateDatabaseHelper stateDatabaseHelper, int i, int i2) {
+    public static void insertState(StateDatabaseHelper stateDatabaseHelper, int mid, int tag) {
         SQLiteDatabase writableDatabase = stateDatabaseHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("mid", Integer.valueOf(i));
+        contentValues.put("mid", Integer.valueOf(mid));
         contentValues.put("tag", Integer.valueOf(-1));
         writableDatabase.insert("state", null, contentValues);
         writableDatabase.close();
     }
 
     /**
-     * Sets the tag on every row with mid i. If no row matches, nothing is changed and nothing is
+     * Sets the tag on every row with that mid. If no row matches, nothing is changed and nothing is
      * inserted.
      */
-    public static void updateTag(StateDatabaseHelper stateDatabaseHelper, int i, int i2) {
-        EventLogger.log(i + "更新", i2);
+    public static void updateTag(StateDatabaseHelper stateDatabaseHelper, int mid, int tag) {
+        EventLogger.log(mid + "更新", tag);
         SQLiteDatabase writableDatabase = stateDatabaseHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("tag", Integer.valueOf(i2));
-        writableDatabase.update("state", contentValues, "mid = " + i, null);
+        contentValues.put("tag", Integer.valueOf(tag));
+        writableDatabase.update("state", contentValues, "mid = " + mid, null);
         writableDatabase.close();
     }
 
     /**
-     * Returns true when at least one row has mid i.
+     * Returns true when at least one row has that mid.
      */
-    public static Boolean hasMid(StateDatabaseHelper stateDatabaseHelper, int i) {
+    public static Boolean hasMid(StateDatabaseHelper stateDatabaseHelper, int mid) {
         SQLiteDatabase writableDatabase = stateDatabaseHelper.getWritableDatabase();
-        Cursor query = writableDatabase.query("state", null, "mid=?", new String[]{i + ""}, null, null, null);
-        Boolean valueOf;
-        if (query.getCount() > 0) {
-            query.close();
+        Cursor cursor = writableDatabase.query("state", null, "mid=?", new String[]{mid + ""}, null, null, null);
+        if (cursor.getCount() > 0) {
+            cursor.close();
             writableDatabase.close();
-            valueOf = Boolean.valueOf(true);
-            return valueOf;
+            return true;
         }
-        query.close();
+        cursor.close();
         writableDatabase.close();
-        valueOf = Boolean.valueOf(false);
-        return valueOf;
+        return false;
     }
 
     /**
-     * Returns the tag of the first row whose mid equals str, or -1 when none does. That is the
+     * Returns the tag of the first row with this mid, or -1 when none does. That is the
      * same value insertState writes, so "not found" and "inserted but never updated" look alike.
      */
-    public static int getTag(StateDatabaseHelper stateDatabaseHelper, String str) {
+    public static int getTag(StateDatabaseHelper stateDatabaseHelper, String mid) {
         SQLiteDatabase writableDatabase = stateDatabaseHelper.getWritableDatabase();
-        Cursor query = writableDatabase.query("state", null, "mid=?", new String[]{str}, null, null, null);
+        Cursor cursor = writableDatabase.query("state", null, "mid=?", new String[]{mid}, null, null, null);
         int tag;
-        if (query.getCount() > 0) {
-            query.moveToFirst();
-            int columnIndex = query.getColumnIndex("tag");
-            tag = query.getInt(columnIndex);
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            int columnIndex = cursor.getColumnIndex("tag");
+            tag = cursor.getInt(columnIndex);
             EventLogger.logValue(columnIndex);
-            query.close();
+            cursor.close();
             writableDatabase.close();
             return tag;
         }
-        query.close();
+        cursor.close();
         writableDatabase.close();
-        tag = -1;
-        return tag;
+        return -1;
     }
 }

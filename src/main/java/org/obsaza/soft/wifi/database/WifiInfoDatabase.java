@@ -45,11 +45,11 @@ public final class WifiInfoDatabase  extends SQLiteOpenHelper {
 		switch (newVersion) {
 		case 2:
 			// SQLite adds one column per ALTER TABLE statement.
-			String localStringBuilder = new StringBuilder().append("ALTER TABLE ").append(TABLE_NAME).append(" ADD COLUMN ").toString();
-			db.execSQL(localStringBuilder + signColumn + " varchar(40)");
-			db.execSQL(localStringBuilder + linksColumn + " INTEGER");
-			db.execSQL(localStringBuilder + reportsColumn + " INTEGER");
-			db.execSQL(localStringBuilder + authenticationColumn + " INTEGER");
+			String addColumn = new StringBuilder().append("ALTER TABLE ").append(TABLE_NAME).append(" ADD COLUMN ").toString();
+			db.execSQL(addColumn + signColumn + " varchar(40)");
+			db.execSQL(addColumn + linksColumn + " INTEGER");
+			db.execSQL(addColumn + reportsColumn + " INTEGER");
+			db.execSQL(addColumn + authenticationColumn + " INTEGER");
 			break;
 		default:
 			break;
@@ -63,7 +63,7 @@ public final class WifiInfoDatabase  extends SQLiteOpenHelper {
 				//以BSSID+SSID作为记录标识
 				String sign = new StringBuilder().append(wifiInfoDB.getBSSID()).append(wifiInfoDB.getSSID()).toString();
 				SQLiteDatabase db = getReadableDatabase();
-				Cursor localCursor = db.query(TABLE_NAME, null, new StringBuilder().append(signColumn).append("=?").toString(), new String[] { sign }, null, null, null);
+				Cursor cursor = db.query(TABLE_NAME, null, new StringBuilder().append(signColumn).append("=?").toString(), new String[] { sign }, null, null, null);
 				ContentValues values = new ContentValues();
 				values.put(signColumn, sign);
 				values.put(bssidColumn, wifiInfoDB.getBSSID());
@@ -77,41 +77,41 @@ public final class WifiInfoDatabase  extends SQLiteOpenHelper {
 				values.put(isShareColumn, wifiInfoDB.getIsShare());
 				values.put(shopIcoColumn, wifiInfoDB.getShop_ico());
 				values.put(shopPathColumn,wifiInfoDB.getShop_ico_path());
-				if ((localCursor != null) && (localCursor.getCount() > 0) && (localCursor.moveToFirst())){
+				if ((cursor != null) && (cursor.getCount() > 0) && (cursor.moveToFirst())){
 					//已有记录时，未提供的字段沿用已保存的值
-					int ssidIndex = localCursor.getColumnIndex(ssidColumn);
-					String ssid = localCursor.getString(ssidIndex);
+					int ssidIndex = cursor.getColumnIndex(ssidColumn);
+					String ssid = cursor.getString(ssidIndex);
 					String isShare = wifiInfoDB.getIsShare();
 					boolean shareExist = isShare == null || isShare.equals("");
 					if(shareExist && wifiInfoDB.getSSID().equals(ssid)){
-						int shareIndex = localCursor.getColumnIndex(isShareColumn);
-						String	shareSaved = localCursor.getString(shareIndex);
+						int shareIndex = cursor.getColumnIndex(isShareColumn);
+						String	shareSaved = cursor.getString(shareIndex);
 						values.put(isShareColumn, shareSaved);
 					}
 
 					if (wifiInfoDB.getLink() == 0 && wifiInfoDB.getSSID().equals(ssid)) {
-						int link = localCursor.getColumnIndex(linksColumn);
-						int linkValue = localCursor.getInt(link);
+						int link = cursor.getColumnIndex(linksColumn);
+						int linkValue = cursor.getInt(link);
 						values.put(linksColumn, linkValue);
 					}
 					if (wifiInfoDB.getReport() == 0 && wifiInfoDB.getSSID().equals(ssid)) {
-						int report = localCursor.getColumnIndex(reportsColumn);
-						int reportValue = localCursor.getInt(report);
+						int report = cursor.getColumnIndex(reportsColumn);
+						int reportValue = cursor.getInt(report);
 						values.put(reportsColumn, reportValue);
 					}
 					if (wifiInfoDB.getAuthentication() == 0 && wifiInfoDB.getSSID().equals(ssid)) {
-						int authentication = localCursor.getColumnIndex(authenticationColumn);
-						int authenValue = localCursor.getInt(authentication);
+						int authentication = cursor.getColumnIndex(authenticationColumn);
+						int authenValue = cursor.getInt(authentication);
 						values.put(authenticationColumn, authenValue);
 					}
 					if ((wifiInfoDB.getShop_ico() == null || wifiInfoDB.getShop_ico().equals("")) && wifiInfoDB.getSSID().equals(ssid)) {
-						int ico = localCursor.getColumnIndex(shopIcoColumn);
-						String imageIco = localCursor.getString(ico);
+						int ico = cursor.getColumnIndex(shopIcoColumn);
+						String imageIco = cursor.getString(ico);
 						values.put(shopIcoColumn, imageIco);
 					}
 					if ((wifiInfoDB.getShop_ico_path() == null || wifiInfoDB.getShop_ico_path().equals("")) && wifiInfoDB.getSSID().equals(ssid)) {
-						int path = localCursor.getColumnIndex(shopPathColumn);
-						String icoPath = localCursor.getString(path);
+						int path = cursor.getColumnIndex(shopPathColumn);
+						String icoPath = cursor.getString(path);
 						values.put(shopPathColumn, icoPath);
 					}
 					db.update(TABLE_NAME, values, new StringBuilder().append(signColumn).append("=?").toString(), new String[] { sign });
@@ -119,8 +119,8 @@ public final class WifiInfoDatabase  extends SQLiteOpenHelper {
 					db.insert(TABLE_NAME, null, values);
 				}
 
-				if ((localCursor != null) && (!localCursor.isClosed()))
-					localCursor.close();
+				if ((cursor != null) && (!cursor.isClosed()))
+					cursor.close();
 				if (db.isOpen())
 					db.close();
 			}
@@ -130,40 +130,40 @@ public final class WifiInfoDatabase  extends SQLiteOpenHelper {
 	public final synchronized WifiInfoDB getWifiInfo(String inputSSID,  String inputBSSID) {
 		WifiInfoDB wifiInfoDB = null;
 		if ((inputBSSID != null) && (inputSSID != null)){
-			SQLiteDatabase localSQLiteDatabase1 = getReadableDatabase();
-			String str = new StringBuilder().append(inputBSSID).append(inputSSID).toString();
-			Cursor localCursor = localSQLiteDatabase1.query(TABLE_NAME, null, new StringBuilder().append(signColumn).append("=?").toString(), new String[] { str.replace("\n", "") }, null, null,null);
-			if ((localCursor != null) && (localCursor.getCount() > 0) && (localCursor.moveToFirst())) {
-				WifiInfoDB localWiFiInfo = new WifiInfoDB();
-				String bssid = localCursor.getString(localCursor.getColumnIndex(bssidColumn));
-				String ssid = localCursor.getString(localCursor.getColumnIndex(ssidColumn));
-				String pwd = localCursor.getString(localCursor.getColumnIndex(pwdColumn));
-				String isShare = localCursor.getString(localCursor.getColumnIndex(isShareColumn));
-				int links = localCursor.getInt(localCursor.getColumnIndex(linksColumn));
-				int reports = localCursor.getInt(localCursor.getColumnIndex(reportsColumn));
-				int authentication = localCursor.getInt(localCursor.getColumnIndex(authenticationColumn));
-				String shop_ico = localCursor.getString(localCursor.getColumnIndex(shopIcoColumn));
-				String shop_path = localCursor.getString(localCursor.getColumnIndex(shopPathColumn));
-				localWiFiInfo.setShop_ico(shop_ico);
-				localWiFiInfo.setShop_ico_path(shop_path);
-				localWiFiInfo.setAuthentication(authentication);
-				localWiFiInfo.setLink(links);
-				localWiFiInfo.setReport(reports);
-				localWiFiInfo.setBSSID(bssid);
-				localWiFiInfo.setSSID(ssid);
-				localWiFiInfo.setPWD(decodePwd(pwd));
+			SQLiteDatabase db = getReadableDatabase();
+			String sign = new StringBuilder().append(inputBSSID).append(inputSSID).toString();
+			Cursor cursor = db.query(TABLE_NAME, null, new StringBuilder().append(signColumn).append("=?").toString(), new String[] { sign.replace("\n", "") }, null, null,null);
+			if ((cursor != null) && (cursor.getCount() > 0) && (cursor.moveToFirst())) {
+				WifiInfoDB info = new WifiInfoDB();
+				String bssid = cursor.getString(cursor.getColumnIndex(bssidColumn));
+				String ssid = cursor.getString(cursor.getColumnIndex(ssidColumn));
+				String pwd = cursor.getString(cursor.getColumnIndex(pwdColumn));
+				String isShare = cursor.getString(cursor.getColumnIndex(isShareColumn));
+				int links = cursor.getInt(cursor.getColumnIndex(linksColumn));
+				int reports = cursor.getInt(cursor.getColumnIndex(reportsColumn));
+				int authentication = cursor.getInt(cursor.getColumnIndex(authenticationColumn));
+				String shop_ico = cursor.getString(cursor.getColumnIndex(shopIcoColumn));
+				String shop_path = cursor.getString(cursor.getColumnIndex(shopPathColumn));
+				info.setShop_ico(shop_ico);
+				info.setShop_ico_path(shop_path);
+				info.setAuthentication(authentication);
+				info.setLink(links);
+				info.setReport(reports);
+				info.setBSSID(bssid);
+				info.setSSID(ssid);
+				info.setPWD(decodePwd(pwd));
 				if (isShare == null)
-					localWiFiInfo.setIsShare("false");
+					info.setIsShare("false");
 				else {
-					localWiFiInfo.setIsShare(isShare);
+					info.setIsShare(isShare);
 				}
 				if (ssid.equals(inputSSID))
-					wifiInfoDB = localWiFiInfo;
+					wifiInfoDB = info;
 			}
-			if ((localCursor != null) && (!localCursor.isClosed()))
-				localCursor.close();
-			if (localSQLiteDatabase1.isOpen())
-				localSQLiteDatabase1.close();
+			if ((cursor != null) && (!cursor.isClosed()))
+				cursor.close();
+			if (db.isOpen())
+				db.close();
 		}
 
 		return wifiInfoDB;
@@ -175,14 +175,14 @@ public final class WifiInfoDatabase  extends SQLiteOpenHelper {
 		if (pwd != null) {
 			int i = 0;
 			pwdCode = "";
-			char[] arrayOfChar = pwd.toCharArray();
-			while(i < arrayOfChar.length){
-				int j = 1 + (arrayOfChar[i] << '\001');
-				pwdCode = new StringBuilder().append(pwdCode).append(j).append(",").toString();
+			char[] chars = pwd.toCharArray();
+			while(i < chars.length){
+				int code = 1 + (chars[i] << 1);
+				pwdCode = new StringBuilder().append(pwdCode).append(code).append(",").toString();
 				i++;
 			}
 
-			pwdCode = Base64.encodeToString(pwdCode.getBytes(), 0);
+			pwdCode = Base64.encodeToString(pwdCode.getBytes(), Base64.DEFAULT);
 			if (pwdCode != null)
 				pwdCode = pwdCode.replace("=", "").trim();
 		}
@@ -194,13 +194,13 @@ public final class WifiInfoDatabase  extends SQLiteOpenHelper {
 	public static String decodePwd(String pwd) {
 		String str = null;
 		if (pwd != null) {
-			str = new String(Base64.decode(pwd, 0));
-			String[] arrayOfString = str.split(",");
+			str = new String(Base64.decode(pwd, Base64.DEFAULT));
+			String[] codes = str.split(",");
 			int i = 0;
 			str = null;
-			while(i < arrayOfString.length){
-				if (!arrayOfString[i].equals("")){
-					char ch = (char)((-1 + Integer.parseInt(arrayOfString[i])) / 2);
+			while(i < codes.length){
+				if (!codes[i].equals("")){
+					char ch = (char)((-1 + Integer.parseInt(codes[i])) / 2);
 					if (str == null){
 						str = new StringBuilder().append(ch).toString();
 					}else {
