@@ -42,10 +42,10 @@ public class RechargingCode extends BaseActivity implements View.OnClickListener
 	private Button mSure;
 	Button mHuoqu;
 	ProgressDialog pd;
-	long mText = 0;
+	long mSecondsLeft = 0;
 	private RechargingCode.TimeCount time;
 	private EditText mEditText;
-	private String mOrderMessagess;
+	private String mOrderId;
 	private SharedPreferences mPreferences;
 	private Context mContext;
 
@@ -118,23 +118,23 @@ public class RechargingCode extends BaseActivity implements View.OnClickListener
 			sendGainCode.sendReport(mGainCode, mGainCodeForm,
 					new ReportListener() {
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 							Message m = new Message();
-							m.obj = arg0.result;
+							m.obj = responseInfo.result;
 							m.what = 555;
 							mHandler.sendMessage(m);
 						}
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException e, String msg) {
 							pd.dismiss();
 							ToastUtil.showToast(getApplication(), "网络异常,请稍后重试", true);
 						}
 					});
 			break;
 		case R.id.cb_back:
-			// mText holds the remaining countdown seconds, so a nonzero value means an SMS code
+			// mSecondsLeft holds the remaining countdown seconds, so a nonzero value means an SMS code
 			// was just sent. Leaving at that point asks for confirmation first.
-			if (mText > 0 && !mBoolean) {
+			if (mSecondsLeft > 0 && !mBoolean) {
 				showDialog();
 			} else {
 				finish();
@@ -161,19 +161,19 @@ public class RechargingCode extends BaseActivity implements View.OnClickListener
 				mCost.put("yinyung_code", mCostOrder[3]); // 页面回传的数据
 				// Order id from the last successful code request; it is null if no code request
 				// has succeeded yet.
-				mCost.put("recharge_id", mOrderMessagess);
+				mCost.put("recharge_id", mOrderId);
 				mCost.put("sign", mWiFiSign_Guan);
 				ReportSender sendCost = new ReportSender();
 				sendCost.sendReport(code, mCost, new ReportListener() {
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Message message = new Message();
 						message.what = 666;
-						message.obj = arg0.result;
+						message.obj = responseInfo.result;
 						mHandler.sendMessage(message);
 					}
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException e, String msg) {
 						pd.dismiss();
 						ToastUtil.showToast(getApplication(), "网络异常,请稍后重试", true);
 					}
@@ -223,7 +223,7 @@ public class RechargingCode extends BaseActivity implements View.OnClickListener
 						.getJSONArray("items");
 				JSONObject mItems = mArray.getJSONObject(0);
 				// Kept for the payment request, where it is sent as recharge_id.
-				mOrderMessagess = mItems.getString("orderid");
+				mOrderId = mItems.getString("orderid");
 				mToast("获取验证码成功");
 			} else if (mError.equals(String
 					.valueOf(100501))) {
@@ -262,7 +262,7 @@ public class RechargingCode extends BaseActivity implements View.OnClickListener
 				intent.setClass(getBaseContext(), RechargingSuccess.class);
 				intent.putExtra("MWho", error);// 判断返回的错误数据
 				intent.putExtra("glod", mCostOrder[2]); // 充值的米米币数
-				intent.putExtra("SDDH", mOrderMessagess); // 订单号
+				intent.putExtra("SDDH", mOrderId); // 订单号
 				intent.putExtra("STime", mTime);
 				intent.putExtra("phone_num", mCostOrder[0]); 
 				startActivity(intent);
@@ -285,7 +285,7 @@ public class RechargingCode extends BaseActivity implements View.OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
-			if (mText > 0 && !mBoolean) {
+			if (mSecondsLeft > 0 && !mBoolean) {
 				showDialog();
 			} else {
 				finish();
@@ -344,14 +344,14 @@ public class RechargingCode extends BaseActivity implements View.OnClickListener
 			mHuoqu.setText("重新获取");
 			mHuoqu.setClickable(true);
 			// Zero lets back exit without the warning dialog.
-			mText = 0;
+			mSecondsLeft = 0;
 		}
 		@Override
 		public void onTick(long millisUntilFinished) {// 计时过程显示
 			mHuoqu.setClickable(false);
-			// Whole seconds, truncated: 89,400 ms left shows "(89秒)" and sets mText to 89.
-			mText = millisUntilFinished / 1000;
-			Log.v("时间", mText + "");
+			// Whole seconds, truncated: 89,400 ms left shows "(89秒)" and sets mSecondsLeft to 89.
+			mSecondsLeft = millisUntilFinished / 1000;
+			Log.v("时间", mSecondsLeft + "");
 			mHuoqu.setText("(" + millisUntilFinished / 1000 + "秒)");
 		}
 	}

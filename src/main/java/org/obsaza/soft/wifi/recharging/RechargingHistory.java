@@ -44,7 +44,7 @@ import org.obsaza.soft.wifi.view.MessageDialog;
 
 /**
  * Shows the user's phone recharge history. The top-right button switches delete mode on and off.
- * Each row's selection is kept as the "flag" entry of its map, and index holds how many rows are
+ * Each row's selection is kept as the "flag" entry of its map, and selectedCount holds how many rows are
  * selected.
  */
 public class RechargingHistory extends BaseActivity {
@@ -61,13 +61,13 @@ public class RechargingHistory extends BaseActivity {
 	 * 封装当前充值信息的arraylist-集合
 	 **/
 	List<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
-	String result = "", str = "";
-	boolean isClick = false;// 用来判断是否处于删除状态
+	String result = "", selectedIds = "";
+	boolean deleteMode = false;// 用来判断是否处于删除状态
 	/**
 	 * Must equal the number of rows whose "flag" is true, because the delete button label, the
 	 * select-all box and the delete check all read it.
 	 */
-	int index = 0; // 计算 选中状态多少个
+	int selectedCount = 0; // 计算 选中状态多少个
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,22 +91,22 @@ public class RechargingHistory extends BaseActivity {
 				// A selection is recorded only in delete mode. Outside it the hidden checkbox
 				// flips, but "flag" stays unchanged, and the next getView resets the box from
 				// "flag".
-				if (isClick) {
+				if (deleteMode) {
 					if (holder.check.isChecked()) {
 						listItem.get(position).put("flag", true);
-						index += 1;
+						selectedCount += 1;
 					} else {
 						listItem.get(position).put("flag", false);
-						index -= 1;
+						selectedCount -= 1;
 					}
 				}
-				if (index != 0) {
-					bill_button.setText("删除(" + index + ")");
+				if (selectedCount != 0) {
+					bill_button.setText("删除(" + selectedCount + ")");
 				} else
 					bill_button.setText("删   除");
-				// Select-all follows the count and is checked exactly when index equals the row
+				// Select-all follows the count and is checked exactly when selectedCount equals the row
 				// count.
-				if (index == listItem.size())
+				if (selectedCount == listItem.size())
 					allcheck.setChecked(true);
 				else
 					allcheck.setChecked(false);
@@ -212,25 +212,25 @@ public class RechargingHistory extends BaseActivity {
 				case R.id.recharging_history_delbtn:
 					// Entering or leaving delete mode always clears the selection, then redraws so
 					// the checkboxes show or hide.
-					if (!isClick) {
-						isClick = true;
+					if (!deleteMode) {
+						deleteMode = true;
 						bill_layout.setVisibility(View.VISIBLE);
 					} else {
-						isClick = false;
+						deleteMode = false;
 						bill_layout.setVisibility(View.GONE);
 					}
-					setStatu();
+					clearSelection();
 
 					dataChanged();
 					break;
 				case R.id.bill_checkBox1: // 全选 跟反选
 					// The click has already flipped the box, so its new state decides between all
-					// and none, and index is set to match.
+					// and none, and selectedCount is set to match.
 					if (allcheck.isChecked()) {
-						index = listItem.size();
+						selectedCount = listItem.size();
 						allcheck.setChecked(true);
 					} else {
-						index = 0;
+						selectedCount = 0;
 						allcheck.setChecked(false);
 					}
 					for (int i = 0; i < listItem.size(); i++) {
@@ -265,20 +265,20 @@ public class RechargingHistory extends BaseActivity {
 					ErrorCodeMessages.showError(getBaseContext(), msg.obj.toString());
 					break;
 				case 3:// 暂无话费充值
-					setVisibility();
+					showEmptyView();
 					break;
 
 				case 4:
 					ErrorCodeMessages.showError(getBaseContext(), msg.obj.toString());
-					// str builds up with +=, so it is cleared here to keep failed ids out of the
+					// selectedIds builds up with +=, so it is cleared here to keep failed ids out of the
 					// next delete request.
-					str = "";
+					selectedIds = "";
 					break;
 			}
 		};
 	};
 
-	public void setVisibility() {
+	public void showEmptyView() {
 		mListView.setVisibility(View.GONE);
 		nothing.setVisibility(View.VISIBLE);
 		rightDelBtn.setVisibility(View.GONE);
@@ -286,32 +286,32 @@ public class RechargingHistory extends BaseActivity {
 	}
 
 	// 恢复状态
-	public void setStatu() {
+	public void clearSelection() {
 		for (int i = 0; i < listItem.size(); i++) {
 			listItem.get(i).put("flag", false);
 		}
 		allcheck.setChecked(false);
-		index = 0;
+		selectedCount = 0;
 	}
 	
 	public void showAlertDialog() {
 		// With nothing selected there is nothing to send, so only a toast is shown.
-		if (index != 0) {
-			str = "";
+		if (selectedCount != 0) {
+			selectedIds = "";
 			for (int i = 0; i < listItem.size(); i++) {
 				if ((Boolean) listItem.get(i).get("flag")) {
-					String q = listItem.get(i).get("id").toString();
+					String id = listItem.get(i).get("id").toString();
 					// Selected ids are joined with commas, and the last comma is then cut off. For
 					// example, ids 12 and 15 give "12,15".
-					str += q + ",";
+					selectedIds += id + ",";
 				}
 			}
-			str = str.substring(0, str.length() - 1);
-			Log.e("str", str);
+			selectedIds = selectedIds.substring(0, selectedIds.length() - 1);
+			Log.e("str", selectedIds);
 			final MessageDialog dialog = new MessageDialog(this, R.style.dialog2);
 			// 设置会话框的内容
 			dialog.setTitle("温馨提示");
-			dialog.setMessage("您确定要删除" + index + "条历史充值账单记录？                                                    ");
+			dialog.setMessage("您确定要删除" + selectedCount + "条历史充值账单记录？                                                    ");
 			dialog.setPositiveText("确定");
 			dialog.setNegativeText("取消");
 			dialog.setCancelable(false);
@@ -325,7 +325,7 @@ public class RechargingHistory extends BaseActivity {
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("act", "del_charge");
 					params.put("sign", sign);
-					params.put("ids", str);
+					params.put("ids", selectedIds);
 					new ReportSender().sendReport(cost_record_url, params, new ReportListener() {
 
 						@Override
@@ -346,7 +346,7 @@ public class RechargingHistory extends BaseActivity {
 									}
 									// All selected rows are gone, so the count returns to zero.
 									// dataChanged switches to the empty view if no rows remain.
-									index = 0;
+									selectedCount = 0;
 									dataChanged();
 								} else {
 									Message msg = Message.obtain();
@@ -366,7 +366,7 @@ public class RechargingHistory extends BaseActivity {
 
 					});
 					// Delete mode stays on after the request is sent.
-					isClick = true;
+					deleteMode = true;
 					dialog.dismiss();
 				}
 			});
@@ -382,18 +382,18 @@ public class RechargingHistory extends BaseActivity {
 	}
 
 	/**
-	 * Redraws the rows, keeps the delete button label in step with index, and shows the empty view
+	 * Redraws the rows, keeps the delete button label in step with selectedCount, and shows the empty view
 	 * once the list is empty.
 	 */
 	final void dataChanged() {
 		adapter.notifyDataSetChanged();
-		if (index == 0) {
+		if (selectedCount == 0) {
 			bill_button.setText("删   除");
 		} else {
-			bill_button.setText("删除(" + index + ")");
+			bill_button.setText("删除(" + selectedCount + ")");
 		}
 		if (listItem.size() == 0) {
-			setVisibility();
+			showEmptyView();
 		}
 	}
 
@@ -472,7 +472,7 @@ public class RechargingHistory extends BaseActivity {
 				holder.status.setText("充值失败");
 				holder.status.setTextColor(Color.RED);
 			}
-			if (isClick) {
+			if (deleteMode) {
 				holder.check.setVisibility(View.VISIBLE);
 			} else {
 				holder.check.setVisibility(View.GONE);

@@ -74,10 +74,10 @@ public class TelephoneRecharging extends BaseActivity{
 		/* 禁用缓存 */
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-		((WebView) mWebView).getSettings().setLoadWithOverviewMode(true);
-		((WebView) mWebView).addJavascriptInterface(new CostOnclick(
+		mWebView.getSettings().setLoadWithOverviewMode(true);
+		mWebView.addJavascriptInterface(new CostOnclick(
 				TelephoneRecharging.this), "myObj2");
-		((WebView) mWebView).setWebViewClient(new WebViewClient() {
+		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				Log.d("testTimeout", "onPageStarted...........");
@@ -155,7 +155,7 @@ public class TelephoneRecharging extends BaseActivity{
 					
 					String sign = mContext.getSharedPreferences("WiFi_config",
 					 					Context.MODE_PRIVATE).getString("WiFi_sign", null);
-					String gold_url = ApiUrls.getWifiEntryUrl();
+					String goldUrl = ApiUrls.getWifiEntryUrl();
 					RequestParams params = new RequestParams();
 					List<NameValuePair> paras = new ArrayList<NameValuePair>();
 					Map<String, String> postData = new HashMap<String, String>();			
@@ -170,7 +170,7 @@ public class TelephoneRecharging extends BaseActivity{
 					} else {
 						HttpUtils httpUtils = new HttpUtils();
 				
-						httpUtils.send(HttpRequest.HttpMethod.POST, gold_url,
+						httpUtils.send(HttpRequest.HttpMethod.POST, goldUrl,
 								params, new RequestCallBack<String>() {
 									@Override
 									public void onFailure(HttpException exception, String msg) {
@@ -223,10 +223,10 @@ public class TelephoneRecharging extends BaseActivity{
 						json = new JSONObject(result);
 						String items = json.getString("items");
 						
-						JSONArray mJsonArray1 = new JSONArray(items);
+						JSONArray itemArray = new JSONArray(items);
 						String phone ="";
-						for (int i = 0; i < mJsonArray1.length(); i++) {
-							JSONObject json2 = mJsonArray1.getJSONObject(i);
+						for (int i = 0; i < itemArray.length(); i++) {
+							JSONObject json2 = itemArray.getJSONObject(i);
 							if(!json2.getString("phone").equals("")){
 								phone = json2.getString("phone");
 							};
