@@ -40,7 +40,7 @@ final class WifiHeaderView extends LinearLayout implements WifiConnectController
 
 	/** Back to not connected, unless the adapter is still connecting. */
 	final void reset() {
-		if (adapter == null || !adapter.getStatus2().equals("CONNECTING")) {
+		if (adapter == null || !adapter.getStatus().equals("CONNECTING")) {
 			refreshText.setText("刷新一下");
 			hideLoading();
 		}

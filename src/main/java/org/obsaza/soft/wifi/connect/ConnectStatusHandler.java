@@ -60,7 +60,7 @@ final class ConnectStatusHandler
                         if(wifiInfo != null && wifiInfo.getSSID() != null && !wifiInfo.getSSID().equals("") && !wifiInfo.getSSID().equals("0x") && !wifiInfo.getSSID().equals("<unknown ssid>") && wifiInfo.getSSID().toString().replace("\"", "").trim().equals(ssid)){
                             // The flag is set before the state check so that a step timer
                             // finishing later still sees the result and advances.
-                            menu.thirdStepDone=true;
+                            menu.onlineCheckDone=true;
                             menu.firstStatusIcon.setImageResource(R.drawable.check_success);
                             // Connected but behind a login page: the first check passes and the
                             // second is shown as failed.
@@ -81,12 +81,12 @@ final class ConnectStatusHandler
                             }
                             // Replaces any earlier helper; case 1 cancels the notification through
                             // this field.
-                            menu.wifiHelper = new NotificationHelper(menu.context);
+                            menu.loginNotification = new NotificationHelper(menu.context);
                             Intent intent = new Intent();
                             intent.putExtra("url", "http://www.baidu.com");
                             intent.putExtra("needAuthentication",true);
                             intent.setClass(menu.context, WebViewUtil.class);
-                            menu.wifiHelper.showNotification(intent, "点击登录" + ssid, "此WiFi已连接,需要登录认证");
+                            menu.loginNotification.showNotification(intent, "点击登录" + ssid, "此WiFi已连接,需要登录认证");
                             menu.tipText1.setText("Packet loss..." +"\n" +"Packet loss..." +"\n" +"Packet loss...");
                         }
                     }
@@ -97,12 +97,12 @@ final class ConnectStatusHandler
                 // Only a "yes" header status counts; any other status leaves the step to the
                 // timeout timer.
                 if(WifiListHeader.connectionStatus.equals("yes")){
-                    NotificationHelper wifiHelper=menu.wifiHelper;
+                    NotificationHelper notification=menu.loginNotification;
                     // Null when no login notification was ever shown.
-                    if (wifiHelper != null) {
-                        wifiHelper.cancelNotification();
+                    if (notification != null) {
+                        notification.cancelNotification();
                     }
-                    menu.thirdStepDone=true;
+                    menu.onlineCheckDone=true;
                     menu.firstStatusIcon.setImageResource(R.drawable.check_success);
                     menu.secondStatusIcon.setImageResource(R.drawable.check_success);
                     menu.tipText1.setText(WifiConnectMenu1.pingBaidu());
@@ -122,7 +122,7 @@ final class ConnectStatusHandler
             case 3:
                 // Set first so that a later StepCountDownTimer.onFinish for step 2 can close the
                 // step.
-                menu.extraCheckDone = true;
+                menu.dnsCheckDone = true;
                 menu.thirdStatusIcon.setImageResource(R.drawable.check_success);
                 menu.fourthStatusIcon.setImageResource(R.drawable.check_success);
                 if (menu.wifiInfo != null)
@@ -161,7 +161,7 @@ final class ConnectStatusHandler
                 }
                 else
                 {
-                    menu.extraCheckDone = true;
+                    menu.dnsCheckDone = true;
                     menu.thirdStatusIcon.setImageResource(R.drawable.check_error);
                     menu.fourthStatusIcon.setImageResource(R.drawable.check_error);
                     if (menu.wifiInfo != null)

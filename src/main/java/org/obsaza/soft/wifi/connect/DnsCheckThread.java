@@ -45,36 +45,36 @@ final class DnsCheckThread
                     AppUtils.logInfo("WifiCheck", "您的DNS设置正确",true);
                     // 3 means DNS is correct and 4 means it failed; every path, including every
                     // exception, sends exactly one of them.
-                    menu.arpResultHandler.sendEmptyMessage(3);
+                    menu.checkResultHandler.sendEmptyMessage(3);
                 }
                 else
                 {
-                    menu.arpResultHandler.sendEmptyMessage(4);
+                    menu.checkResultHandler.sendEmptyMessage(4);
                 }
             }
             else
             {
-                menu.arpResultHandler.sendEmptyMessage(4);
+                menu.checkResultHandler.sendEmptyMessage(4);
             }
         }
         catch (ClientProtocolException e)
         {
             e.printStackTrace();
-            menu.arpResultHandler.sendEmptyMessage(4);
+            menu.checkResultHandler.sendEmptyMessage(4);
         }
         catch (IOException e)
         {
             e.printStackTrace();
-            menu.arpResultHandler.sendEmptyMessage(4);
+            menu.checkResultHandler.sendEmptyMessage(4);
         }
         catch (URISyntaxException e)
         {
             e.printStackTrace();
-            menu.arpResultHandler.sendEmptyMessage(4);
+            menu.checkResultHandler.sendEmptyMessage(4);
         }catch (Exception e)
         {
             e.printStackTrace();
-            menu.arpResultHandler.sendEmptyMessage(4);
+            menu.checkResultHandler.sendEmptyMessage(4);
         }
     }
 }

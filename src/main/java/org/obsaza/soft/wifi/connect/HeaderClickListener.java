@@ -62,7 +62,7 @@ final class HeaderClickListener extends DebouncedClickListener {
 		case R.id.wifi_refresh_layout:
 		case R.id.wifi_refresh:
 			owner.refreshHelper.startRotation();
-			owner.activity.stopScan();
+			owner.activity.rescan();
 			@SuppressWarnings("static-access")
 			WifiManager wifiManager = (WifiManager) owner.context.getSystemService(owner.context.WIFI_SERVICE);
 			WifiInfo wInfo = wifiManager.getConnectionInfo();

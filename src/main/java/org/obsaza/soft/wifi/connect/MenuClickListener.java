@@ -40,8 +40,8 @@ final class MenuClickListener implements View.OnClickListener{
 			}
 			
 			// Clearing these keeps the tips closed until the matching steps finish again.
-			menu.thirdStepDone = false;
-			menu.extraCheckDone = false;
+			menu.onlineCheckDone = false;
+			menu.dnsCheckDone = false;
 			
 			menu.gatewayStepDone = false;
 			menu.lastStepDone = false;
@@ -62,19 +62,19 @@ final class MenuClickListener implements View.OnClickListener{
 			int checkLayoutIndex = -1;
 			
 			if(v.getId() == R.id.child_layout_txt_click_layout){
-				if(menu.thirdStepDone)
+				if(menu.onlineCheckDone)
 					checkLayoutIndex = 0;
 			}
 			if(v.getId() == R.id.child_layout_txt_click_layout1){
-				if(menu.thirdStepDone)
+				if(menu.onlineCheckDone)
 					checkLayoutIndex = 1;
 			}
 			
 			if(v.getId() == R.id.child_layout_txt_click_layout2){
-				if(menu.extraCheckDone)
+				if(menu.dnsCheckDone)
 					checkLayoutIndex = 2;
 			}if(v.getId() == R.id.child_layout_txt_click_layout3){
-				if(menu.extraCheckDone)
+				if(menu.dnsCheckDone)
 					checkLayoutIndex = 3;
 			}if(v.getId() == R.id.child_layout_txt_click_layout4){
 				if(menu.gatewayStepDone)

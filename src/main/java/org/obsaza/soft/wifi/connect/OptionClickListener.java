@@ -26,9 +26,9 @@ final class OptionClickListener implements View.OnClickListener {
 		if (this.activity.mobileDataPopup.isWifiChecked()) {
 			if (this.activity.wifiManager.setWifiEnabled(true)) {
 				ToastUtil.show(this.activity.getBaseContext(), "正在开启WiFi", true);
-				// Scanning stops only when the enable request was accepted; the popup closes
+				// A rescan runs only when the enable request was accepted; the popup closes
 				// either way.
-				this.activity.stopScan();
+				this.activity.rescan();
 			}
 			this.activity.mobileDataPopup.dismiss();
 			return;

@@ -26,9 +26,9 @@ final class ScanHandler extends Handler {
 	@Override
 	public final void handleMessage(Message paramMessage) {
 		super.handleMessage(paramMessage);
-		// Messages are dropped while locationRequested is false, which the switch listener sets
+		// Messages are dropped while wifiSwitchOn is false, which the switch listener sets
 		// after WiFi is turned off.
-		if (!WifiConnectActivity.locationRequested)
+		if (!WifiConnectActivity.wifiSwitchOn)
 			return;
 		// The loading view hides for every accepted message, even an empty result.
 		this.activity.loadingLayout.setVisibility(8);

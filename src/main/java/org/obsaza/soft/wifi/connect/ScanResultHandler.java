@@ -26,7 +26,7 @@ final class ScanResultHandler extends Handler {
 			// A null or empty list goes through -1, which rescans once before reporting failure.
 			if ((localArrayList2 != null) && (localArrayList2.size() > 0)) {
 				// A scan that finds networks re-arms the retry for the next empty one.
-				this.service.enabled = true;
+				this.service.retryOnEmpty = true;
 				this.service.serviceIntent = new Intent();
 				this.service.serviceIntent.putExtra("status", 1);
 				this.service.serviceIntent.putParcelableArrayListExtra("wifiinfo", localArrayList2);
@@ -38,13 +38,13 @@ final class ScanResultHandler extends Handler {
 			return;
 		case -1:
 			// The first empty result triggers one more scan before it is reported.
-			if (this.service.enabled) {
-				this.service.enabled = false;
+			if (this.service.retryOnEmpty) {
+				this.service.retryOnEmpty = false;
 				this.service.scanWifi();
 				return;
 			}
 			// Re-arming here gives the next empty result its own retry as well.
-			this.service.enabled = true;
+			this.service.retryOnEmpty = true;
 			this.service.serviceIntent = new Intent();
 			this.service.serviceIntent.putExtra("status", -1);
 			this.service.serviceIntent.putExtra("info", "获取不到任何WiFi信号");

@@ -36,7 +36,7 @@ public class ScanWifiService extends IntentService {
 
 	private Context context;
 	private List<WifiInfoSerializable> wifiList = new ArrayList<WifiInfoSerializable>();
-	boolean enabled = true;
+	boolean retryOnEmpty = true;
 	private WifiInfoDatabase wifiDatabase;
 	private SharedPreferences prefs;
 	private DeviceNameDao vendorLookup;

@@ -35,7 +35,7 @@ final class StepCountDownTimer
         menu.connectionState = "finish";
         // Each branch fires only if the step's result already arrived; otherwise the handler
         // closes the step when the result comes in, since the state is now "finish".
-        if (this.stepId == 1 && menu.thirdStepDone)
+        if (this.stepId == 1 && menu.onlineCheckDone)
         {
 
             AppUtils.logInfo("WifiCheck", "走计时器 - " + this.stepId + " status = " + menu.connectionState,true);
@@ -47,7 +47,7 @@ final class StepCountDownTimer
             menu.loadingIcon2.setVisibility(View.GONE);
             menu.startGatewayChecks();
         }
-        else if (this.stepId == 2 && menu.extraCheckDone)
+        else if (this.stepId == 2 && menu.dnsCheckDone)
         {
             AppUtils.logInfo("WifiCheck", "走计时器 - " + this.stepId + " status = " + menu.connectionState,true);
             menu.rotateAnimation.cancel();

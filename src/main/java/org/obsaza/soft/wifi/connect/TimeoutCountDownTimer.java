@@ -30,7 +30,7 @@ final class TimeoutCountDownTimer
     {
         // Fires only if the step's result never arrived: both icons are marked as errors, then the
         // flow moves on as it would after a success.
-        if (this.stepId == 1 && !menu.thirdStepDone)
+        if (this.stepId == 1 && !menu.onlineCheckDone)
         {
             AppUtils.logInfo("WifiCheck", "走计时器 - " + this.stepId + " status = " + menu.connectionState,true);
             menu.rotateAnimation.cancel();
@@ -43,7 +43,7 @@ final class TimeoutCountDownTimer
             menu.loadingIcon2.setVisibility(View.GONE);
             menu.startGatewayChecks();
         }
-        else if (this.stepId == 2 && !menu.extraCheckDone)
+        else if (this.stepId == 2 && !menu.dnsCheckDone)
         {
             AppUtils.logInfo("WifiCheck", "走计时器 - " + this.stepId + " status = " + menu.connectionState,true);
             menu.rotateAnimation.cancel();

@@ -133,7 +133,7 @@ public class WifiConnectActivity extends BaseActivity implements
 			this);
 	private Handler scanHandler = new ScanHandler(this);
 	private Handler netHandler = new ConnectionStateHandler(this);
-	public static boolean locationRequested = false;
+	public static boolean wifiSwitchOn = false;
 	/**
 	 * Empty until a reverse geocode result sets it; static, so the value outlives this activity
 	 * instance.
@@ -217,7 +217,7 @@ public class WifiConnectActivity extends BaseActivity implements
 		// The initial checked state is set before the listener is attached, so reflecting the
 		// current Wi-Fi state does not fire the switch handler.
 		wifiSwitch.setChecked(wifiManager.isWifiEnabled());
-		locationRequested = wifiSwitch.isChecked();
+		wifiSwitchOn = wifiSwitch.isChecked();
 		wifiSwitch.setOnCheckedChangeListener(wifiSwitchListener);
 		discoveryLayout = (LinearLayout) findViewById(R.id.wifi_discovery_linearlayout);
 
@@ -279,12 +279,12 @@ public class WifiConnectActivity extends BaseActivity implements
 
 	}
 
-	public synchronized final void stopScan() {
+	public synchronized final void rescan() {
 		if (scanService != null)
 			scanService.scanWifi();
 	}
 
-	public static void stopEarnGold() {
+	public static void startEarnGold() {
 		if (earnGoldService != null)
 			earnGoldService.startTicker();
 	}
@@ -345,7 +345,7 @@ public class WifiConnectActivity extends BaseActivity implements
 			discoveryLayout.setVisibility(View.GONE);
 			// While the adapter reports "CONNECTING", the header keeps the text set by the connect
 			// flow instead of falling back to not-connected.
-			if (!wifiListAdapter.getStatus2().equals("CONNECTING")) {
+			if (!wifiListAdapter.getStatus().equals("CONNECTING")) {
 				headerView.showStatus("未连接", "请连接免费WiFi");
 			}
 		}
@@ -406,7 +406,7 @@ public class WifiConnectActivity extends BaseActivity implements
 
 	/** After a share reply: rescan so the list and header show the shared network. */
 	public final void onShareFinished() {
-		stopScan();
+		rescan();
 		setRefreshText();
 	}
 

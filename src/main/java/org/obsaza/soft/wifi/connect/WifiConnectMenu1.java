@@ -57,7 +57,7 @@ public class WifiConnectMenu1 extends BaseActivity {
 	LinearLayout recheckLayout;
 	private LinearLayout reportLayout;
 	private LinearLayout checkLayout;
-	private NetworkDetector arpChecker;
+	private NetworkDetector networkDetector;
 	ReportPopupWindow reportPopup;
 	int[] checkLayoutIds;
 	private LinearLayout[] checkLayouts;
@@ -72,7 +72,7 @@ public class WifiConnectMenu1 extends BaseActivity {
 	TimeoutCountDownTimer secondCountDown;
 	TimeoutCountDownTimer thirdCountDown;
 	TimeoutCountDownTimer fourthCountDown;
-	NotificationHelper wifiHelper;
+	NotificationHelper loginNotification;
 	private TextView statusText;
 	TextView tipText1;
 	private TextView dns1Text;
@@ -87,13 +87,13 @@ public class WifiConnectMenu1 extends BaseActivity {
 	WifiInfoSerializable wifiInfo;
 	boolean firstStepPending;
 	boolean secondStepPending;
-	boolean thirdStepDone;
-	boolean extraCheckDone;
+	boolean onlineCheckDone;
+	boolean dnsCheckDone;
 	boolean lastStepDone;
 	boolean gatewayStepDone;
 	String connectionState;
 	Context context;
-	Handler arpResultHandler;
+	Handler checkResultHandler;
 	Runnable delayedCheckRunnable;
 
 	public WifiConnectMenu1() {
@@ -120,12 +120,12 @@ public class WifiConnectMenu1 extends BaseActivity {
 		mainHandler = new Handler();
 		firstStepPending = true;
 		secondStepPending = true;
-		thirdStepDone = false;
-		extraCheckDone = false;
+		onlineCheckDone = false;
+		dnsCheckDone = false;
 		lastStepDone = false;
 		gatewayStepDone = false;
 		connectionState = "unknow";
-		arpResultHandler = new ConnectStatusHandler(this);
+		checkResultHandler = new ConnectStatusHandler(this);
 		delayedCheckRunnable = new ImageAnimator(this);
 	}
 
@@ -154,7 +154,7 @@ public class WifiConnectMenu1 extends BaseActivity {
 		loadingIcon5 = (ImageView) findViewById(R.id.safe_check_loading4);
 		sixthStatusIcon = (ImageView) findViewById(R.id.child_layout_img5);
 		loadingIcon6 = (ImageView) findViewById(R.id.safe_check_loading5);
-		arpChecker = new NetworkDetector(context, arpResultHandler);
+		networkDetector = new NetworkDetector(context, checkResultHandler);
 		reportPopup = new ReportPopupWindow(context, LinearLayout.inflate(context,
 				R.layout.wifi_report_popup, null));
 		reportLayout.setOnClickListener(reportClickListener);
@@ -251,7 +251,7 @@ public class WifiConnectMenu1 extends BaseActivity {
 
 	/**
 	 * First step; wifiInfo must be non-null. Starts a 2 s step timer and a 10 s timeout, both with
-	 * id 1. The detector's result comes back through arpResultHandler.
+	 * id 1. The detector's result comes back through checkResultHandler.
 	 */
 	public final void startConnectionChecks() {
 		recheckLayout.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class WifiConnectMenu1 extends BaseActivity {
 		(new StepCountDownTimer(this, 2000L, 1000L, 1)).start();
 		firstCountDown = new TimeoutCountDownTimer(this, 10000L, 1000L, 1);
 		firstCountDown.start();
-		arpChecker.uploadTachometer(wifiInfo.getSSID(), wifiInfo.getBSSID());
+		networkDetector.uploadTachometer(wifiInfo.getSSID(), wifiInfo.getBSSID());
 		// A zero delay still defers the runnable until this method has returned on the main
 		// thread.
 		mainHandler.postDelayed(delayedCheckRunnable, 0L);

@@ -21,12 +21,12 @@ public class WifiConnectMenu3 extends BaseActivity {
 	TextView timeText;
 	TextView goldText;
 	Context context;
-	private DebouncedClickListener countDown;
+	private DebouncedClickListener clickListener;
 	private GoldBroadcastReceiver getGoldReceiver;
 
 	public WifiConnectMenu3() {
 		new StatusMessageHandler(this);
-		countDown = new GetGoldClickListener(this, 1000L);
+		clickListener = new GetGoldClickListener(this, 1000L);
 	}
 
 	@Override
@@ -37,8 +37,8 @@ public class WifiConnectMenu3 extends BaseActivity {
 		timeText = (TextView) findViewById(R.id.wifi_head_layout2_time);
 		goldText = (TextView) findViewById(R.id.wifi_head_layout2_gold);
 		getGoldButton = (TextView) findViewById(R.id.wifi_head_layout2_get_gold_btn);
-		getGoldButton.setOnClickListener(countDown);
-		findViewById(R.id.onback_layout).setOnClickListener(countDown);
+		getGoldButton.setOnClickListener(clickListener);
+		findViewById(R.id.onback_layout).setOnClickListener(clickListener);
 		// The action must match the sender's string exactly, "broadcase" spelling included.
 		getGoldReceiver = new GoldBroadcastReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();

@@ -64,7 +64,7 @@ public final class WifiListAdapter extends BaseAdapter {
 	
 	/**
 	 * This starts as "UNKNOWN", becomes "CONNECTING" on any handler message, then "CONNECTED" or
-	 * "DISCONNECTED". It is read through getStatus2().
+	 * "DISCONNECTED". It is read through getStatus().
 	 */
 	String status = "UNKNOWN";
 	
@@ -482,7 +482,7 @@ public final class WifiListAdapter extends BaseAdapter {
 		}
 	}
 	
-	public final String getStatus2(){
+	public final String getStatus(){
 		return status;
 	}
 }

@@ -64,8 +64,8 @@ final class WifiListHandler extends Handler
             db.setShop_ico_path(StoragePaths.storeLogoDir + shopIco.substring(1 + shopIco.lastIndexOf("/")));
           this.wifiInfoStore.saveWifiInfo(db);
         }
-        // Scanning stops only when the list was non-empty, even if every entry was skipped.
-        this.connectActivity.stopScan();
+        // The rescan runs only when the list was non-empty, even if every entry was skipped.
+        this.connectActivity.rescan();
         this.connectActivity.setRefreshText();
       }
       break;

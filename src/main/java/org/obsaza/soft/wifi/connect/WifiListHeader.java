@@ -72,7 +72,7 @@ public final class WifiListHeader extends LinearLayout implements WifiConnectCon
    
     private ConnectivityManager connectivityManager;
     private Animation rotateAnimation;
-    PasswordPopupWindow listHeaderView;
+    PasswordPopupWindow passwordPopup;
     WifiSharePopup popupMenu;
    
     SharedPreferences wifiInfoPrefs;
@@ -180,7 +180,7 @@ public final void reset(){
     		handler.removeCallbacks(authRunnable);
     		refreshEnabled = true;
     		canSubmit = false;
-    		if(!host.getStatus2().equals("CONNECTING")){
+    		if(!host.getStatus().equals("CONNECTING")){
     			refreshText.setText("刷新一下");
     			hideLoading();
     		}

@@ -24,7 +24,7 @@ final class WifiSwitchListener implements CompoundButton.OnCheckedChangeListener
 		if (paramBoolean) {
 			// Set before the request, so even a refused enable lets ScanHandler keep applying
 			// results.
-			WifiConnectActivity.locationRequested = true;
+			WifiConnectActivity.wifiSwitchOn = true;
     		if (this.activity.wifiManager.setWifiEnabled(true)) {
     			ToastUtil.showToast(this.activity.context, "正在开启WiFi", true);
     			if (this.activity.mobileDataPopup != null && this.activity.mobileDataPopup.isShowing()) {
@@ -32,7 +32,7 @@ final class WifiSwitchListener implements CompoundButton.OnCheckedChangeListener
     			}
     		}
 		} else if (this.activity.wifiManager.setWifiEnabled(false)) {
-			WifiConnectActivity.locationRequested = false;
+			WifiConnectActivity.wifiSwitchOn = false;
 			this.activity.showDisconnected();
 			this.activity.showEmptyList();
 			this.activity.setRefreshText();
