@@ -50,11 +50,6 @@ public class CreditsExchange extends BaseActivity {
 	/* 收益文本 */
 	TextView collectTextShow;
 
-	public CreditsExchange() {
-		// the instance is created but not kept
-		new ExchangeRunnable(this);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -82,10 +77,9 @@ public class CreditsExchange extends BaseActivity {
 		exchangeGoldNumText.setText("0");
 		hourglassImage = (ImageView) findViewById(R.id.exchange_hourglass);
 		animation = AnimationUtils.loadAnimation(this, R.anim.rotate);
-		LinearInterpolator lin = new LinearInterpolator();
 		// A linear interpolator keeps the hourglass rotation at a constant speed, without easing
 		// at each cycle.
-		animation.setInterpolator(lin);
+		animation.setInterpolator(new LinearInterpolator());
 		exchangeGoldInput.addTextChangedListener(new GoldTextWatcher(this));
 		sessionStore = new LoginPrefs(context, "login");
 		this.phoneNum = this.getIntent().getStringExtra("phoneNum");

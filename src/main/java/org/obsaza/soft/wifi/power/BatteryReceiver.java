@@ -23,10 +23,10 @@ final class BatteryReceiver extends BroadcastReceiver {
 		if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
 			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 			int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-			DecimalFormat dcmf = new DecimalFormat("0.00");
+			DecimalFormat percentFormat = new DecimalFormat("0.00");
 			// The integer division truncates before formatting, so the text always ends in ".00".
 			// For example, level 57 and scale 100 give "57.00". A scale of 0 would throw.
-			String percent = dcmf.format(((level * 100) / scale));
+			String percent = percentFormat.format(((level * 100) / scale));
 			Resources r = activity.getResources();
 
 			/* 充电情况 */

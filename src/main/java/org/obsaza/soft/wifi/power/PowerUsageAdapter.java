@@ -133,11 +133,11 @@ final class PowerUsageAdapter extends BaseAdapter {
 		PowerUsageItem item = getItemAt(position);
 		holder.name.setText(item.getLabel());
 		holder.icon.setImageDrawable(item.getIcon());
-		double d = item.getPercent();
+		double percent = item.getPercent();
 		// Two decimals plus a literal percent sign, so 12.5 shows as "12.50%". The bar gets the
 		// truncated value, 12.
-		holder.progressText.setText(String.format("%1$.2f%%", new Object[] { Double.valueOf(d) }));
-		holder.progress.setProgress((int) d);
+		holder.progressText.setText(String.format("%1$.2f%%", new Object[] { Double.valueOf(percent) }));
+		holder.progress.setProgress((int) percent);
 		return convertView;
 	}
 
@@ -157,39 +157,39 @@ final class PowerUsageAdapter extends BaseAdapter {
 			typeIndexMap = new int[PowerUsageType.values().length];
 			try {
 				typeIndexMap[PowerUsageType.APP.ordinal()] = 7;
-			} catch (NoSuchFieldError localNoSuchFieldError1) {
+			} catch (NoSuchFieldError ignored) {
 			}
 			try {
 				typeIndexMap[PowerUsageType.BLUETOOTH.ordinal()] = 5;
-			} catch (NoSuchFieldError localNoSuchFieldError2) {
+			} catch (NoSuchFieldError ignored) {
 			}
 			try {
 				typeIndexMap[PowerUsageType.CELL.ordinal()] = 2;
-			} catch (NoSuchFieldError localNoSuchFieldError3) {
+			} catch (NoSuchFieldError ignored) {
 			}
 			try {
 				typeIndexMap[PowerUsageType.IDLE.ordinal()] = 1;
-			} catch (NoSuchFieldError localNoSuchFieldError4) {
+			} catch (NoSuchFieldError ignored) {
 			}
 			try {
 				typeIndexMap[PowerUsageType.KERNEL.ordinal()] = 8;
-			} catch (NoSuchFieldError localNoSuchFieldError5) {
+			} catch (NoSuchFieldError ignored) {
 			}
 			try {
 				typeIndexMap[PowerUsageType.MEDIASERVER.ordinal()] = 9;
-			} catch (NoSuchFieldError localNoSuchFieldError6) {
+			} catch (NoSuchFieldError ignored) {
 			}
 			try {
 				typeIndexMap[PowerUsageType.PHONE.ordinal()] = 3;
-			} catch (NoSuchFieldError localNoSuchFieldError7) {
+			} catch (NoSuchFieldError ignored) {
 			}
 			try {
 				typeIndexMap[PowerUsageType.SCREEN.ordinal()] = 6;
-			} catch (NoSuchFieldError localNoSuchFieldError8) {
+			} catch (NoSuchFieldError ignored) {
 			}
 			try {
 				typeIndexMap[PowerUsageType.WIFI.ordinal()] = 4;
-			} catch (NoSuchFieldError localNoSuchFieldError9) {
+			} catch (NoSuchFieldError ignored) {
 			}
 			PowerUsageAdapter.typeIndexMap = typeIndexMap;
 		}
