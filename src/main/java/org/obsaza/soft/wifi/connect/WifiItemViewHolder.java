@@ -7,49 +7,49 @@ import android.widget.TextView;
 import org.obsaza.soft.wifi.view.RoundImageView;
 
 /**
- * Rows 1 and 2 hold an avatar; rows 1–4 hold title, text and icon; rows 5–11 hold only a title.
+ * Views of one wifi_listview_item_test row: a free (type1) or locked (type2) network with its detail menu, a section title, an empty-section line or the no-data line.
  */
 final class WifiItemViewHolder {
- LinearLayout row1;
- RoundImageView avatar1;
- TextView title1;
- TextView text1;
- ImageView icon1;
+ LinearLayout menuLayout;
+ RoundImageView freeDevice;
+ TextView freeName;
+ TextView lockedName;
+ ImageView lockedSignal;
  
- LinearLayout row2;
- RoundImageView avatar2;
- TextView title2;
- TextView text2;
- ImageView icon2;
+ LinearLayout freeRight;
+ RoundImageView lockedDevice;
+ TextView freeLabel;
+ TextView lockedLabel;
+ ImageView freeSignal;
  
- LinearLayout row3;
- TextView title3;
- TextView text3;
- ImageView icon3;
+ LinearLayout freeLeft;
+ TextView freeLevel;
+ TextView lockedLevel;
+ ImageView shareIcon;
  
- LinearLayout row4;
- TextView title4;
- TextView text4;
- ImageView icon4;
+ LinearLayout lockedRight;
+ TextView menuLevel;
+ TextView sectionTitle;
+ ImageView certificateIcon;
  
- LinearLayout row5;
- TextView title5;
+ LinearLayout lockedLeft;
+ TextView menuCapabilities;
  
- LinearLayout row6;
- TextView title6;
+ LinearLayout networkRow;
+ TextView menuMac;
  
- LinearLayout row7;
- TextView title7;
+ LinearLayout emptySectionRow;
+ TextView emptySectionText;
  
- LinearLayout row8;
- TextView title8;
+ LinearLayout sectionRow;
+ TextView operatorText;
  
- LinearLayout row9;
- TextView title9;
+ LinearLayout noDataRow;
+ TextView helpTag;
  
- LinearLayout row10;
- TextView title10;
+ LinearLayout freeRow;
+ TextView linksText;
  
- LinearLayout row11;
- TextView title11;
+ LinearLayout lockedRow;
+ TextView reportsText;
 }

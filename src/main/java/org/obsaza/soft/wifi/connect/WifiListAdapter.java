@@ -127,40 +127,40 @@ public final class WifiListAdapter extends BaseAdapter {
 			// Inflating with a null parent drops the root layout's own layout parameters; the
 			// ListView supplies default ones.
 			convertView = inflater.inflate(R.layout.wifi_listview_item_test, null);
-			holder.title1 = (TextView) convertView.findViewById(R.id.wifi_item_type1_name);
-			holder.title2 = (TextView) convertView.findViewById(R.id.wifi_item_type1_psk_des);
-			holder.title3 = (TextView) convertView.findViewById(R.id.wifi_item_type1_level);
-			holder.text1 = (TextView) convertView.findViewById(R.id.wifi_item_type2_name);
-			holder.title9 = (TextView) convertView.findViewById(R.id.wifi_listview_tag_uknow);
-			holder.text2 = (TextView) convertView.findViewById(R.id.wifi_item_type2_psk_des);
-			holder.text3 = (TextView) convertView.findViewById(R.id.wifi_item_type2_level);
-			holder.icon1 = (ImageView) convertView.findViewById(R.id.wifi_item_type2_img);
-			holder.title4 = (TextView) convertView.findViewById(R.id.wifi_listview_item_menu_level);
-			holder.icon3 = (ImageView) convertView.findViewById(R.id.wifi_item_type1_isshare);
-			holder.title8 = (TextView) convertView.findViewById(R.id.wifi_item_type1_isoperator);
-			holder.title10 = (TextView) convertView.findViewById(R.id.wifi_listview_item_link);
-			holder.title11 = (TextView) convertView.findViewById(R.id.wifi_listview_item_report);
-			holder.title7 = (TextView) convertView.findViewById(R.id.wifi_listview_item_2_text);
-			holder.title5 = (TextView) convertView.findViewById(R.id.wifi_listview_item_menu_capabilities);
-			holder.title6 = (TextView) convertView.findViewById(R.id.wifi_listview_item_menu_mac);
+			holder.freeName = (TextView) convertView.findViewById(R.id.wifi_item_type1_name);
+			holder.freeLabel = (TextView) convertView.findViewById(R.id.wifi_item_type1_psk_des);
+			holder.freeLevel = (TextView) convertView.findViewById(R.id.wifi_item_type1_level);
+			holder.lockedName = (TextView) convertView.findViewById(R.id.wifi_item_type2_name);
+			holder.helpTag = (TextView) convertView.findViewById(R.id.wifi_listview_tag_uknow);
+			holder.lockedLabel = (TextView) convertView.findViewById(R.id.wifi_item_type2_psk_des);
+			holder.lockedLevel = (TextView) convertView.findViewById(R.id.wifi_item_type2_level);
+			holder.lockedSignal = (ImageView) convertView.findViewById(R.id.wifi_item_type2_img);
+			holder.menuLevel = (TextView) convertView.findViewById(R.id.wifi_listview_item_menu_level);
+			holder.shareIcon = (ImageView) convertView.findViewById(R.id.wifi_item_type1_isshare);
+			holder.operatorText = (TextView) convertView.findViewById(R.id.wifi_item_type1_isoperator);
+			holder.linksText = (TextView) convertView.findViewById(R.id.wifi_listview_item_link);
+			holder.reportsText = (TextView) convertView.findViewById(R.id.wifi_listview_item_report);
+			holder.emptySectionText = (TextView) convertView.findViewById(R.id.wifi_listview_item_2_text);
+			holder.menuCapabilities = (TextView) convertView.findViewById(R.id.wifi_listview_item_menu_capabilities);
+			holder.menuMac = (TextView) convertView.findViewById(R.id.wifi_listview_item_menu_mac);
 			
-			holder.row1 = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_menu);
-			holder.row3 = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type1_left);
-			holder.row5 = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type2_left);
-			holder.avatar1 = (RoundImageView) convertView.findViewById(R.id.wifi_listview_item_type1_device);
-			holder.avatar2 = (RoundImageView) convertView.findViewById(R.id.wifi_listview_item_type2_device);
-			holder.row4 = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type2_right);
-			holder.row6 = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_1);
-			holder.row7 = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_2);
-			holder.row2 = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type1_right);
-			holder.icon2 = (ImageView) convertView.findViewById(R.id.wifi_item_type1_img);
+			holder.menuLayout = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_menu);
+			holder.freeLeft = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type1_left);
+			holder.lockedLeft = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type2_left);
+			holder.freeDevice = (RoundImageView) convertView.findViewById(R.id.wifi_listview_item_type1_device);
+			holder.lockedDevice = (RoundImageView) convertView.findViewById(R.id.wifi_listview_item_type2_device);
+			holder.lockedRight = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type2_right);
+			holder.networkRow = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_1);
+			holder.emptySectionRow = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_2);
+			holder.freeRight = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type1_right);
+			holder.freeSignal = (ImageView) convertView.findViewById(R.id.wifi_item_type1_img);
 			convertView.findViewById(R.id.wifi_tag_img);
-			holder.icon4 = (ImageView) convertView.findViewById(R.id.wifi_listview_certificate_img);
-			holder.row8 = (LinearLayout) convertView.findViewById(R.id.wifi_scan_tag);
-			holder.row9 = (LinearLayout) convertView.findViewById(R.id.wifi_scan_nodata);
-			holder.text4 = (TextView) convertView.findViewById(R.id.wifi_tag_txt);
-			holder.row10 = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_1_type1);
-			holder.row11 = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_1_type2);
+			holder.certificateIcon = (ImageView) convertView.findViewById(R.id.wifi_listview_certificate_img);
+			holder.sectionRow = (LinearLayout) convertView.findViewById(R.id.wifi_scan_tag);
+			holder.noDataRow = (LinearLayout) convertView.findViewById(R.id.wifi_scan_nodata);
+			holder.sectionTitle = (TextView) convertView.findViewById(R.id.wifi_tag_txt);
+			holder.freeRow = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_1_type1);
+			holder.lockedRow = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_1_type2);
 			convertView.setTag(holder);
 		} else {
 			holder = (WifiItemViewHolder)convertView.getTag();
@@ -170,40 +170,40 @@ public final class WifiListAdapter extends BaseAdapter {
 			{
 				holder = new WifiItemViewHolder();
 				convertView = inflater.inflate(R.layout.wifi_listview_item_test, null);
-				holder.title1 = (TextView) convertView.findViewById(R.id.wifi_item_type1_name);
-				holder.title2 = (TextView) convertView.findViewById(R.id.wifi_item_type1_psk_des);
-				holder.title9 = (TextView) convertView.findViewById(R.id.wifi_listview_tag_uknow);
-				holder.title3 = (TextView) convertView.findViewById(R.id.wifi_item_type1_level);
-				holder.title10 = (TextView) convertView.findViewById(R.id.wifi_listview_item_link);
-				holder.title11 = (TextView) convertView.findViewById(R.id.wifi_listview_item_report);
-				holder.title4 = (TextView) convertView.findViewById(R.id.wifi_listview_item_menu_level);
-				holder.row5 = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type2_left);
-				holder.row4 = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type2_right);
-				holder.avatar1 = (RoundImageView) convertView.findViewById(R.id.wifi_listview_item_type1_device);
-				holder.avatar2 = (RoundImageView) convertView.findViewById(R.id.wifi_listview_item_type2_device);
-				holder.text1 = (TextView) convertView.findViewById(R.id.wifi_item_type2_name);
-				holder.text2 = (TextView) convertView.findViewById(R.id.wifi_item_type2_psk_des);
-				holder.text3 = (TextView) convertView.findViewById(R.id.wifi_item_type2_level);
-				holder.icon1 = (ImageView) convertView.findViewById(R.id.wifi_item_type2_img);
-				holder.icon4 = (ImageView) convertView.findViewById(R.id.wifi_listview_certificate_img);
-				holder.icon3 = (ImageView) convertView.findViewById(R.id.wifi_item_type1_isshare);
-				holder.title8 = (TextView) convertView.findViewById(R.id.wifi_item_type1_isoperator);
-				holder.title7 = (TextView) convertView.findViewById(R.id.wifi_listview_item_2_text);
-				holder.title5 = (TextView) convertView.findViewById(R.id.wifi_listview_item_menu_capabilities);
-				holder.title6 = (TextView) convertView.findViewById(R.id.wifi_listview_item_menu_mac);
+				holder.freeName = (TextView) convertView.findViewById(R.id.wifi_item_type1_name);
+				holder.freeLabel = (TextView) convertView.findViewById(R.id.wifi_item_type1_psk_des);
+				holder.helpTag = (TextView) convertView.findViewById(R.id.wifi_listview_tag_uknow);
+				holder.freeLevel = (TextView) convertView.findViewById(R.id.wifi_item_type1_level);
+				holder.linksText = (TextView) convertView.findViewById(R.id.wifi_listview_item_link);
+				holder.reportsText = (TextView) convertView.findViewById(R.id.wifi_listview_item_report);
+				holder.menuLevel = (TextView) convertView.findViewById(R.id.wifi_listview_item_menu_level);
+				holder.lockedLeft = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type2_left);
+				holder.lockedRight = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type2_right);
+				holder.freeDevice = (RoundImageView) convertView.findViewById(R.id.wifi_listview_item_type1_device);
+				holder.lockedDevice = (RoundImageView) convertView.findViewById(R.id.wifi_listview_item_type2_device);
+				holder.lockedName = (TextView) convertView.findViewById(R.id.wifi_item_type2_name);
+				holder.lockedLabel = (TextView) convertView.findViewById(R.id.wifi_item_type2_psk_des);
+				holder.lockedLevel = (TextView) convertView.findViewById(R.id.wifi_item_type2_level);
+				holder.lockedSignal = (ImageView) convertView.findViewById(R.id.wifi_item_type2_img);
+				holder.certificateIcon = (ImageView) convertView.findViewById(R.id.wifi_listview_certificate_img);
+				holder.shareIcon = (ImageView) convertView.findViewById(R.id.wifi_item_type1_isshare);
+				holder.operatorText = (TextView) convertView.findViewById(R.id.wifi_item_type1_isoperator);
+				holder.emptySectionText = (TextView) convertView.findViewById(R.id.wifi_listview_item_2_text);
+				holder.menuCapabilities = (TextView) convertView.findViewById(R.id.wifi_listview_item_menu_capabilities);
+				holder.menuMac = (TextView) convertView.findViewById(R.id.wifi_listview_item_menu_mac);
 				
-				holder.row1 = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_menu);
-				holder.row3 = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type1_left);
-				holder.row6 = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_1);
-				holder.row7 = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_2);
-				holder.row2 = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type1_right);
-				holder.icon2 = (ImageView) convertView.findViewById(R.id.wifi_item_type1_img);
+				holder.menuLayout = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_menu);
+				holder.freeLeft = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type1_left);
+				holder.networkRow = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_1);
+				holder.emptySectionRow = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_2);
+				holder.freeRight = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type1_right);
+				holder.freeSignal = (ImageView) convertView.findViewById(R.id.wifi_item_type1_img);
 				convertView.findViewById(R.id.wifi_tag_img);
-				holder.row8 = (LinearLayout) convertView.findViewById(R.id.wifi_scan_tag);
-				holder.row9 = (LinearLayout) convertView.findViewById(R.id.wifi_scan_nodata);
-				holder.text4 = (TextView) convertView.findViewById(R.id.wifi_tag_txt);
-				holder.row10 = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_1_type1);
-				holder.row11 = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_1_type2);
+				holder.sectionRow = (LinearLayout) convertView.findViewById(R.id.wifi_scan_tag);
+				holder.noDataRow = (LinearLayout) convertView.findViewById(R.id.wifi_scan_nodata);
+				holder.sectionTitle = (TextView) convertView.findViewById(R.id.wifi_tag_txt);
+				holder.freeRow = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_1_type1);
+				holder.lockedRow = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_1_type2);
 				convertView.setTag(holder);
 			}
 		}
@@ -226,46 +226,46 @@ public final class WifiListAdapter extends BaseAdapter {
 			final WifiInfoSerializable info =  wifiInfo.getWifiInfo();
 			// A recycled view may still show another row's menu. It is hidden first and reopened
 			// below only for the row at selectedPosition.
-			holder.row1.setVisibility(View.GONE);
+			holder.menuLayout.setVisibility(View.GONE);
 			
-			holder.title4.setText(new StringBuilder().append(info.getLevel()).append("%").toString());
-			holder.title5.setText(info.getCapabilities());
-			holder.title6.setText(info.getMacAddress());
+			holder.menuLevel.setText(new StringBuilder().append(info.getLevel()).append("%").toString());
+			holder.menuCapabilities.setText(info.getCapabilities());
+			holder.menuMac.setText(info.getMacAddress());
 			
 			// The status decides the row shape: "fnull" and "lnull" show an empty-section message,
 			// "f" a free-network row, and "l" an encrypted-network row. getStatus() must not be
 			// null here.
 			if (info.getStatus().equals("fnull")) {
-				holder.row6.setVisibility(View.GONE);
-				holder.row7.setVisibility(View.VISIBLE);
-				holder.row8.setVisibility(View.GONE);
-				holder.row9.setVisibility(View.GONE);
-				holder.title7.setText("暂时没有发现免费Wi-Fi");
+				holder.networkRow.setVisibility(View.GONE);
+				holder.emptySectionRow.setVisibility(View.VISIBLE);
+				holder.sectionRow.setVisibility(View.GONE);
+				holder.noDataRow.setVisibility(View.GONE);
+				holder.emptySectionText.setText("暂时没有发现免费Wi-Fi");
 			} else if (info.getStatus().equals("lnull")) {
-				holder.row6.setVisibility(View.GONE);
-				holder.row7.setVisibility(View.VISIBLE);
-				holder.row8.setVisibility(View.GONE);
-				holder.row9.setVisibility(View.GONE);
-				holder.title7.setText("暂时没有发现加密Wi-Fi");
+				holder.networkRow.setVisibility(View.GONE);
+				holder.emptySectionRow.setVisibility(View.VISIBLE);
+				holder.sectionRow.setVisibility(View.GONE);
+				holder.noDataRow.setVisibility(View.GONE);
+				holder.emptySectionText.setText("暂时没有发现加密Wi-Fi");
 			} else if (info.getStatus().equals("f")) {
-				holder.row6.setVisibility(View.VISIBLE);
-				holder.row10.setVisibility(View.VISIBLE);
-				holder.row11.setVisibility(View.GONE);
-				holder.row7.setVisibility(View.GONE);
-				holder.row8.setVisibility(View.GONE);
-				holder.row9.setVisibility(View.GONE);
-				holder.row1.setVisibility(View.GONE);
-				holder.title8.setVisibility(View.INVISIBLE);
+				holder.networkRow.setVisibility(View.VISIBLE);
+				holder.freeRow.setVisibility(View.VISIBLE);
+				holder.lockedRow.setVisibility(View.GONE);
+				holder.emptySectionRow.setVisibility(View.GONE);
+				holder.sectionRow.setVisibility(View.GONE);
+				holder.noDataRow.setVisibility(View.GONE);
+				holder.menuLayout.setVisibility(View.GONE);
+				holder.operatorText.setVisibility(View.INVISIBLE);
 				
 				String ssid = info.getSSID();
-				holder.title1.setText(ssid);
-				holder.title2.setText(info.getLabel());
-				holder.title3.setText(new StringBuilder().append(info.getLevel()).append("%").toString());
-				holder.icon2.setImageResource(getSignalIcon(info.getLevel()));
-				holder.title3.setTextColor(context.getResources().getColor(R.color.wifi_defalut_rgb));
+				holder.freeName.setText(ssid);
+				holder.freeLabel.setText(info.getLabel());
+				holder.freeLevel.setText(new StringBuilder().append(info.getLevel()).append("%").toString());
+				holder.freeSignal.setImageResource(getSignalIcon(info.getLevel()));
+				holder.freeLevel.setTextColor(context.getResources().getColor(R.color.wifi_defalut_rgb));
 				if(selectedPosition!=-1){
 					if(selectedPosition == position){
-						holder.row1.setVisibility(View.VISIBLE);
+						holder.menuLayout.setVisibility(View.VISIBLE);
 					}
 				}
 				
@@ -273,100 +273,100 @@ public final class WifiListAdapter extends BaseAdapter {
 				// links give "1.2万次连接", while exactly 10000 stays "10000次连接".
 				if(info.getLinks() > 10000){
 					DecimalFormat format=new DecimalFormat("0.0");					
-					holder.title10.setText(new StringBuilder().append(format.format(info.getLinks()/10000.0)).append("万次连接").toString());
+					holder.linksText.setText(new StringBuilder().append(format.format(info.getLinks()/10000.0)).append("万次连接").toString());
 				}else{
-					holder.title10.setText(new StringBuilder().append(info.getLinks()).append("次连接").toString());
+					holder.linksText.setText(new StringBuilder().append(info.getLinks()).append("次连接").toString());
 				}
 				// Reports follow the same rule as links: 25000 gives "2.5万次举报".
 				if(info.getReport() > 10000){
 					DecimalFormat format=new DecimalFormat("0.0");					
-					holder.title11.setText(new StringBuilder().append(format.format(info.getReport()/10000.0)).append("万次举报").toString());
+					holder.reportsText.setText(new StringBuilder().append(format.format(info.getReport()/10000.0)).append("万次举报").toString());
 				}else{
-					holder.title11.setText(new StringBuilder().append(info.getReport()).append("次举报").toString());
+					holder.reportsText.setText(new StringBuilder().append(info.getReport()).append("次举报").toString());
 				}
 				if(info.isShare()){
-					holder.icon3.setVisibility(View.VISIBLE);
+					holder.shareIcon.setVisibility(View.VISIBLE);
 				}else{
-					holder.icon3.setVisibility(View.GONE);
+					holder.shareIcon.setVisibility(View.GONE);
 				}
 				
 				if(info.getAuthentication()==2){
-					holder.icon4.setVisibility(View.VISIBLE);
+					holder.certificateIcon.setVisibility(View.VISIBLE);
 				}else{
-					holder.icon4.setVisibility(View.GONE);
+					holder.certificateIcon.setVisibility(View.GONE);
 				}
 				// The label is rebuilt as HTML so the warning after the bar is drawn in #3a3a3a.
 				// getLabel() must not be null.
 				if(info.getLabel().contains("开放、无密码")){
-					Spanned tc = 
+					Spanned label = 
 						    Html.fromHtml(new StringBuilder().append("开放、无密码").append("<font color=\"").append("#3a3a3a").append("\"> | 请谨慎使用</font>").toString());	
-					holder.title2.setText(tc);
+					holder.freeLabel.setText(label);
 				}
-				holder.avatar1.setImageResource(info.getDeviceImg());
+				holder.freeDevice.setImageResource(info.getDeviceImg());
 				final String shopPath = info.getShop_path();
 				if((shopPath!=null) && (!shopPath.equals(""))){
 	
 						// A null bitmap keeps the device image set just above.
 						Bitmap mBitmap = AppUtils.decodeBitmap(shopPath, 1);
 						if (mBitmap != null) {
-							holder.avatar1.setImageBitmap(mBitmap);
+							holder.freeDevice.setImageBitmap(mBitmap);
 						}
 				}
 				
 				// A new listener is made on every bind and captures this row's info and position.
 				// So a recycled view always acts on the entry it currently shows.
-				WifiItemClickListener ackOrItemTrueOnClickListener = new WifiItemClickListener(WifiListAdapter.this,
+				WifiItemClickListener freeClickListener = new WifiItemClickListener(WifiListAdapter.this,
 						context, info, position, 1000l);
-				holder.row3.setOnClickListener(ackOrItemTrueOnClickListener);
-				ackOrItemTrueOnClickListener.setItemLayout(holder.row1);
+				holder.freeLeft.setOnClickListener(freeClickListener);
+				freeClickListener.setItemLayout(holder.menuLayout);
 				
 		    	
-				holder.row2.setOnClickListener(ackOrItemTrueOnClickListener);
+				holder.freeRight.setOnClickListener(freeClickListener);
 				
 			}else if (info.getStatus().equals("l")) {
-				holder.row6.setVisibility(View.VISIBLE);
-				holder.row7.setVisibility(View.GONE);
-				holder.row8.setVisibility(View.GONE);
-				holder.row9.setVisibility(View.GONE);
-				holder.row10.setVisibility(View.GONE);
-				holder.row11.setVisibility(View.VISIBLE);
-				holder.avatar2.setImageResource(info.getDeviceImg());
+				holder.networkRow.setVisibility(View.VISIBLE);
+				holder.emptySectionRow.setVisibility(View.GONE);
+				holder.sectionRow.setVisibility(View.GONE);
+				holder.noDataRow.setVisibility(View.GONE);
+				holder.freeRow.setVisibility(View.GONE);
+				holder.lockedRow.setVisibility(View.VISIBLE);
+				holder.lockedDevice.setImageResource(info.getDeviceImg());
 				
-				String ssid1 = info.getSSID();
-				holder.text1.setText(ssid1);
-				holder.text2.setText(info.getLabel());
-				holder.text3.setText(new StringBuilder().append(info.getLevel()).append("%").toString());
-				holder.icon1.setImageResource(getSignalIcon(info.getLevel()));
-				holder.text3.setTextColor(context.getResources().getColor(R.color.hui));
-				holder.row1.setVisibility(View.GONE);
+				String ssid = info.getSSID();
+				holder.lockedName.setText(ssid);
+				holder.lockedLabel.setText(info.getLabel());
+				holder.lockedLevel.setText(new StringBuilder().append(info.getLevel()).append("%").toString());
+				holder.lockedSignal.setImageResource(getSignalIcon(info.getLevel()));
+				holder.lockedLevel.setTextColor(context.getResources().getColor(R.color.hui));
+				holder.menuLayout.setVisibility(View.GONE);
 				if(selectedPosition!=-1){
 					if(selectedPosition == position){
-						holder.row1.setVisibility(View.VISIBLE);
+						holder.menuLayout.setVisibility(View.VISIBLE);
 					}
 				}
-				WifiItemClickListener ackOrItemFalseOnClickListener = new WifiItemClickListener(WifiListAdapter.this,
+				WifiItemClickListener lockedClickListener = new WifiItemClickListener(WifiListAdapter.this,
 						context, info, position, 1000l);
-				holder.row5.setOnClickListener(ackOrItemFalseOnClickListener);
-				ackOrItemFalseOnClickListener.setItemLayout(holder.row1);
-				holder.row4.setOnClickListener(ackOrItemFalseOnClickListener);
+				holder.lockedLeft.setOnClickListener(lockedClickListener);
+				lockedClickListener.setItemLayout(holder.menuLayout);
+				holder.lockedRight.setOnClickListener(lockedClickListener);
 			}	
 		}else if(wifiInfo.getWifiInfo()==null && wifiInfo.getNonius()!=null){
-			holder.row6.setVisibility(View.GONE);
-			holder.row7.setVisibility(View.GONE);
-			holder.row8.setVisibility(View.VISIBLE);
-			holder.row9.setVisibility(View.GONE);
+			holder.networkRow.setVisibility(View.GONE);
+			holder.emptySectionRow.setVisibility(View.GONE);
+			holder.sectionRow.setVisibility(View.VISIBLE);
+			holder.noDataRow.setVisibility(View.GONE);
 			if(wifiInfo.getNonius().toString().contains("免费WiFi")){
-				holder.title9.setVisibility(View.VISIBLE);
-				holder.title9.setOnClickListener(new HelpClickListener(WifiListAdapter.this));
+				holder.helpTag.setVisibility(View.VISIBLE);
+				holder.helpTag.setOnClickListener(new HelpClickListener(WifiListAdapter.this));
 			}else{
-				holder.title9.setVisibility(View.GONE);
+				holder.helpTag.setVisibility(View.GONE);
 			}
-			holder.text4.setText(wifiInfo.getNonius().toString());
+			holder.sectionTitle.setText(wifiInfo.getNonius().toString());
 		}else{
-			holder.row6.setVisibility(View.GONE);
-			holder.row7.setVisibility(View.GONE);
-			holder.row8.setVisibility(View.GONE);
-			holder.row9.setVisibility(View.VISIBLE);
+			holder.networkRow.setVisibility(View.GONE);
+			holder.emptySectionRow.setVisibility(View.GONE);
+			holder.sectionRow.setVisibility(View.GONE);
+			holder.noDataRow.setVisibility(View.VISIBLE);
 		}
 
 	}
