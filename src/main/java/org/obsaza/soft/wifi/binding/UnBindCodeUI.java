@@ -98,8 +98,8 @@ public class UnBindCodeUI extends BaseFragment {
 
 	//请求解绑验证码
 	static void requestUnbindCode(UnBindCodeUI ui) {
-		// Mode 0 is Context.MODE_PRIVATE. sign is null when no WiFi_sign has been stored.
-		String sign = ui.context.getSharedPreferences("WiFi_config", 0)
+		// sign is null when no WiFi_sign has been stored.
+		String sign = ui.context.getSharedPreferences("WiFi_config", Context.MODE_PRIVATE)
 				.getString("WiFi_sign", null);
 		String url = ApiUrls.getUnbindCodeUrl();
 		HashMap<String, String> params = new HashMap<String, String>();

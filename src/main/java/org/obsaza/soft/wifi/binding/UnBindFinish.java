@@ -67,7 +67,7 @@ public class UnBindFinish extends BaseFragment {
 
 	//提交解绑请求
 	static void submitUnbind(UnBindFinish finish) {
-		String sign = finish.context.getSharedPreferences("WiFi_config", 0)
+		String sign = finish.context.getSharedPreferences("WiFi_config", Context.MODE_PRIVATE)
 				.getString("WiFi_sign", null);
 		String url = ApiUrls.getUnbindPhoneUrl();
 		HashMap<String, String> params = new HashMap<String, String>();

@@ -88,7 +88,7 @@ public class YiBaoTongLogin extends BaseFragment {
 
     public final void login(String user, String password) {
         // sign is null if no WiFi_sign has been stored, and it is sent as is.
-        String sign = this.context.getSharedPreferences("WiFi_config", 0)
+        String sign = this.context.getSharedPreferences("WiFi_config", Context.MODE_PRIVATE)
                 .getString("WiFi_sign", null);
         HashMap<String, String> parms = new HashMap<String, String>();
         parms.put("act", "yipay_userlogin");

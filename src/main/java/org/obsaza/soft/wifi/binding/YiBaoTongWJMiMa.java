@@ -116,7 +116,7 @@ public class YiBaoTongWJMiMa extends BaseFragment {
 
     // 1: 获取验证码, 2: 修改密码
     static void requestStep(YiBaoTongWJMiMa ma, int type) {
-        String sign = ma.context.getSharedPreferences("WiFi_config", 0)
+        String sign = ma.context.getSharedPreferences("WiFi_config", Context.MODE_PRIVATE)
                 .getString("WiFi_sign", null);
         switch (type) {
             case 1: {

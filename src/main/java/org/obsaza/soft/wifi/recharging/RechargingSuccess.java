@@ -20,7 +20,7 @@ public class RechargingSuccess extends BaseActivity {
 	private TextView mName;
 	private TextView mZprice;
 	private TextView mPhone;
-	private TextView mSubite;
+	private TextView mOrderNumber;
 	private Button mButton;
 	private ImageView mImageView;
 	private LinearLayout mLayoutNull;
@@ -37,7 +37,7 @@ public class RechargingSuccess extends BaseActivity {
 		mName = (TextView) findViewById(R.id.cs_name);
 		mZprice = (TextView) findViewById(R.id.cs_zprice);
 		mPhone = (TextView) findViewById(R.id.cs_phone);
-		mSubite = (TextView) findViewById(R.id.cs_subite);
+		mOrderNumber = (TextView) findViewById(R.id.cs_subite);
 		mButton = (Button) findViewById(R.id.cs_button);
 		mImageView = (ImageView) findViewById(R.id.cs_image);
 		mLayoutNull = (LinearLayout) findViewById(R.id.cs_null);
@@ -57,7 +57,7 @@ public class RechargingSuccess extends BaseActivity {
 			mLayoutNull.setVisibility(View.GONE);
 			mImageView.setBackgroundResource(R.drawable.trade_fail);
 		}
-		mSubite.setText(getIntent().getStringExtra("SDDH"));
+		mOrderNumber.setText(getIntent().getStringExtra("SDDH"));
 		mTime.setText(getIntent().getStringExtra("STime"));
 		mPhone.setText(getIntent().getStringExtra("phone_num"));
 		mButton.setOnClickListener(new View.OnClickListener() {
