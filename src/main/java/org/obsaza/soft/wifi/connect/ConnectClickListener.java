@@ -27,7 +27,7 @@ final class ConnectClickListener implements View.OnClickListener {
 		case R.id.first_img_btn:
 			// 8 is View.GONE; both guide ids hide the overlay and record it in guidePrefs.
 			this.activity.firstImgBg.setVisibility(8);
-			this.activity.guidePrefs.setGuideShown(false);
+			this.activity.guidePrefs.setShowGuide(false);
 			return;
 		case R.id.wifi_warning_no_pwd:
 			// Records the dismissal in noPwdWarningEnabled besides hiding the tapped view.

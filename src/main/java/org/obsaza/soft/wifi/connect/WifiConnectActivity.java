@@ -192,7 +192,7 @@ public class WifiConnectActivity extends BaseActivity implements
 		firstImgBg.setOnTouchListener(new ConsumeTouchListener(this));
 		// The guide overlay's buttons get listeners only when it is shown; its touch listener is
 		// attached either way.
-		if (guidePrefs.shouldShowTime()) {
+		if (guidePrefs.shouldShowGuide()) {
 
 			firstImgBg.setVisibility(View.VISIBLE);
 
@@ -590,7 +590,7 @@ public class WifiConnectActivity extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if (firstImgBg.getVisibility() != View.GONE) {
 				firstImgBg.setVisibility(View.GONE);
-				guidePrefs.hideTime(false);
+				guidePrefs.setShowGuide(false);
 			} else if (noPwdWarningLayout.getVisibility() != View.GONE) {
 				noPwdWarningLayout.setVisibility(View.GONE);
 				noPwdWarningEnabled = false;

@@ -41,16 +41,12 @@ public final class ConfigPrefs {
 	}
 
 	/** Whether the guide overlay of the main screen is still to be shown. */
-	public boolean shouldShowTime() {
+	public boolean shouldShowGuide() {
 		return prefs.getBoolean("show_guide", true);
 	}
 
-	public void hideTime(boolean show) {
+	public void setShowGuide(boolean show) {
 		prefs.edit().putBoolean("show_guide", show).commit();
-	}
-
-	public void setGuideShown(boolean show) {
-		hideTime(show);
 	}
 
 	public boolean isFirstLaunch() {

@@ -38,10 +38,6 @@ public final class SystemInfoHelper {
 		return getDeviceKey(context);
 	}
 
-	public static String getDeviceTag1(Context context) {
-		return getDeviceKey(context);
-	}
-
 	public static void clearInstance() {
 		userPackages = null;
 	}

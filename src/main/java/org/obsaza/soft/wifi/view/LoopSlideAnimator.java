@@ -16,15 +16,15 @@ final class LoopSlideAnimator
     }
 
     /**
-     * Slides centerImgTop from its place to 40 px lower over 800 ms. A repeat count of -1 is
-     * Animation.INFINITE, so it loops until it is cleared.
+     * Slides centerImgTop from its place to 40 px lower over 800 ms. It loops until it is
+     * cleared.
      */
     @Override
     public final void run()
     {
         Animation animation = new TranslateAnimation(0.0F, 0.0F, 0.0F, 40.0F);
         animation.setDuration(800L);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         this.container.centerImgTop.setAnimation(animation);
         animation.startNow();
     }

@@ -106,7 +106,7 @@ public final class NavigationPageView extends LinearLayout {
 				.findViewById(R.id.navigation_page_v2_jump);
 		jumpImage.setVisibility(8);
 		jumpImage.setOnClickListener(new AgreementClickListener(this));
-		nextButton.setOnClickListener(new AgreementClickListener2(this));
+		nextButton.setOnClickListener(new NextButtonClickListener(this));
 		
 		// Posted so it runs after layout, when the getTop/getRight/getBottom values used by the
 		// animation helpers are set.

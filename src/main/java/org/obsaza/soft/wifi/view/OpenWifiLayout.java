@@ -51,7 +51,7 @@ public final class OpenWifiLayout extends LinearLayout
         // layout pass.
         if (overlay != null)
             openFrameLayout.removeViewInLayout(overlay);
-        centerImgTop.post(new LoopSlideAnimatorAlt(this));
+        centerImgTop.post(new ResumeSlideAnimator(this));
     }
 
     public final void hideCenterImgTop()

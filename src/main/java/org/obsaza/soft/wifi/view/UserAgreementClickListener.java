@@ -26,7 +26,7 @@ final class UserAgreementClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(final View arg0) {
+    public final void onClick(final View view) {
         // The agreement page opens only when AppUtils.isNetworkAvailable(owner.context) returns true. Otherwise a
         // toast is shown and nothing starts.
         if (AppUtils.isNetworkAvailable(owner.context)) {

@@ -243,7 +243,7 @@ public final class WifiSharePopup extends PopupWindow {
 
 		// New listeners are attached on each show, so actionButton always carries the action of
 		// the latest state.
-		actionButton.setOnClickListener(new SharePopupClickListener2(this,action));
+		actionButton.setOnClickListener(new ShareActionClickListener(this,action));
 		disconnectButton.setOnClickListener(new DisconnectClickListener(this));
 		cancelButton.setOnClickListener(new DismissClickListener(this));
 		titleText.setText(ssidTitle);
@@ -281,7 +281,7 @@ public final class WifiSharePopup extends PopupWindow {
 	final void share() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("act", "subwifi");
-		map.put("imei", SystemInfoHelper.getDeviceTag1(context));
+		map.put("imei", SystemInfoHelper.getDeviceTag(context));
 		map.put("lat", String.valueOf(WifiConnectActivity.lastLocation.latitude));
 		map.put("lon", String.valueOf(WifiConnectActivity.lastLocation.longitude));
 		map.put("ssid", currentSsid);

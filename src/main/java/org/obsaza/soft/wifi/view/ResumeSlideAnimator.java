@@ -4,27 +4,27 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 /**
- * Looping slide animator for the center image.
+ * Starts the looping slide of the center image again when the center layout is shown.
  */
-final class LoopSlideAnimatorAlt
+final class ResumeSlideAnimator
     implements Runnable
 {
     private OpenWifiLayout container;
 
-    LoopSlideAnimatorAlt(OpenWifiLayout layout) {
+    ResumeSlideAnimator(OpenWifiLayout layout) {
         this.container = layout;
     }
 
     /**
      * This is the same loop as LoopSlideAnimator: 0 to 40 px downward every 800 ms, repeated
-     * without end because the count is -1.
+     * without end.
      */
     @Override
     public final void run()
     {
         Animation continuousSlideAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, 40.0F);
         continuousSlideAnimation.setDuration(800L);
-        continuousSlideAnimation.setRepeatCount(-1);
+        continuousSlideAnimation.setRepeatCount(Animation.INFINITE);
         this.container.centerImgTop.setAnimation(continuousSlideAnimation);
         continuousSlideAnimation.startNow();
     }

@@ -8,7 +8,7 @@ import org.obsaza.soft.wifi.util.ToastUtil;
  * A click listener for the button that proceeds once the agreement is accepted.
  *
  */
-final class AgreementClickListener2 implements View.OnClickListener {
+final class NextButtonClickListener implements View.OnClickListener {
 
     /**
      * The parent object.
@@ -20,12 +20,12 @@ final class AgreementClickListener2 implements View.OnClickListener {
      *
      * @param owner The parent object.
      */
-    AgreementClickListener2(final NavigationPageView owner) {
+    NextButtonClickListener(final NavigationPageView owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void onClick(final View arg0) {
+    public final void onClick(final View view) {
         // Nothing is sent until the box is checked. With a null handler, a checked click does
         // nothing.
         if (owner.agreeCheckBox.isChecked()) {

@@ -27,10 +27,10 @@ import org.obsaza.soft.wifi.webutils.WebViewUtil;
  * Handles the action chosen by showStatePopup: 1 already shared, 2 share, 3 open the web login
  * page, 4 still fetching.
  */
-final class SharePopupClickListener2 implements View.OnClickListener {
+final class ShareActionClickListener implements View.OnClickListener {
 	private final int action;
 	private WifiSharePopup popup;
-	SharePopupClickListener2(WifiSharePopup popup,int action){
+	ShareActionClickListener(WifiSharePopup popup,int action){
 		this.popup = popup;
 		this.action = action;
 	}
@@ -96,7 +96,7 @@ final class SharePopupClickListener2 implements View.OnClickListener {
 				if (db != null) {
 					popup.password = db.getPWD();
 				}
-				String tag = SystemInfoHelper.getDeviceTag1(popup.context);
+				String tag = SystemInfoHelper.getDeviceTag(popup.context);
 
 				new ArrayList<BasicNameValuePair>();
 				Map<String, String> regmap2 = new HashMap<String, String>();
