@@ -35,37 +35,35 @@ public final class ShopFetchTask implements Runnable {
         String longitude = String.valueOf(WifiConnectActivity.lastLocation.longitude);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(ApiUrls.getWifiAroundUrl()).append(latitude).append("&lon=").append(longitude).append("&province=").append(WifiConnectActivity.provinceCode).append("&city=").append(WifiConnectActivity.cityCode);
-        String urlEncoder = AppUtils.escapeUrl(stringBuilder.toString());
-        String str = "获取服务器的数据URL" + urlEncoder;
-        urlEncoder = AppUtils.httpGet(urlEncoder);
+        String url = AppUtils.escapeUrl(stringBuilder.toString());
+        String body = AppUtils.httpGet(url);
         // The "-1" response is reported before any JSON parsing is attempted.
-        if (urlEncoder.equals("-1")) {
+        if (body.equals("-1")) {
             this.handler.sendEmptyMessage(-1);
             return;
         }
-        str = "获取服务器数据走这里" + urlEncoder;
         try {
-            JSONObject jSONObject = new JSONObject(urlEncoder);
+            JSONObject json = new JSONObject(body);
             // Only an "error" value of "100000" counts as success. Any other value is reported as
             // 100004.
-            if (jSONObject.getString("error").equals(String.valueOf(100000))) {
-                List<WifiInfoNet> wifiInfoList = (List) new Gson().fromJson(jSONObject.getString("items"), new WifiInfoListToken(this).getType());
+            if (json.getString("error").equals(String.valueOf(100000))) {
+                List<WifiInfoNet> wifiInfoList = new Gson().fromJson(json.getString("items"), new WifiInfoListToken(this).getType());
                 Message message = new Message();
                 message.what = 10000;
                 message.obj = wifiInfoList;
                 // The list is posted before any icon download starts, so the UI does not wait for
                 // icons.
                 this.handler.sendMessage(message);
-                HttpUtils httpUtils2 = new HttpUtils();
+                HttpUtils httpUtils = new HttpUtils();
                 for (WifiInfoNet wifiInfoNet : wifiInfoList) {
-                    urlEncoder = wifiInfoNet.getShop_ico() == null ? null : wifiInfoNet.getShop_ico().trim();
+                    String iconUrl = wifiInfoNet.getShop_ico() == null ? null : wifiInfoNet.getShop_ico().trim();
                     // Icons whose URL has no "/" are skipped. The cached file name is the text
                     // after the last "/", for example "a/b/logo.png" becomes "logo.png". Two URLs
                     // ending in the same name share one file, so only the first is fetched.
-                    if (!(urlEncoder == null || urlEncoder.equals("") || urlEncoder.lastIndexOf("/") == -1)) {
+                    if (!(iconUrl == null || iconUrl.equals("") || iconUrl.lastIndexOf("/") == -1)) {
                         // Download the shop icon only if it is not cached yet
-                        if (!new File(StoragePaths.storeLogoDir + urlEncoder.substring(urlEncoder.lastIndexOf("/") + 1)).exists()) {
-                            httpUtils2.download(urlEncoder, StoragePaths.storeLogoDir + urlEncoder.substring(urlEncoder.lastIndexOf("/") + 1), new IconDownloadCallback(this));
+                        if (!new File(StoragePaths.storeLogoDir + iconUrl.substring(iconUrl.lastIndexOf("/") + 1)).exists()) {
+                            httpUtils.download(iconUrl, StoragePaths.storeLogoDir + iconUrl.substring(iconUrl.lastIndexOf("/") + 1), new IconDownloadCallback(this));
                         }
                     }
                 }

@@ -146,7 +146,7 @@ public class WifiActivity extends BaseFragmentActivity implements OnGetGeoCoderR
 				&& (!wifiInfo.getSSID().equals("0x")) && (!wifiInfo.getSSID().equals("<unknown ssid>"));
 	}
 
-	public final synchronized void stopScanning() {
+	public final synchronized void rescan() {
 		if (this.scanService != null)
 			this.scanService.startScan();
 	}
@@ -172,9 +172,9 @@ public class WifiActivity extends BaseFragmentActivity implements OnGetGeoCoderR
 		int color = getResources().getColor(R.color.wifi_defalut_rgb);
 		int visibility;
 		if (index == 0)
-			visibility = 0;
+			visibility = View.VISIBLE;
 		else
-			visibility = 8;
+			visibility = View.GONE;
 		this.wifiSwitch.setVisibility(visibility);
 
 		this.wifiTabIcon.setImageResource(R.drawable.wifi_index_wifi01);
@@ -234,9 +234,9 @@ public class WifiActivity extends BaseFragmentActivity implements OnGetGeoCoderR
 			return;
 		}
 		this.addressResolved = true;
-		String missCityAndProvince = addressComponent.province;
+		String province = addressComponent.province;
 		String city = addressComponent.city;
-		if ((city == null) || (city.equals("")) || (missCityAndProvince == null) || (missCityAndProvince.equals(""))) {
+		if ((city == null) || (city.equals("")) || (province == null) || (province.equals(""))) {
 			this.addressResolved = false;
 			return;
 		}
@@ -245,8 +245,8 @@ public class WifiActivity extends BaseFragmentActivity implements OnGetGeoCoderR
 				continue;
 			cityCode = cityInfo.getCode();
 			for (LandDivide provinceInfo : this.cityDao.queryDivides("code=?", new String[] { cityInfo.getSuperior() })) {
-				if ((provinceInfo.getName().equals(missCityAndProvince)) || (provinceInfo.getName().contains(missCityAndProvince))
-						|| (missCityAndProvince.contains(provinceInfo.getName()))) {
+				if ((provinceInfo.getName().equals(province)) || (provinceInfo.getName().contains(province))
+						|| (province.contains(provinceInfo.getName()))) {
 					provinceCode = provinceInfo.getCode();
 					break;
 				}
@@ -283,7 +283,7 @@ public class WifiActivity extends BaseFragmentActivity implements OnGetGeoCoderR
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled;
-		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			if (this.menuController.dismissMenu())
 				handled = true;
 			else {

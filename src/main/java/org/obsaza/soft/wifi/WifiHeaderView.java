@@ -88,6 +88,6 @@ final class WifiHeaderView extends LinearLayout implements WifiConnectController
 	@Override
 	public final void onClick(View v) {
 		if (getContext() instanceof WifiActivity)
-			((WifiActivity) getContext()).stopScanning();
+			((WifiActivity) getContext()).rescan();
 	}
 }

@@ -31,7 +31,7 @@ final class WifiStateHandler extends Handler {
 			break;
 		case CONNECTED:
 			fragment.updateConnection(info, this.activity.isWifiConnected());
-			this.activity.stopScanning();
+			this.activity.rescan();
 			break;
 		case CONNECTING:
 			fragment.showConnectingState(info);
