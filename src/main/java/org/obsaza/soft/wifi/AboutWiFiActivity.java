@@ -23,13 +23,13 @@ public class AboutWiFiActivity extends BaseActivity {
 	private Context context;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		context = this.getBaseContext();
 		setContentView(R.layout.wifi_about_layout);
 		
 		LinearLayout contentView = (LinearLayout) findViewById(R.id.wifi_sethub_content_layout);
-		LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		ps.setMargins(0, 8, 0, 0);
 		contentView.addView(createContentView(), ps);
 		
@@ -56,13 +56,13 @@ public class AboutWiFiActivity extends BaseActivity {
 	private View createContentView(){
 		int i, j;
 		LinearLayout necessary = new LinearLayout(context);
-		necessary.setOrientation(1);
+		necessary.setOrientation(LinearLayout.VERTICAL);
 		String[][] itemsName = { getResources().getStringArray(R.array.aboutwifi_item_layout)};
 		TypedArray icon = getResources().obtainTypedArray(R.array.aboutwifi_item_img);
 		TypedArray[] icons = icon != null ? new TypedArray[]{ icon } : null;
 		for (i = 0; i < itemsName.length; i++) {
 			LinearLayout mark = new LinearLayout(context);
-			mark.setOrientation(1);
+			mark.setOrientation(LinearLayout.VERTICAL);
 			
 			for (j = 0; j < itemsName[i].length; j++) {
 
@@ -83,23 +83,23 @@ public class AboutWiFiActivity extends BaseActivity {
 				tv.setTextColor(Color.parseColor("#5c5c5c"));
 				tv.setTypeface(Typeface.SERIF);
 				
-				imtwo.setVisibility(0);
+				imtwo.setVisibility(View.VISIBLE);
 				
 				// 第二项显示联系号码
 				if (j == 1) {
 					itemTwoText.setTextColor(Color.parseColor("#a2a2a2"));
-					itemTwoText.setTextSize((float) 12);
-					itemTwoText.setVisibility(0);
+					itemTwoText.setTextSize(12);
+					itemTwoText.setVisibility(View.VISIBLE);
 					itemTwoText.setText("1000000000");
 				} else {
-					itemTwoText.setVisibility(8);
+					itemTwoText.setVisibility(View.GONE);
 				}
 
 				mainlay.setId(10 * i + 600 + j);
 				mainlay.setOnClickListener(new ItemClickListener(this, context, mainlay));
 				mark.addView(mainlay);
 			}
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,-2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(0, 5, 0, 15);
 			mark.setLayoutParams(params);
 			necessary.addView(mark);

@@ -138,18 +138,18 @@ public class AppDetails extends BaseActivity {
 
 	}
 	
-	public final boolean hasEnoughStorage(Double inH) {
-		boolean bo = true;
-		File datadir = Environment.getExternalStorageDirectory();
-		StatFs sf = new StatFs(datadir.getPath());
-		long bs = sf.getBlockSize();
-		if (sf.getAvailableBlocks() * bs / 1024 / 1024 > inH) {
-			bo = true;
+	public final boolean hasEnoughStorage(Double size) {
+		boolean enough = true;
+		File storageDir = Environment.getExternalStorageDirectory();
+		StatFs statFs = new StatFs(storageDir.getPath());
+		long blockSize = statFs.getBlockSize();
+		if (statFs.getAvailableBlocks() * blockSize / 1024 / 1024 > size) {
+			enough = true;
 		} else {
 			ToastUtil.showToast(getApplicationContext(), "内存空间不足,无法下载!");
-			bo = false;
+			enough = false;
 		}
-		return bo;
+		return enough;
 	}
 	
 	/** 根据服务器返回的详情数据刷新界面 */
@@ -319,12 +319,12 @@ public class AppDetails extends BaseActivity {
 
 	}
 	
-	public final void startDownload(String inUrl) {
+	public final void startDownload(String url) {
 
 		downloadState = 1;
 		updateButtons(1);
 
-		downloadHandler = httpUtils.download(inUrl, downloadDir + apkFileName + ".tmp", true, false, new DownloadCallback(this));
+		downloadHandler = httpUtils.download(url, downloadDir + apkFileName + ".tmp", true, false, new DownloadCallback(this));
 	}
 
 	

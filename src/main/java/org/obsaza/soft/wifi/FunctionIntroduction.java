@@ -14,8 +14,8 @@ public class FunctionIntroduction extends BaseActivity{
 	private Handler listener = new FunctionIntroductionListener(this);
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		NavigationPageView introductionView = new NavigationPageView(this);
 		introductionView.setAgreed(true);
 		introductionView.setHandler(listener);

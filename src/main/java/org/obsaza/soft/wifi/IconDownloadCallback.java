@@ -17,6 +17,6 @@ final class IconDownloadCallback extends RequestCallBack<File> {
     public final void onSuccess(ResponseInfo<File> responseInfo) {
     }
 
-    public final void onFailure(HttpException httpException, String str) {
+    public final void onFailure(HttpException error, String msg) {
     }
 }

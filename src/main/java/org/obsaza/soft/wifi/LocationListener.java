@@ -10,14 +10,14 @@ final class LocationListener implements BDLocationListener {
     LocationListener(StartActivity startActivity) {
     }
 
-    public final void onReceivePoi(BDLocation bDLocation) {
+    public final void onReceivePoi(BDLocation location) {
     }
 
     /**
      * Each fix overwrites the shared location that ShopFetchTask reads. The fix is stored without
      * any validity check.
      */
-    public final void onReceiveLocation(BDLocation bDLocation) {
-        WifiConnectActivity.lastLocation = new LatLng(bDLocation.getLatitude(), bDLocation.getLongitude());
+    public final void onReceiveLocation(BDLocation location) {
+        WifiConnectActivity.lastLocation = new LatLng(location.getLatitude(), location.getLongitude());
     }
 }

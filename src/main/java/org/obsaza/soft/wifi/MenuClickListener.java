@@ -89,8 +89,7 @@ final class MenuClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.menu_item_5: // 软件更新
-			UpdateChecker uc = new UpdateChecker(menu.context);
-			uc.checkUpdate();
+			new UpdateChecker(menu.context).checkUpdate();
 			break;
 		case R.id.menu_item_6: // 意见反馈
 			if (WifiListHeader.checkConnectionReady(menu.context)) {

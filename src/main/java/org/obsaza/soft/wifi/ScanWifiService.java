@@ -119,21 +119,21 @@ public class ScanWifiService extends IntentService {
                     wis.setLevel(info.level);
                     // These stay null when the DB has no row. The status test then depends only on
                     // the open-network and current-network checks.
-                    String localSSID = null;
-                    String localPWD = null;
-                    String localBSSID = null;
-                    String localISISHARE = null;
+                    String savedSsid = null;
+                    String savedPwd = null;
+                    String savedBssid = null;
+                    String savedIsShare = null;
                     // 查询数据库中保存的该wifi信息
                     WifiInfoDB wifiInfoDB =  wifiInfoDao.getWifiInfo(ssid, info.BSSID);
                     if (wifiInfoDB != null) {
-                        localSSID = wifiInfoDB.getSSID();
-                        localPWD = wifiInfoDB.getPWD();
-                        localBSSID= wifiInfoDB.getBSSID();
-                        localISISHARE = wifiInfoDB.getIsShare();
+                        savedSsid = wifiInfoDB.getSSID();
+                        savedPwd = wifiInfoDB.getPWD();
+                        savedBssid= wifiInfoDB.getBSSID();
+                        savedIsShare = wifiInfoDB.getIsShare();
                     }
                     // 判断该wifi连接状态，是否锁定
-                    if ((localSSID != null && localPWD != null && localBSSID!= null && !localSSID.equals("") && !localPWD.equals("") && !localBSSID.equals("")
-                            && localBSSID.equals(info.BSSID) && localSSID.equals(ssid)) // 数据库中存在这条wifi数据
+                    if ((savedSsid != null && savedPwd != null && savedBssid!= null && !savedSsid.equals("") && !savedPwd.equals("") && !savedBssid.equals("")
+                            && savedBssid.equals(info.BSSID) && savedSsid.equals(ssid)) // 数据库中存在这条wifi数据
                             || !wis.isSafe() // 开放网络
                             || (currentSSID!=null&&currentSSID.equals(ssid))) { // 本身的wifi
                         // 该wifi可以进行连接
@@ -143,11 +143,11 @@ public class ScanWifiService extends IntentService {
                             // instead of the scan result.
                             wis.setMacAddress(connectionInfo.getBSSID());
                         }
-                        if (localPWD != null)
-                            wis.setPwd(localPWD);
+                        if (savedPwd != null)
+                            wis.setPwd(savedPwd);
                         // Sharing is set only when the DB row matches both SSID and BSSID and
                         // IsShare is exactly "true".
-                        if (localBSSID !=null&&localISISHARE!=null&&localSSID.equals(ssid)&&localBSSID.equals(info.BSSID)&&localISISHARE.equals("true"))
+                        if (savedBssid !=null&&savedIsShare!=null&&savedSsid.equals(ssid)&&savedBssid.equals(info.BSSID)&&savedIsShare.equals("true"))
                         {
                             wis.setShare(true);
                         }
@@ -231,15 +231,15 @@ public class ScanWifiService extends IntentService {
             // Header strings become items with nonius text and null wifiInfo. Entries become items
             // with wifiInfo and null nonius.
             for(int i = 0 ; i < dataList.size(); i ++){
-                WifiInfoParcelable WifiInfoParcelableInfo = new WifiInfoParcelable();
+                WifiInfoParcelable item = new WifiInfoParcelable();
                 if(dataList.get(i) instanceof  WifiInfoSerializable) { // wifi条目
-                    WifiInfoParcelableInfo.setWifiInfo((WifiInfoSerializable)dataList.get(i));
-                    WifiInfoParcelableInfo.setNonius(null);
+                    item.setWifiInfo((WifiInfoSerializable)dataList.get(i));
+                    item.setNonius(null);
                 } else { // 分类
-                    WifiInfoParcelableInfo.setWifiInfo(null);
-                    WifiInfoParcelableInfo.setNonius(dataList.get(i).toString());
+                    item.setWifiInfo(null);
+                    item.setNonius(dataList.get(i).toString());
                 }
-                wifiList.add(WifiInfoParcelableInfo);
+                wifiList.add(item);
             }
             if(wifiList.size() > 0){
                 // what = 1 carries the item list. what = -1 carries the error text.
@@ -396,7 +396,7 @@ public class ScanWifiService extends IntentService {
     private final IBinder binder = new ScanBinder(this);
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return binder;
     }
 }

@@ -220,9 +220,8 @@ public class StartActivity extends BaseActivity implements BDLocationListener {
 	 * Waits 2000 ms, then opens the target chosen by whether Wi-Fi is enabled when this is called.
 	 */
 	final void navigateNext() {
-		WifiManager localWifiManager = (WifiManager) getSystemService("wifi");
-		Intent localIntent = new Intent();
-		if (localWifiManager.isWifiEnabled())
+		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+		if (wifiManager.isWifiEnabled())
 			new Handler().postDelayed(new StartDelayTask(this),
 					2000L);
 		else
@@ -234,7 +233,7 @@ public class StartActivity extends BaseActivity implements BDLocationListener {
 	 * Opens the main screen when Wi-Fi is on, else the Wi-Fi-off screen, and closes this one.
 	 */
 	final void openNextActivity() {
-		WifiManager wifiManager = (WifiManager) getSystemService("wifi");
+		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		Class<?> next = wifiManager.isWifiEnabled() ? WifiConnectActivity.class : UnUnited.class;
 		startActivity(new Intent(this, next));
 		finish();

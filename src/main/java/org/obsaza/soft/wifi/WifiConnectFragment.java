@@ -55,7 +55,6 @@ public class WifiConnectFragment extends BaseFragment {
 	private List<WifiInfoParcelable> wifiInfoList = new ArrayList();
 
 	public WifiConnectFragment() {
-		new ArrayList<WifiInfoParcelable>();
 		idle = true;
 		messageHandler = new Handler();
 		downloading = false;
@@ -123,8 +122,8 @@ public class WifiConnectFragment extends BaseFragment {
 			this.headerView.reset();
 			if (connected) {
 				if ((autoConnectEnabled) && (CommonUtils.isNetworkAvailable(this.context))
-						&& (this.fragmentLayout.getVisibility() == 8)) {
-					this.fragmentLayout.setVisibility(0);
+						&& (this.fragmentLayout.getVisibility() == View.GONE)) {
+					this.fragmentLayout.setVisibility(View.VISIBLE);
 				}
 				this.headerView.showWifiInfo(wifiInfo);
 				this.headerView.refresh();

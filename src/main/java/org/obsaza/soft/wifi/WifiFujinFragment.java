@@ -149,12 +149,12 @@ public class WifiFujinFragment extends BaseFragment implements OnGetGeoCoderResu
 			// geocoding.
 			baiduMap.clear();
 			for (int i = 0; i < wifiList.size(); i++) {
-				LatLng pointlatm= wifiList.get(i).getLatLng();
+				LatLng point= wifiList.get(i).getLatLng();
 				// Each point is posted as a separate message with what=10000 rather than drawn
 				// here, so the receiving handler must use the same code.
 				Message msg=new Message();
 				msg.what=10000;
-				msg.obj= pointlatm;
+				msg.obj= point;
 				handler.sendMessage(msg);
 			}
 			if(wifiList.size()==0){
@@ -405,13 +405,13 @@ public class WifiFujinFragment extends BaseFragment implements OnGetGeoCoderResu
 		new Thread(new NearbyWifiTask(this, handler)).start();
 		imageLayout.setVisibility(View.GONE);
 		//获取离线地图
-		MKOfflineMap mOffline = new MKOfflineMap();
-		mOffline.init(new OfflineMapInitListener(this,mOffline));
+		MKOfflineMap offlineMap = new MKOfflineMap();
+		offlineMap.init(new OfflineMapInitListener(this,offlineMap));
 
 		// Only the first offline record for the city name is downloaded.
-		List<MKOLSearchRecord> records = mOffline.searchCity(detail.city);
+		List<MKOLSearchRecord> records = offlineMap.searchCity(detail.city);
 		if(records!=null && records.size()>0){
-			mOffline.start(records.get(0).cityID);
+			offlineMap.start(records.get(0).cityID);
 		}
 	}
 }

@@ -31,7 +31,7 @@ final class WifiInfoCallBack extends RequestCallBack<String> {
 			if (error.equals(String.valueOf(100000))) {
 				JSONArray arr = jsonObject.getJSONArray("items");
 				JSONObject jsobj = arr.getJSONObject(0);
-				com.google.gson.Gson gson = new Gson();
+				Gson gson = new Gson();
 				menu.userInfo = gson
 						.fromJson(jsobj.toString(), WifiUserInfo.class);
 				Message msg = Message.obtain();

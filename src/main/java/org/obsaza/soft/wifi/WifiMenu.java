@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.YiDont.soft.wifi.R;
-import org.apache.http.NameValuePair;
 import org.obsaza.soft.wifi.bean.WifiUserInfo;
 import org.obsaza.soft.wifi.util.ApiUrls;
 import org.obsaza.soft.wifi.util.ToastUtil;
@@ -72,7 +71,6 @@ public final class WifiMenu {
 					Context.MODE_PRIVATE);
 			String sign = sp.getString("WiFi_sign", null);
 			RequestParams params = new RequestParams();
-			List<NameValuePair> formparams = new ArrayList<NameValuePair>();
 			Map<String, String> shttpparms = new HashMap<String, String>();
 			shttpparms.put("act", "wifiinfo");
 			shttpparms.put("sign", sign);

@@ -11,12 +11,9 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.tencent.connect.dataprovider.AppUtils;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-import org.apache.http.NameValuePair;
 import org.obsaza.soft.wifi.connect.WifiConnectActivity;
 import org.obsaza.soft.wifi.util.ApiUrls;
 import org.obsaza.soft.wifi.util.ConfigPrefs;
@@ -61,11 +58,10 @@ public final class WifiRegister {
 			if (WifiConnectActivity.lastLocation == null) {
 				WifiConnectActivity.lastLocation = new LatLng(0.0, 0.0);
 			}
-			String lat = String.valueOf(WifiConnectActivity.lastLocation.latitude);;
-			String lon = String.valueOf(WifiConnectActivity.lastLocation.longitude);;
+			String lat = String.valueOf(WifiConnectActivity.lastLocation.latitude);
+			String lon = String.valueOf(WifiConnectActivity.lastLocation.longitude);
 			
 			RequestParams params = new RequestParams();
-			List<NameValuePair> formparams = new ArrayList<NameValuePair>();
 			Map<String, String> shttpparms = new HashMap<String, String>();
 			shttpparms.put("act", "wifilogin");
 			shttpparms.put("sim", sim);

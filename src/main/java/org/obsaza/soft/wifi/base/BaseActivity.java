@@ -24,8 +24,6 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		for (ActivityCallback listener : this.listeners)
-			;
 	}
 
 	@Override
