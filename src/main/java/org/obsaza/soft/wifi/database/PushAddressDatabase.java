@@ -37,43 +37,41 @@ public final class PushAddressDatabase extends SQLiteOpenHelper {
 	}
 	public final void savePushAddresses(List<Map<String, Object>> maps) {
 		int j ;
-		Cursor localCursor3 = null;
+		Cursor cursor = null;
 		//无论是否Catch异常，最后都要关闭cursor、SQLiteDatabase
-		Object localObject3 = null;
-		SQLiteDatabase  localSQLiteDatabase1 = null;
+		String address = null;
+		SQLiteDatabase db = null;
 
 		try {
 			//打开数据库读取推送IP等信息
-			SQLiteDatabase localSQLiteDatabase3 = instance.getReadableDatabase();
-			localSQLiteDatabase1 = localSQLiteDatabase3;
-			localCursor3 = null;
+			db = instance.getReadableDatabase();
+			cursor = null;
 
 			j = 0;
 			while(j < maps.size()){
-				Map<String,Object> localMap = maps.get(j);
-				Integer localInteger1 = null;
-				String str1 = (String) localMap.get("ip");
+				Map<String,Object> map = maps.get(j);
+				Integer time = null;
+				String rawIp = (String) map.get("ip");
 				//将IP中的“.”改为“-”
-				String ip = str1.replace(".", "-");
-				localInteger1 = (Integer) localMap.get("time");
+				String ip = rawIp.replace(".", "-");
+				time = (Integer) map.get("time");
 				String sql = "ip=?";
-				Cursor localCursor5 = localSQLiteDatabase1.query("pushaddress", null, sql, new String[] { ip }, null, null, null);
-				localCursor3 = localCursor5;
+				cursor = db.query("pushaddress", null, sql, new String[] { ip }, null, null, null);
 
 				//如果有改IP记录保存
-				if (localCursor3.getCount() > 0){
-					if ((localSQLiteDatabase1 != null) && ((ip != null) || (!ip.equals("")))){
-						localObject3 = ip.replace(".", "-");
+				if (cursor.getCount() > 0){
+					if ((db != null) && ((ip != null) || (!ip.equals("")))){
+						address = ip.replace(".", "-");
 						ContentValues values = new ContentValues();
-						values.put("ip", (String) localObject3);
-						values.put("time", localInteger1);
-						localSQLiteDatabase1.update("pushaddress", values, new String("ip=?"), new String[] { (String) localObject3 });
+						values.put("ip", address);
+						values.put("time", time);
+						db.update("pushaddress", values, "ip=?", new String[] { address });
 					}
 				}else {//如果没有，新添加一条记录
-					if (localSQLiteDatabase1 != null){
+					if (db != null){
 						ContentValues values = new ContentValues();
 						values.put("ip", ip);
-						values.put("time", localInteger1);
+						values.put("time", time);
 						instance.getWritableDatabase().insert("pushaddress", null, values);
 					}
 				}
@@ -82,42 +80,42 @@ public final class PushAddressDatabase extends SQLiteOpenHelper {
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally {
-			if ((localSQLiteDatabase1 != null)) {
-				localSQLiteDatabase1.close();
+			if ((db != null)) {
+				db.close();
 			}
-			if (null != localCursor3) {
-				localCursor3.close();
+			if (null != cursor) {
+				cursor.close();
 			}
 		}
 
 	}
 
 	public static String getPushAddress(String ip) {
-		SQLiteDatabase localSQLiteDatabase1 = null;
-		Cursor localCursor1 = null;
+		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		String str = "";
 		try {
-			localSQLiteDatabase1 = instance.getWritableDatabase();
-			localCursor1 = localSQLiteDatabase1.query("pushaddress", null, null, null, null, null, "time ASC");
-			if (localCursor1.getCount() > 0){
+			db = instance.getWritableDatabase();
+			cursor = db.query("pushaddress", null, null, null, null, null, "time ASC");
+			if (cursor.getCount() > 0){
 				if (ip != null){
 					//取第一个与传入IP不同的地址
-					String local1 = ip.replace(".", "-");
+					String dashedIp = ip.replace(".", "-");
 					int i = 0;
-					while(i < localCursor1.getCount()){
-						localCursor1.moveToPosition(i);
-						int j = localCursor1.getColumnIndex("ip");
-						str = localCursor1.getString(j);
-						if (local1.equals(str)) {
+					while(i < cursor.getCount()){
+						cursor.moveToPosition(i);
+						int j = cursor.getColumnIndex("ip");
+						str = cursor.getString(j);
+						if (dashedIp.equals(str)) {
 							i++;
 						}else{
 							break;
 						}
 					}
 				}else {
-					localCursor1.moveToPosition(0);
-					int k = localCursor1.getColumnIndex("ip");
-					str = localCursor1.getString(k);
+					cursor.moveToPosition(0);
+					int k = cursor.getColumnIndex("ip");
+					str = cursor.getString(k);
 				}
 			}else {
 				//没有记录时使用默认推送地址
@@ -126,15 +124,15 @@ public final class PushAddressDatabase extends SQLiteOpenHelper {
 			}
 			str = str.replace("-", ".");
 			str = str.equals("") ? PushService.defaultAddress : str;
-		}catch(Exception localException1){
-			localException1.printStackTrace();
+		}catch(Exception e){
+			e.printStackTrace();
 		}finally{
-			if ((localCursor1 != null) && (!localCursor1.isClosed())){
-				localCursor1.close();
+			if ((cursor != null) && (!cursor.isClosed())){
+				cursor.close();
 			}
-			if (!((localSQLiteDatabase1 == null))){
-				if (localSQLiteDatabase1.isOpen())
-					localSQLiteDatabase1.close();
+			if (!((db == null))){
+				if (db.isOpen())
+					db.close();
 			}
 		}
 		return str;
