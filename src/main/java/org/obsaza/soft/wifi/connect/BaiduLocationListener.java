@@ -8,20 +8,20 @@ import com.baidu.mapapi.model.LatLng;
 final class BaiduLocationListener implements BDLocationListener {
 	private WifiConnectActivity activity;
 
-	BaiduLocationListener(WifiConnectActivity paramWifiConnectActivity) {
-		this.activity = paramWifiConnectActivity;
+	BaiduLocationListener(WifiConnectActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onReceiveLocation(BDLocation paramBDLocation) {
+	public final void onReceiveLocation(BDLocation location) {
 		new MyLocationData.Builder()
-				.accuracy(paramBDLocation.getRadius())
-				.direction(100.0F).latitude(paramBDLocation.getLatitude())
-				.longitude(paramBDLocation.getLongitude()).build();
+				.accuracy(location.getRadius())
+				.direction(100.0F).latitude(location.getLatitude())
+				.longitude(location.getLongitude()).build();
 		// Static, so the last fix is shared by all WifiConnectActivity instances.
 		WifiConnectActivity.lastLocation = new LatLng(
-				paramBDLocation.getLatitude(),
-				paramBDLocation.getLongitude());
+				location.getLatitude(),
+				location.getLongitude());
 		// Every fix starts a reverse geocode request for that position.
 		this.activity.reverseOption = this.activity.geoCodeOption
 				.location(WifiConnectActivity.lastLocation);
@@ -31,6 +31,6 @@ final class BaiduLocationListener implements BDLocationListener {
 	}
 
 	@Override
-	public final void onReceivePoi(BDLocation paramBDLocation) {
+	public final void onReceivePoi(BDLocation location) {
 	}
 }

@@ -15,40 +15,40 @@ import org.obsaza.soft.wifi.webutils.DiscoveryWebView;
 final class ConnectClickListener implements View.OnClickListener {
 	private WifiConnectActivity activity;
 
-	ConnectClickListener(WifiConnectActivity paramWifiConnectActivity) {
-		this.activity = paramWifiConnectActivity;
+	ConnectClickListener(WifiConnectActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent();
-		switch (paramView.getId()) {
+	public final void onClick(View view) {
+		Intent intent = new Intent();
+		switch (view.getId()) {
 		case R.id.first_img_close:
 		case R.id.first_img_btn:
-			// 8 is View.GONE; both guide ids hide the overlay and record it in guidePrefs.
-			this.activity.firstImgBg.setVisibility(8);
+			// Both guide ids hide the overlay and record it in guidePrefs.
+			this.activity.firstImgBg.setVisibility(View.GONE);
 			this.activity.guidePrefs.setShowGuide(false);
 			return;
 		case R.id.wifi_warning_no_pwd:
 			// Records the dismissal in noPwdWarningEnabled besides hiding the tapped view.
 			this.activity.noPwdWarningEnabled = false;
-			paramView.setVisibility(8);
+			view.setVisibility(View.GONE);
 			return;
 		case R.id.wifilayout_myactivity_img:
-			localIntent.setClass(this.activity.getBaseContext(), WifiMyActivity.class);
-			this.activity.startActivity(localIntent);
+			intent.setClass(this.activity.getBaseContext(), WifiMyActivity.class);
+			this.activity.startActivity(intent);
 			return;
 		case R.id.wifilayout_nearby_img:
-			localIntent.setClass(this.activity.getBaseContext(), WifiNearbyActivity.class);
-			this.activity.startActivity(localIntent);
+			intent.setClass(this.activity.getBaseContext(), WifiNearbyActivity.class);
+			this.activity.startActivity(intent);
 			return;
 		case R.id.wifi_discovery_img:
 			// The discovery page opens only when checkConnectionReady passes; otherwise the tap is
 			// ignored.
 			if (WifiListHeader.checkConnectionReady(this.activity.context)) {
-				localIntent.setClass(this.activity.context, DiscoveryWebView.class);
-				localIntent.putExtra("type", "wifi");
-				this.activity.startActivity(localIntent);
+				intent.setClass(this.activity.context, DiscoveryWebView.class);
+				intent.putExtra("type", "wifi");
+				this.activity.startActivity(intent);
 			}
 			return;
 		}

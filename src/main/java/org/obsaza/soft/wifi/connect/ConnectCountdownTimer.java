@@ -81,7 +81,7 @@ final class ConnectCountdownTimer extends CountDownTimer {
 	}
 
 	@Override
-	public void onTick(long arg0) {
+	public void onTick(long millisUntilFinished) {
 		AppUtils.logInfo("Wei", "连接wifi的倒计时", true);
 	}
 

@@ -38,7 +38,7 @@ final class ConnectTimeoutTimer extends CountDownTimer{
 	}
 
 	@Override
-	public void onTick(long arg0) {
+	public void onTick(long millisUntilFinished) {
 
 	}
 

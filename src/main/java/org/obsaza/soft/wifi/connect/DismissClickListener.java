@@ -8,12 +8,12 @@ import android.view.View;
 final class DismissClickListener implements View.OnClickListener {
 	private WifiConnectActivity activity;
 
-	DismissClickListener(WifiConnectActivity paramWifiConnectActivity) {
-		this.activity = paramWifiConnectActivity;
+	DismissClickListener(WifiConnectActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.activity.mobileDataPopup.dismiss();
 	}
 }

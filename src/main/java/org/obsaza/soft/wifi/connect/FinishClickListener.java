@@ -16,7 +16,7 @@ final class FinishClickListener
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // Closes the check screen.
         menu.finish();

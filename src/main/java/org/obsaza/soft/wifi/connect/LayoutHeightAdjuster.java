@@ -13,23 +13,22 @@ final class LayoutHeightAdjuster
 {
     private final LinearLayout layout;
 
-    LayoutHeightAdjuster(WifiConnectMenu1 paramWifiConnectMenu, LinearLayout paramLinearLayout)
+    LayoutHeightAdjuster(WifiConnectMenu1 menu, LinearLayout layout)
     {
-        this.layout = paramLinearLayout;
+        this.layout = layout;
     }
 
     @Override
     public final void run()
     {
-        ViewGroup.LayoutParams localLayoutParams = this.layout.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = this.layout.getLayoutParams();
         // Sets a minimum height of half the screen, e.g. 1920 px tall gives at least 960 px. A
         // layout that has not been measured reads 0 and is always raised.
         if (this.layout.getMeasuredHeight() < StartActivity.screenHeight / 2)
         {
-            localLayoutParams.height = (StartActivity.screenHeight / 2);
-            // -1 is MATCH_PARENT.
-            localLayoutParams.width = -1;
-            this.layout.setLayoutParams(localLayoutParams);
+            layoutParams.height = (StartActivity.screenHeight / 2);
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            this.layout.setLayoutParams(layoutParams);
         }
     }
 }

@@ -21,7 +21,7 @@ final class LayoutHeightRunnable implements Runnable {
 		ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
 		if (layout.getMeasuredHeight() < StartActivity.screenHeight / 2) {
 			layoutParams.height = (StartActivity.screenHeight / 2);
-			layoutParams.width = -1;
+			layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			layout.setLayoutParams(layoutParams);
 		}
 	}

@@ -9,12 +9,12 @@ import org.obsaza.soft.wifi.util.ToastUtil;
 final class OptionClickListener implements View.OnClickListener {
 	private WifiConnectActivity activity;
 
-	OptionClickListener(WifiConnectActivity paramWifiConnectActivity) {
-		this.activity = paramWifiConnectActivity;
+	OptionClickListener(WifiConnectActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// With nothing selected the popup stays open and only a toast is shown.
 		if ((!this.activity.mobileDataPopup.isCloseMobileChecked())
 				&& (!this.activity.mobileDataPopup.isWifiChecked())
@@ -34,14 +34,13 @@ final class OptionClickListener implements View.OnClickListener {
 			return;
 		}
 		if (this.activity.mobileDataPopup.isMobileChecked()) {
-			boolean bool = this.activity.invokeBooleanGetter("getMobileDataEnabled");
-			if (!bool) {
+			if (!this.activity.invokeBooleanGetter("getMobileDataEnabled")) {
 				this.activity.toggleMobileData(true);
 				ToastUtil.show(this.activity.getBaseContext(), "正在开启数据流量", true);
 			}
 			this.activity.mobileDataPopup.dismiss();
-			Intent localIntent = new Intent(this.activity.context, MobileData.class);
-			this.activity.startActivity(localIntent);
+			Intent intent = new Intent(this.activity.context, MobileData.class);
+			this.activity.startActivity(intent);
 			this.activity.finish();
 			return;
 		}

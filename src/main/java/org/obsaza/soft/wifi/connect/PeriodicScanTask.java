@@ -7,8 +7,8 @@ package org.obsaza.soft.wifi.connect;
 final class PeriodicScanTask implements Runnable {
 	private ScanWifiService service;
 
-	PeriodicScanTask(ScanWifiService paramScanWifiService) {
-		this.service = paramScanWifiService;
+	PeriodicScanTask(ScanWifiService service) {
+		this.service = service;
 	}
 
 	// Scans now and schedules the next scan in 30 seconds.

@@ -1,6 +1,7 @@
 package org.obsaza.soft.wifi.connect;
 
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -12,11 +13,11 @@ import android.widget.ImageView;
 public final class RotateIconController {
 	private View.OnClickListener clickListener;
 	ImageView imageView;
-	private RotateAnimation animation = new RotateAnimation(0F, 360F, 1, 0.5F, 1, 0.5F);
+	private RotateAnimation animation = new RotateAnimation(0F, 360F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
-	public RotateIconController(ImageView paramImageView, View.OnClickListener paramOnClickListener) {
-		this.imageView = paramImageView;
-		this.clickListener = paramOnClickListener;
+	public RotateIconController(ImageView imageView, View.OnClickListener clickListener) {
+		this.imageView = imageView;
+		this.clickListener = clickListener;
 		this.imageView.setOnClickListener(this.clickListener);
 		this.animation.setDuration(800L);
 		this.animation.setRepeatCount(0);

@@ -1,9 +1,11 @@
 package org.obsaza.soft.wifi.connect;
 
+import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,35 +21,35 @@ import org.obsaza.soft.wifi.util.ToastUtil;
 final class ScanHandler extends Handler {
 	private WifiConnectActivity activity;
 
-	ScanHandler(WifiConnectActivity paramWifiConnectActivity) {
-		this.activity = paramWifiConnectActivity;
+	ScanHandler(WifiConnectActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
 		// Messages are dropped while wifiSwitchOn is false, which the switch listener sets
 		// after WiFi is turned off.
 		if (!WifiConnectActivity.wifiSwitchOn)
 			return;
 		// The loading view hides for every accepted message, even an empty result.
-		this.activity.loadingLayout.setVisibility(8);
-		switch (paramMessage.what) {
+		this.activity.loadingLayout.setVisibility(View.GONE);
+		switch (msg.what) {
 		case 1:
-			List localList = (List) paramMessage.obj;
+			List list = (List) msg.obj;
 			// A null or empty list keeps the previous entries on screen.
-			if ((localList != null) && (localList.size() > 0))
-				this.activity.wifiListAdapter.updateItems(localList);
+			if ((list != null) && (list.size() > 0))
+				this.activity.wifiListAdapter.updateItems(list);
 			break;
 		case -1:
-			WifiManager localWifiManager = (WifiManager) this.activity.context
-					.getSystemService("wifi");
-			WifiInfo localWifiInfo = localWifiManager.getConnectionInfo();
+			WifiManager wifiManager = (WifiManager) this.activity.context
+					.getSystemService(Context.WIFI_SERVICE);
+			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 			// An empty SSID, "0x" or "<unknown ssid>" all count as no current network.
-			if ((localWifiInfo == null) || (localWifiInfo.getSSID() == null)
-					|| (localWifiInfo.getSSID().equals(""))
-					|| (localWifiInfo.getSSID().equals("0x"))
-					|| (localWifiInfo.getSSID().equals("<unknown ssid>"))) {
+			if ((wifiInfo == null) || (wifiInfo.getSSID() == null)
+					|| (wifiInfo.getSSID().equals(""))
+					|| (wifiInfo.getSSID().equals("0x"))
+					|| (wifiInfo.getSSID().equals("<unknown ssid>"))) {
 				this.activity.headerView.showStatus("未连接", "请连接免费WiFi");
 			}
 			if (this.activity.headerIdle) {

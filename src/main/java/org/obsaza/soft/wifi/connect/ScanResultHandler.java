@@ -13,23 +13,23 @@ import java.util.ArrayList;
 final class ScanResultHandler extends Handler {
 	private ScanWifiService service;
 
-	ScanResultHandler(ScanWifiService paramScanWifiService) {
-		this.service = paramScanWifiService;
+	ScanResultHandler(ScanWifiService service) {
+		this.service = service;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
 		case 1:
-			ArrayList localArrayList2 = (ArrayList) paramMessage.obj;
+			ArrayList list = (ArrayList) msg.obj;
 			// A null or empty list goes through -1, which rescans once before reporting failure.
-			if ((localArrayList2 != null) && (localArrayList2.size() > 0)) {
+			if ((list != null) && (list.size() > 0)) {
 				// A scan that finds networks re-arms the retry for the next empty one.
 				this.service.retryOnEmpty = true;
 				this.service.serviceIntent = new Intent();
 				this.service.serviceIntent.putExtra("status", 1);
-				this.service.serviceIntent.putParcelableArrayListExtra("wifiinfo", localArrayList2);
+				this.service.serviceIntent.putParcelableArrayListExtra("wifiinfo", list);
 				this.service.serviceIntent.setAction("broadcase.scanwifi.service");
 				this.service.sendBroadcast(this.service.serviceIntent);
 				return;

@@ -7,20 +7,20 @@ import android.os.IBinder;
 final class ScanServiceConnection implements ServiceConnection {
 	private WifiConnectActivity activity;
 
-	ScanServiceConnection(WifiConnectActivity paramWifiConnectActivity) {
-		this.activity = paramWifiConnectActivity;
+	ScanServiceConnection(WifiConnectActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onServiceDisconnected(ComponentName paramComponentName) {
+	public final void onServiceDisconnected(ComponentName name) {
 		// Null after an unexpected disconnect, so users of scanService must check for null.
 		this.activity.scanService = null;
 	}
 
 	@Override
-	public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
+	public final void onServiceConnected(ComponentName name, IBinder binder) {
 		// The cast holds only for a same-process ServiceBinder; any other binder throws
 		// ClassCastException.
-		this.activity.scanService = ((ServiceBinder) paramIBinder).getService();
+		this.activity.scanService = ((ServiceBinder) binder).getService();
 	}
 }

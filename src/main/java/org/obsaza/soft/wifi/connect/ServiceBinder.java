@@ -8,8 +8,8 @@ import android.os.Binder;
 public final class ServiceBinder extends Binder {
 	private ScanWifiService service;
 
-	public ServiceBinder(ScanWifiService paramScanWifiService) {
-		this.service = paramScanWifiService;
+	public ServiceBinder(ScanWifiService service) {
+		this.service = service;
 	}
 
 	public final ScanWifiService getService() {

@@ -10,9 +10,9 @@ import org.obsaza.soft.wifi.bean.WifiInfoSerializable;
  */
 final class StatusComparator implements Comparator {
 	@Override
-	public final int compare(Object paramObject1, Object paramObject2) {
-		WifiInfoSerializable localWifiInfoSerializable1 = (WifiInfoSerializable) paramObject1;
-		WifiInfoSerializable localWifiInfoSerializable2 = (WifiInfoSerializable) paramObject2;
-		return localWifiInfoSerializable1.getStatus().compareTo(localWifiInfoSerializable2.getStatus());
+	public final int compare(Object first, Object second) {
+		WifiInfoSerializable firstInfo = (WifiInfoSerializable) first;
+		WifiInfoSerializable secondInfo = (WifiInfoSerializable) second;
+		return firstInfo.getStatus().compareTo(secondInfo.getStatus());
 	}
 }

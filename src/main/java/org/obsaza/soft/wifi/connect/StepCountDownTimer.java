@@ -83,7 +83,7 @@ final class StepCountDownTimer
     }
 
     @Override
-    public final void onTick(long paramLong)
+    public final void onTick(long millisUntilFinished)
     {
         // Any tick holds the state at "running" until onFinish, so a result arriving mid-countdown
         // waits for the timer.

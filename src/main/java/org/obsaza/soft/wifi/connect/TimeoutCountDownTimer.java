@@ -85,7 +85,7 @@ final class TimeoutCountDownTimer
      * handler's "finish" gating.
      */
     @Override
-    public final void onTick(long paramLong)
+    public final void onTick(long millisUntilFinished)
     {
 
     }

@@ -9,16 +9,16 @@ import android.os.IBinder;
  * argument is not kept.
  */
 final class WifiServiceConnection implements ServiceConnection {
-	WifiServiceConnection(WifiConnectActivity paramWifiConnectActivity) {
+	WifiServiceConnection(WifiConnectActivity activity) {
 	}
 
 	@Override
-	public final void onServiceDisconnected(ComponentName paramComponentName) {
+	public final void onServiceDisconnected(ComponentName name) {
 		WifiConnectActivity.earnGoldService = null;
 	}
 
 	@Override
-	public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
-		WifiConnectActivity.earnGoldService = ((EarnGoldBinder) paramIBinder).getService();
+	public final void onServiceConnected(ComponentName name, IBinder binder) {
+		WifiConnectActivity.earnGoldService = ((EarnGoldBinder) binder).getService();
 	}
 }

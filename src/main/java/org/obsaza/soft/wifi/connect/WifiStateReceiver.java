@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Message;
 
@@ -26,121 +27,120 @@ public final class WifiStateReceiver extends BroadcastReceiver {
 	 */
 	private List<ConnectionState> states = new ArrayList<ConnectionState>();
 
-	public WifiStateReceiver(Context paramContext, Handler paramHandler) {
-		this.context = paramContext;
-		this.handler = paramHandler;
+	public WifiStateReceiver(Context context, Handler handler) {
+		this.context = context;
+		this.handler = handler;
 	}
 
 	@Override
-	public final void onReceive(Context paramContext, Intent paramIntent) {
-		if ("android.net.wifi.WIFI_STATE_CHANGED".equals(paramIntent.getAction())) {
+	public final void onReceive(Context context, Intent intent) {
+		if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
 			// Only disabled and enabled are forwarded; disabling, enabling, unknown and a missing
 			// extra leave the state null and send nothing.
-			int i = paramIntent.getIntExtra("wifi_state", 0);
-			ConnectionState localConnectionState1 = null;
-			// 1 = WiFi disabled, 3 = WiFi enabled
-			switch (i) {
-			case 1:
-				localConnectionState1 = ConnectionState.FALSE;
+			int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
+			ConnectionState state = null;
+			switch (wifiState) {
+			case WifiManager.WIFI_STATE_DISABLED:
+				state = ConnectionState.FALSE;
 				break;
-			case 3:
-				localConnectionState1 = ConnectionState.TRUE;
+			case WifiManager.WIFI_STATE_ENABLED:
+				state = ConnectionState.TRUE;
 				break;
 			default:
 				break;
 			}
-			if (localConnectionState1 != null)
-				dispatchState(localConnectionState1);
+			if (state != null)
+				dispatchState(state);
 		}
-		if ("android.net.conn.CONNECTIVITY_CHANGE".equals(paramIntent.getAction())) {
+		if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
 			// Type 1 is TYPE_WIFI; the current WiFi state is read from ConnectivityManager, not
 			// from the intent extras.
-			NetworkInfo.State localState1 = ((ConnectivityManager) this.context
-					.getSystemService("connectivity"))
-					.getNetworkInfo(1).getState();
-			ConnectionState localConnectionState3;
-			if ((localState1 != null) && (NetworkInfo.State.CONNECTED == localState1)) {
+			NetworkInfo.State networkState = ((ConnectivityManager) this.context
+					.getSystemService(Context.CONNECTIVITY_SERVICE))
+					.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+			ConnectionState state;
+			if ((networkState != null) && (NetworkInfo.State.CONNECTED == networkState)) {
 				AppUtils.logDebug("WifiState", "CONNECTED -- 1");
-				localConnectionState3 = ConnectionState.CONNECTED;
-			} else if ((localState1 != null) && (NetworkInfo.State.CONNECTING == localState1)) {
+				state = ConnectionState.CONNECTED;
+			} else if ((networkState != null) && (NetworkInfo.State.CONNECTING == networkState)) {
 				AppUtils.logDebug("WifiState", "CONNECTING -- 1");
-				localConnectionState3 = ConnectionState.CONNECTING;
-			} else if ((localState1 != null) && (NetworkInfo.State.DISCONNECTED == localState1)) {
+				state = ConnectionState.CONNECTING;
+			} else if ((networkState != null) && (NetworkInfo.State.DISCONNECTED == networkState)) {
 				AppUtils.logDebug("WifiState", "DISCONNECTED -- 1");
-				localConnectionState3 = ConnectionState.DISCONNECTED;
-			} else if ((localState1 != null) && (NetworkInfo.State.DISCONNECTING == localState1)) {
+				state = ConnectionState.DISCONNECTED;
+			} else if ((networkState != null) && (NetworkInfo.State.DISCONNECTING == networkState)) {
 				AppUtils.logDebug("WifiState", "DISCONNECTING -- 1");
-				localConnectionState3 = ConnectionState.DISCONNECTING;
-			} else if ((localState1 != null) && (NetworkInfo.State.SUSPENDED == localState1)) {
+				state = ConnectionState.DISCONNECTING;
+			} else if ((networkState != null) && (NetworkInfo.State.SUSPENDED == networkState)) {
 				AppUtils.logDebug("WifiState", "SUSPENDED -- 1");
-				localConnectionState3 = ConnectionState.SUSPENDED;
-			} else if ((localState1 != null) && (NetworkInfo.State.UNKNOWN == localState1)) {
+				state = ConnectionState.SUSPENDED;
+			} else if ((networkState != null) && (NetworkInfo.State.UNKNOWN == networkState)) {
 				AppUtils.logDebug("WifiState", "UNKNOWN -- 1");
-				localConnectionState3 = ConnectionState.UNKNOWN;
+				state = ConnectionState.UNKNOWN;
 			} else {
 				// Reached only when getState() returns null, since all six NetworkInfo.State
 				// values are handled above.
 				AppUtils.logDebug("WifiState", "OTHER -- 1");
-				localConnectionState3 = ConnectionState.OTHER;
+				state = ConnectionState.OTHER;
 			}
-			if (localConnectionState3 != null)
-				dispatchState(localConnectionState3);
+			if (state != null)
+				dispatchState(state);
 		}
 		// Same mapping as the connectivity block; the "-- 2" log suffix tells which broadcast
 		// produced the state.
-		if ("android.net.wifi.STATE_CHANGE".equals(paramIntent.getAction())) {
-			NetworkInfo.State localState2 = ((ConnectivityManager) this.context
-					.getSystemService("connectivity"))
-					.getNetworkInfo(1).getState();
-			ConnectionState localConnectionState2;
-			if ((localState2 != null) && (NetworkInfo.State.CONNECTED == localState2)) {
+		if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())) {
+			NetworkInfo.State networkState = ((ConnectivityManager) this.context
+					.getSystemService(Context.CONNECTIVITY_SERVICE))
+					.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+			ConnectionState state;
+			if ((networkState != null) && (NetworkInfo.State.CONNECTED == networkState)) {
 				AppUtils.logDebug("WifiState", "CONNECTED -- 2");
-				localConnectionState2 = ConnectionState.CONNECTED;
-			} else if ((localState2 != null) && (NetworkInfo.State.CONNECTING == localState2)) {
+				state = ConnectionState.CONNECTED;
+			} else if ((networkState != null) && (NetworkInfo.State.CONNECTING == networkState)) {
 				AppUtils.logDebug("WifiState", "CONNECTING -- 2");
-				localConnectionState2 = ConnectionState.CONNECTING;
-			} else if ((localState2 != null) && (NetworkInfo.State.DISCONNECTED == localState2)) {
+				state = ConnectionState.CONNECTING;
+			} else if ((networkState != null) && (NetworkInfo.State.DISCONNECTED == networkState)) {
 				AppUtils.logDebug("WifiState", "DISCONNECTED -- 2");
-				localConnectionState2 = ConnectionState.DISCONNECTED;
-			} else if ((localState2 != null) && (NetworkInfo.State.DISCONNECTING == localState2)) {
+				state = ConnectionState.DISCONNECTED;
+			} else if ((networkState != null) && (NetworkInfo.State.DISCONNECTING == networkState)) {
 				AppUtils.logDebug("WifiState", "DISCONNECTING -- 2");
-				localConnectionState2 = ConnectionState.DISCONNECTING;
-			} else if ((localState2 != null) && (NetworkInfo.State.SUSPENDED == localState2)) {
+				state = ConnectionState.DISCONNECTING;
+			} else if ((networkState != null) && (NetworkInfo.State.SUSPENDED == networkState)) {
 				AppUtils.logDebug("WifiState", "SUSPENDED -- 2");
-				localConnectionState2 = ConnectionState.SUSPENDED;
-			} else if ((localState2 != null) && (NetworkInfo.State.UNKNOWN == localState2)) {
+				state = ConnectionState.SUSPENDED;
+			} else if ((networkState != null) && (NetworkInfo.State.UNKNOWN == networkState)) {
 				AppUtils.logDebug("WifiState", "UNKNOWN -- 2");
-				localConnectionState2 = ConnectionState.UNKNOWN;
+				state = ConnectionState.UNKNOWN;
 			} else {
 				AppUtils.logDebug("WifiState", "OTHER -- 2");
-				localConnectionState2 = ConnectionState.OTHER;
+				state = ConnectionState.OTHER;
 			}
-			if (localConnectionState2 != null)
-				dispatchState(localConnectionState2);
+			if (state != null)
+				dispatchState(state);
 		}
 	}
 
 	// Forwards a state to the handler only when it differs from the last one sent.
-	private void dispatchState(ConnectionState paramConnectionState) {
+	private void dispatchState(ConnectionState state) {
 		if (this.states == null)
 			this.states = new ArrayList<ConnectionState>();
 		// The first state after construction is always sent.
 		if (this.states.size() == 0) {
-			this.states.add(paramConnectionState);
-			Message localMessage = new Message();
-			localMessage.what = 0;
-			localMessage.obj = paramConnectionState;
-			this.handler.sendMessage(localMessage);
+			this.states.add(state);
+			Message msg = new Message();
+			msg.what = 0;
+			msg.obj = state;
+			this.handler.sendMessage(msg);
 			return;
 		}
 		// Enum constants compare by identity, so a state equal to the last one sent, such as
 		// CONNECTED from both network broadcasts, is dropped.
-		if (this.states.get(-1 + this.states.size()) != paramConnectionState) {
-			this.states.add(paramConnectionState);
-			Message localMessage = new Message();
-			localMessage.what = 0;
-			localMessage.obj = paramConnectionState;
-			this.handler.sendMessage(localMessage);
+		if (this.states.get(-1 + this.states.size()) != state) {
+			this.states.add(state);
+			Message msg = new Message();
+			msg.what = 0;
+			msg.obj = state;
+			this.handler.sendMessage(msg);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package org.obsaza.soft.wifi.connect;
 
+import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.CompoundButton;
@@ -10,18 +11,18 @@ import org.obsaza.soft.wifi.util.ToastUtil;
 final class WifiSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	private WifiConnectActivity activity;
 
-	WifiSwitchListener(WifiConnectActivity paramWifiConnectActivity) {
-		this.activity = paramWifiConnectActivity;
+	WifiSwitchListener(WifiConnectActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
 		// Switch changes are ignored while the activity is finishing.
 		if (this.activity.isFinishing())
 			return;
 
-		if (paramBoolean) {
+		if (isChecked) {
 			// Set before the request, so even a refused enable lets ScanHandler keep applying
 			// results.
 			WifiConnectActivity.wifiSwitchOn = true;
@@ -36,13 +37,13 @@ final class WifiSwitchListener implements CompoundButton.OnCheckedChangeListener
 			this.activity.showDisconnected();
 			this.activity.showEmptyList();
 			this.activity.setRefreshText();
-			TelephonyManager localTelephonyManager = (TelephonyManager)this.activity.getSystemService("phone");
-			int i = localTelephonyManager.getSimState();
+			TelephonyManager telephonyManager = (TelephonyManager)this.activity.getSystemService(Context.TELEPHONY_SERVICE);
+			int simState = telephonyManager.getSimState();
 			// Without a usable SIM there is no mobile data to offer.
-			if ((i == TelephonyManager.SIM_STATE_UNKNOWN) || (i == TelephonyManager.SIM_STATE_ABSENT)) {
-				Intent localIntent = new Intent(this.activity.getBaseContext(), UnUnited.class);
+			if ((simState == TelephonyManager.SIM_STATE_UNKNOWN) || (simState == TelephonyManager.SIM_STATE_ABSENT)) {
+				Intent intent = new Intent(this.activity.getBaseContext(), UnUnited.class);
 				this.activity.finish();
-				this.activity.startActivity(localIntent);
+				this.activity.startActivity(intent);
 			} else {
 				// With a usable SIM, the popup offers mobile data or exit in place of WiFi.
 				this.activity.showMobileDataPopup();
