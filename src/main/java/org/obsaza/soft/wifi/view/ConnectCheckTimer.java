@@ -24,15 +24,15 @@ final class ConnectCheckTimer extends CountDownTimer {
 	public final void onFinish() {
 		WifiManager wifiManager = (WifiManager) this.dialog.context
 				.getSystemService(Context.WIFI_SERVICE);
-		String msg = wifiManager.getConnectionInfo().getSSID();
+		String ssid = wifiManager.getConnectionInfo().getSSID();
 		// Android returns "<unknown ssid>" or "0x" when no network is associated, so these count
 		// as not connected.
-		if ((msg != null) && (!msg.equals("")) && !msg.equals("0x")
-				&& !msg.equals("<unknown ssid>") && wifiManager.isWifiEnabled()) {
+		if ((ssid != null) && (!ssid.equals("")) && !ssid.equals("0x")
+				&& !ssid.equals("<unknown ssid>") && wifiManager.isWifiEnabled()) {
 			// Android wraps UTF-8 SSIDs in double quotes, so they are stripped before comparing.
-			msg = msg.replace("\"", "");
+			ssid = ssid.replace("\"", "");
 			// If the phone is on a different network, nothing is saved and no message is shown.
-			if (msg.toString().equals(this.dialog.currentSsid)) {
+			if (ssid.equals(this.dialog.currentSsid)) {
 				WifiInfoDB wifiInfo = new WifiInfoDB();
 				wifiInfo.setBSSID(this.dialog.currentBssid);
 				wifiInfo.setPWD(dialog.password);

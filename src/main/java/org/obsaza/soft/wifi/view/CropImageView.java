@@ -150,20 +150,20 @@ public class CropImageView extends CropImageController {
 	 */
 	private void keepRectInBounds(CropBoundsProvider rect) {
 		Rect bounds = rect.bounds;
-        int dys = Math.max(0, getLeft() - bounds.left);
-        int dxs = Math.min(0, getRight() - bounds.right);
-        int dya = Math.max(0, getTop() - bounds.top);
-        int dyb = Math.min(0, getBottom() - bounds.bottom);
-        if (dys == 0) {
-             dys = dxs;
+        int dx = Math.max(0, getLeft() - bounds.left);
+        int dxRight = Math.min(0, getRight() - bounds.right);
+        int dy = Math.max(0, getTop() - bounds.top);
+        int dyBottom = Math.min(0, getBottom() - bounds.bottom);
+        if (dx == 0) {
+             dx = dxRight;
         }
 
-        if (dya == 0) {
-            dya = dyb;
+        if (dy == 0) {
+            dy = dyBottom;
         }
 
-        if ((dys != 0) || (dya != 0)) {
-        	translate(dys, dya);
+        if ((dx != 0) || (dy != 0)) {
+        	translate(dx, dy);
         }
         
 	}

@@ -52,7 +52,7 @@ public class DynamicCurveView extends View {
 			plotWidth = getWidth()-10;
 			plotLeft = 0;
 			plotHeight = getHeight()-10;
-			yUnit = (float) (plotHeight / (float)4);
+			yUnit = plotHeight / (float)4;
 			xStep = (float)plotWidth/(float)9;
 		}
 
@@ -69,12 +69,12 @@ public class DynamicCurveView extends View {
 			canvas.drawPoint(x, y, pointPaint);
 			canvas.drawText(speed+"k/s", plotLeft+10 + p * xStep - 5 , y-5, labelPaint);
 			if (p > 0) {
-				int l = p-1;
-				if (l>=0){
-					int s = speeds.get(l);
-					float xx = plotLeft+25+l * xStep;
-					float yy = plotBottom - (speedLevel(s) * yUnit) - yUnit * s / speedRange(s);
-					canvas.drawLine(xx, yy, p * xStep + plotLeft+15, y, linePaint);
+				int prev = p-1;
+				if (prev>=0){
+					int prevSpeed = speeds.get(prev);
+					float prevX = plotLeft+25+prev * xStep;
+					float prevY = plotBottom - (speedLevel(prevSpeed) * yUnit) - yUnit * prevSpeed / speedRange(prevSpeed);
+					canvas.drawLine(prevX, prevY, p * xStep + plotLeft+15, y, linePaint);
 				}
 			
 			}

@@ -33,17 +33,17 @@ final class FadeInAnimListener implements Animation.AnimationListener {
     /**
      * Constructor.
      *
-     * @param view The parent object.
+     * @param parent The parent object.
      * @param flag Identifies the animation.
-     * @param a The animation.
-     * @param v2 The view being faded in.
+     * @param animation The animation.
+     * @param view The view being faded in.
      */
-    FadeInAnimListener(final FadeOutAnimListener view, final int flag, final AlphaAnimation a,
-            final View v2) {
-        this.parent = view;
+    FadeInAnimListener(final FadeOutAnimListener parent, final int flag, final AlphaAnimation animation,
+            final View view) {
+        this.parent = parent;
         this.flag = flag;
-        fadeAnimation = a;
-        this.view = v2;
+        fadeAnimation = animation;
+        this.view = view;
     }
 
     @Override

@@ -40,18 +40,18 @@ final class FadeOutAnimListener implements Animation.AnimationListener {
      * Constructs an animation listener that fades in the target view when done.
      *
      * @param owner The parent object.
-     * @param prev The view to fade in.
-     * @param next The view to hide.
-     * @param a The animation.
+     * @param target The view to fade in.
+     * @param other The view to hide.
+     * @param animation The animation.
      * @param flag Identifies the animation.
      */
-    FadeOutAnimListener(final NavigationPageView owner, final View prev, final View next,
-            final TranslateAnimation a, final int flag) {
+    FadeOutAnimListener(final NavigationPageView owner, final View target, final View other,
+            final TranslateAnimation animation, final int flag) {
         this.owner = owner;
-        // prev becomes the view faded in, and next becomes the view hidden.
-        targetView = prev;
-        otherView = next;
-        slideAnimation = a;
+        // target becomes the view faded in, and other becomes the view hidden.
+        targetView = target;
+        otherView = other;
+        slideAnimation = animation;
         this.flag = flag;
     }
 

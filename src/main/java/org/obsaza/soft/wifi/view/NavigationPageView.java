@@ -15,7 +15,7 @@ import org.YiDont.soft.wifi.R;
 
 /**
  * Three-page intro inflated from navigation_page_v2. Page 1 starts visible and pages 2 and 3 start
- * gone. Numeric visibilities are 0 VISIBLE, 4 INVISIBLE and 8 GONE.
+ * gone.
  */
 public final class NavigationPageView extends LinearLayout {
 	Context context;
@@ -72,17 +72,17 @@ public final class NavigationPageView extends LinearLayout {
 
 		page1Layout = (FrameLayout) pageView
 				.findViewById(R.id.navigation_page_1);
-		page1Layout.setVisibility(0);
+		page1Layout.setVisibility(View.VISIBLE);
 		page2Layout = (FrameLayout) pageView
 				.findViewById(R.id.navigation_page_2);
-		page2Layout.setVisibility(8);
+		page2Layout.setVisibility(View.GONE);
 		page3Layout = (LinearLayout)pageView.findViewById(R.id.navigation_page_3);
-		page3Layout.setVisibility(8);
+		page3Layout.setVisibility(View.GONE);
 		
 		page1Image = (ImageView) pageView.findViewById(R.id.navigation_page_1_v2_img);
-		page1Image.setVisibility(8);
+		page1Image.setVisibility(View.GONE);
 		page2Img = (ImageView) pageView.findViewById(R.id.navigation_page_2_v2_img);
-		page2Img.setVisibility(8);
+		page2Img.setVisibility(View.GONE);
 		
 		nextButton = (FrameLayout) pageView
 				.findViewById(R.id.navigation_page_3_v2_next);
@@ -104,7 +104,7 @@ public final class NavigationPageView extends LinearLayout {
 
 		jumpImage = (ImageView) pageView
 				.findViewById(R.id.navigation_page_v2_jump);
-		jumpImage.setVisibility(8);
+		jumpImage.setVisibility(View.GONE);
 		jumpImage.setOnClickListener(new AgreementClickListener(this));
 		nextButton.setOnClickListener(new NextButtonClickListener(this));
 		
@@ -123,8 +123,8 @@ public final class NavigationPageView extends LinearLayout {
 		// The offset equals the view's top, so the view starts that many pixels below its place
 		// and rises into it over one second.
 		int top = view.getTop();
-		view.setVisibility(4);
-		other.setVisibility(4);
+		view.setVisibility(View.INVISIBLE);
+		other.setVisibility(View.INVISIBLE);
 		TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, top, 0.0F);
 		animation.setDuration(1000L);
 		animation.setRepeatCount(0);
@@ -152,7 +152,7 @@ public final class NavigationPageView extends LinearLayout {
 		// type must be 1 to 7. Any other value leaves animation null, and setDuration then throws.
 		// Example: type 3 starts right px to the right and top px below. Type 6 starts twice right
 		// to the right and top px above.
-		view.setVisibility(0);
+		view.setVisibility(View.VISIBLE);
 		TranslateAnimation animation = null;
 		if (type == 1) {
 			int top = view.getTop();
@@ -188,7 +188,7 @@ public final class NavigationPageView extends LinearLayout {
 
 	// Shows the view and slides it in horizontally from its right coordinate.
 	static void animateSlideInFromRight(NavigationPageView page, View view, int step) {
-		view.setVisibility(0);
+		view.setVisibility(View.VISIBLE);
 		int right = view.getRight();
 		TranslateAnimation animation = new TranslateAnimation(right, 0.0F, 0.0F, 0.0F);
 		// This runs 200 ms, while every other helper here runs 1000 ms.

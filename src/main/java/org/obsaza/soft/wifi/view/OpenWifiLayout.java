@@ -45,8 +45,7 @@ public final class OpenWifiLayout extends LinearLayout
 
     public final void showCenterLayout()
     {
-        // 0 is View.VISIBLE.
-        centerImgLayout.setVisibility(0);
+        centerImgLayout.setVisibility(View.VISIBLE);
         // The overlay is removed only if one was set; removeViewInLayout does not request a new
         // layout pass.
         if (overlay != null)
@@ -56,8 +55,8 @@ public final class OpenWifiLayout extends LinearLayout
 
     public final void hideCenterImgTop()
     {
-        // 8 is View.GONE, so the image no longer takes space in the layout.
-        centerImgTop.setVisibility(8);
+        // Gone, so the image no longer takes space in the layout.
+        centerImgTop.setVisibility(View.GONE);
         centerImgTop.clearAnimation();
         centerImg.post(new ScanViewInstaller(this));
     }

@@ -1,6 +1,7 @@
 package org.obsaza.soft.wifi.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -82,7 +83,7 @@ public final class PasswordPopupWindow extends PopupWindow {
 		this.setOutsideTouchable(true);
 		this.setBackgroundDrawable(new BitmapDrawable());
 		// 实例化一个ColorDrawable颜色为透明
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// 设置弹出窗体的背景
 		this.setBackgroundDrawable(dw);
 

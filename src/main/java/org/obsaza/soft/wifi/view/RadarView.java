@@ -25,9 +25,9 @@ public final class RadarView extends View {
 
 	/**
 	 * Position comes from StartActivity's static screen size, which must be set before
-	 * construction. screenWidth holds half the width and is the largest ring radius.
+	 * construction. screenHalfWidth is the largest ring radius.
 	 */
-	private int screenWidth = StartActivity.screenWidth/2;
+	private int screenHalfWidth = StartActivity.screenWidth/2;
 	private int screenHalfHeight = StartActivity.screenHeight/2;
 	private int centerX = StartActivity.screenWidth/2;
 	private int centerY = StartActivity.screenHeight/2;
@@ -44,14 +44,14 @@ public final class RadarView extends View {
 	public RadarView(Context context) {
 		super(context);
 		Log.e("Kun", "bitmapWidth = " + bitmapWidth);
-		Log.e("Kun", "screenWidth = " + screenWidth);
+		Log.e("Kun", "screenWidth = " + screenHalfWidth);
 		Log.e("Kun", "centerWidth-bitmapWidth/2 = " + (centerX - bitmapWidth/2));
 		Log.e("Kun", "bitmapWidth/3*2 = " + ((bitmapWidth/3)<<1));
 
 		// All rings start at (bitmapWidth/6)*2, about a third of the bitmap width. Example: width
 		// 300 gives radius 100.
 		ring1Radius = ring2Radius = ring3Radius = (bitmapWidth/6)<<1;
-		maxRadius = screenWidth - ((bitmapWidth/6)<<1);
+		maxRadius = screenHalfWidth - ((bitmapWidth/6)<<1);
 
 		ringPaint = new Paint();
 		ringPaint.setAntiAlias(true);
@@ -72,19 +72,19 @@ public final class RadarView extends View {
 		centerY = screenHalfHeight;
 
 		// 显示波纹
-		if (ring1Radius < screenWidth) {
+		if (ring1Radius < screenHalfWidth) {
 			ringPaint.setAlpha(34);
 			canvas.drawCircle(centerX, centerY, ring1Radius, ringPaint);
 			ring1Radius += 5;
 
 			// Ring 2 starts growing once ring 1 has covered a third of the span up to maxRadius.
 			// Ring 3 starts after two thirds.
-			if ((ring1Radius > maxRadius/3 + ((bitmapWidth/6)<<1)) && ring2Radius < screenWidth) {
+			if ((ring1Radius > maxRadius/3 + ((bitmapWidth/6)<<1)) && ring2Radius < screenHalfWidth) {
 				ringPaint.setAlpha(102);
 				canvas.drawCircle(centerX, centerY, ring2Radius, ringPaint);
 				ring2Radius += 5;
 			}
-			if ((ring1Radius > ((maxRadius/3)<<1) + ((bitmapWidth/6)<<1)) && ring3Radius < screenWidth) {
+			if ((ring1Radius > ((maxRadius/3)<<1) + ((bitmapWidth/6)<<1)) && ring3Radius < screenHalfWidth) {
 				canvas.drawCircle(centerX, centerY, ring3Radius, centerPaint);
 				ring3Radius += 5;
 			}

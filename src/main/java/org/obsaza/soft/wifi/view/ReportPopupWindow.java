@@ -1,6 +1,7 @@
 package org.obsaza.soft.wifi.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.Gravity;
@@ -101,7 +102,7 @@ public final class ReportPopupWindow extends PopupWindow {
 		this.setAnimationStyle(R.style.pop_anim_style);
 		// A transparent background is set so that outside touches and the back key can dismiss the
 		// window without drawing anything behind the layout.
-		this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	/**

@@ -22,14 +22,14 @@ final class ShareWifiCallBack extends RequestCallBack<String> {
 	}
 
 	@Override
-	public final void onFailure(HttpException arg0, String arg1) {
+	public final void onFailure(HttpException error, String msg) {
 		ToastUtil.show(this.dialog.context, "共享失败，请检查网络情况", true);
 		this.dialog.activity.onShareFinished();
 	}
 
 	@Override
 	public final void onSuccess(ResponseInfo<String> responseInfo) {
-		String msg = "共享wifi成功" + (String) responseInfo.result;
+		String msg = "共享wifi成功" + responseInfo.result;
 		String json = responseInfo.result;
 		try {
 			JSONObject rep = new JSONObject(json);

@@ -34,16 +34,16 @@ final class SlideInAnimListener implements Animation.AnimationListener {
      * Constructs an animation listener that slides in the next view when done.
      *
      * @param owner The parent object.
-     * @param prev The view shown when this animation starts.
+     * @param current The view shown when this animation starts.
      * @param next The next view.
-     * @param sa The running animation.
+     * @param animation The running animation.
      */
-    SlideInAnimListener(final NavigationPageView owner, final View prev, final View next,
-            final TranslateAnimation sa) {
+    SlideInAnimListener(final NavigationPageView owner, final View current, final View next,
+            final TranslateAnimation animation) {
         this.owner = owner;
-        currentView = prev;
+        currentView = current;
         nextView = next;
-        slideAnimation = sa;
+        slideAnimation = animation;
     }
 
     @Override

@@ -37,20 +37,20 @@ final class SlideOutAnimListener implements Animation.AnimationListener {
     /**
      * Constructs an animation listener that cleans up both slide animations.
      *
-     * @param view The parent.
+     * @param parent The parent.
      * @param target The view being slid in.
-     * @param a1 The animation of the target view.
-     * @param a2 The animation of the other view.
+     * @param animIn The animation of the target view.
+     * @param animOut The animation of the other view.
      * @param other The other view.
      */
 
-    SlideOutAnimListener(final SlideInAnimListener view, final View target,
-            final TranslateAnimation a1, final TranslateAnimation a2, final View other) {
+    SlideOutAnimListener(final SlideInAnimListener parent, final View target,
+            final TranslateAnimation animIn, final TranslateAnimation animOut, final View other) {
 
-        parent = view;
+        this.parent = parent;
         targetView = target;
-        animIn = a1;
-        animOut = a2;
+        this.animIn = animIn;
+        this.animOut = animOut;
         otherView = other;
     }
 

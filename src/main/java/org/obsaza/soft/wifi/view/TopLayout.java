@@ -55,10 +55,10 @@ public class TopLayout extends LinearLayout {
 
     public final void setTitleText(String title, boolean topRight) {
         textView.setText(title);
-        // 8 is View.GONE, so the image takes no space in the bar; the right-hand area stays only
+        // Gone, so the image takes no space in the bar; the right-hand area stays only
         // when topRight is true.
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         // this. is required because the boolean parameter has the same name as the field.
-        this.topRight.setVisibility(topRight ? 0 : 8);
+        this.topRight.setVisibility(topRight ? View.VISIBLE : View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package org.obsaza.soft.wifi.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -99,7 +100,7 @@ public final class UpdateInfoPopup extends PopupWindow {
 		// 设置弹出窗体动画效果
 		this.setAnimationStyle(R.style.pop_anim_style);
 		// 实例化一个ColorDrawable颜色为完全透明
-		ColorDrawable dw = new ColorDrawable(0000000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// 设置弹出窗体的背景
 		this.setBackgroundDrawable(dw);
 	}

@@ -137,16 +137,16 @@ public class UserCircleArcProgressBar extends View {
 		float start = 0;
 		if (progress >= 150) { // 上一个角 + 150以上范围
 			start = segmentAngle * 3;
-			targetAngle = (progress - 150) / ((float) 4970 / (float) segmentAngle) + start;
+			targetAngle = (progress - 150) / (4970 / segmentAngle) + start;
 		} else if (progress >= 80) { // 上一个角 + 80-150范围
 			start = segmentAngle * 2;
-			targetAngle = (progress - 80) / ((float) 70 / (float) segmentAngle) + start;
+			targetAngle = (progress - 80) / (70 / segmentAngle) + start;
 		} else if (progress >= 20) { // 上一个角 + 20-80范围
 			start = segmentAngle * 1;
-			targetAngle = (progress - 20) / ((float) 60 / (float) segmentAngle) + start;
+			targetAngle = (progress - 20) / (60 / segmentAngle) + start;
 		} else { // 0 + 0-20 范围
 			start = segmentAngle * 0;
-			targetAngle = progress / ((float) 20 / (float) segmentAngle) + start;
+			targetAngle = progress / (20 / segmentAngle) + start;
 		}
 
 		// The direction flags tell onDraw on which side an overshoot is pulled back to the target.

@@ -2,6 +2,7 @@ package org.obsaza.soft.wifi.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -77,7 +78,7 @@ public final class WifiHistoryPopup extends PopupWindow {
 		// 设置弹出窗体动画效果
 		this.setAnimationStyle(R.style.pop_anim_style);
 		// 实例化一个ColorDrawable颜色为完全透明
-		ColorDrawable dw = new ColorDrawable(0000000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// 设置弹出窗体的背景
 		this.setBackgroundDrawable(dw);
 	}
@@ -102,10 +103,10 @@ public final class WifiHistoryPopup extends PopupWindow {
 	/**
 	 * Does nothing when activity is null.
 	 */
-	private static void setWindowAlpha(float f, Activity activity) {
+	private static void setWindowAlpha(float alpha, Activity activity) {
 		if (activity != null) {
 			WindowManager.LayoutParams lparams = activity.getWindow().getAttributes();
-			lparams.alpha = f;
+			lparams.alpha = alpha;
 			activity.getWindow().setAttributes(lparams);
 		}
 	}

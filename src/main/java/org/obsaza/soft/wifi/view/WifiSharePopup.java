@@ -1,6 +1,7 @@
 package org.obsaza.soft.wifi.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -88,15 +89,16 @@ public final class WifiSharePopup extends PopupWindow {
 	 * 
 	 * @param context
 	 * @param parent
+	 * @param activity
 	 * @param manager
 	 */
-	public WifiSharePopup(Context context, View parent, WifiConnectActivity context2,
+	public WifiSharePopup(Context context, View parent, WifiConnectActivity activity,
 			WifiListHeader manager) {
 		super(parent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		this.context = context;
 		this.rootView = parent;
 		connectManager = manager;
-		this.activity = context2;
+		this.activity = activity;
 		this.wifiInfoDao = WifiInfoDatabase.getInstance(this.context);
 		titleText = (TextView) rootView.findViewById(R.id.wifi_popup_tittle);
 		messageText = (TextView) rootView.findViewById(R.id.wifi_popup_text);
@@ -125,7 +127,7 @@ public final class WifiSharePopup extends PopupWindow {
 		this.setAnimationStyle(R.style.pop_anim_style);
 		wifiHelper = new WifiHelper(context);
 		// The transparent ColorDrawable is set last, so it is the background that stays.
-		this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	/**
