@@ -220,7 +220,7 @@ public class AppDetails extends BaseActivity {
 			String packet = object.getString("a_packet").toString();
 			PackageManager packageManager = details.context.getPackageManager();
 			try {
-				PackageInfo packageInfo = packageManager.getPackageInfo(packet, 1);
+				PackageInfo packageInfo = packageManager.getPackageInfo(packet, PackageManager.GET_ACTIVITIES);
 				if (packageInfo != null && packageInfo.packageName != null) {
 					// 已安装，删除下载的安装包
 					details.downloadState = 4;

@@ -3,6 +3,7 @@ package org.obsaza.soft.wifi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.Gravity;
@@ -101,7 +102,7 @@ public final class WifiMenu {
 		popupWindow = new PopupWindow(menuView, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		popupWindow.setAnimationStyle(R.style.pop_anim_style);
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(dw);
 		if (userInfo != null) {
 			TextView textView = (TextView) menuView

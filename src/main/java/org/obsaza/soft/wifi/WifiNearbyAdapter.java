@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.YiDont.soft.wifi.R;
 import org.obsaza.soft.wifi.bean.WifiInfoNet;
+import org.obsaza.soft.wifi.database.WifiInfoDatabase;
 
 public final class WifiNearbyAdapter extends BaseAdapter {
 	
@@ -65,7 +66,7 @@ public final class WifiNearbyAdapter extends BaseAdapter {
 		WifiInfoNet result = items.get(position);
 		if (result != null) {
 			// the nearby list carries the SSID coded as the password is (connect/WifiListHandler decodes it too)
-			holder.nameView.setText(org.obsaza.soft.wifi.database.WifiInfoDatabase.decodePwd(result.getSsid()));
+			holder.nameView.setText(WifiInfoDatabase.decodePwd(result.getSsid()));
 			String psk = result.getPsk();
 			if (psk != null && !psk.equals("")) {
 				holder.pskView.setText("已共享,免密码连接");
