@@ -1,5 +1,6 @@
 package org.obsaza.soft.wifi.connect;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -63,8 +64,7 @@ final class HeaderClickListener extends DebouncedClickListener {
 		case R.id.wifi_refresh:
 			owner.refreshHelper.startRotation();
 			owner.activity.rescan();
-			@SuppressWarnings("static-access")
-			WifiManager wifiManager = (WifiManager) owner.context.getSystemService(owner.context.WIFI_SERVICE);
+			WifiManager wifiManager = (WifiManager) owner.context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wInfo = wifiManager.getConnectionInfo();
 			if (wInfo !=null && wInfo.getSSID() !=null &&!wInfo.getSSID().equals("") && !wInfo.getSSID().equals("0x") 
 					&& !wInfo.getSSID().equals("<unknown ssid>")) {

@@ -19,7 +19,7 @@ final class TestButtonListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (Environment.getExternalStorageState().equals(
-				"mounted")) {
+				Environment.MEDIA_MOUNTED)) {
 			if (WifiListHeader.checkConnectionReady(menu.context)) {
 				if (menu.testUrl == null) {
 					ToastUtil.show(

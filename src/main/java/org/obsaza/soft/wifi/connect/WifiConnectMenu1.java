@@ -174,12 +174,11 @@ public class WifiConnectMenu1 extends BaseActivity {
 		rotateAnimation = new RotateAnimation(0.0F, 360F, Animation.RELATIVE_TO_SELF,
 				0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		rotateAnimation.setDuration(1000L);
-		rotateAnimation.setRepeatCount(-1);
+		rotateAnimation.setRepeatCount(Animation.INFINITE);
 		LinearInterpolator linearinterpolator = new LinearInterpolator();
 		rotateAnimation.setInterpolator(linearinterpolator);
-		// Holds the first gateway MAC seen per SSID under the key SSID + "_mask". Mode 0 is
-		// MODE_PRIVATE.
-		prefs = context.getSharedPreferences("wifi_mask", 0);
+		// Holds the first gateway MAC seen per SSID under the key SSID + "_mask".
+		prefs = context.getSharedPreferences("wifi_mask", Context.MODE_PRIVATE);
 
 		// Every id must exist in wifi_head_layout, or setOnClickListener throws on a null view.
 		for (int i = 0; i < checkLayoutIds.length; i++) {
@@ -289,8 +288,7 @@ public class WifiConnectMenu1 extends BaseActivity {
 		fourthStatusIcon.setVisibility(View.GONE);
 		loadingIcon4.setVisibility(View.VISIBLE);
 		(new DnsCheckThread(this)).start();
-		// "wifi" is the value of Context.WIFI_SERVICE.
-		DhcpInfo dhcpinfo = ((WifiManager) context.getSystemService("wifi"))
+		DhcpInfo dhcpinfo = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE))
 				.getDhcpInfo();
 		if (dhcpinfo != null) {
 			dns1Text.setText(formatIpAddress(dhcpinfo.dns1));
@@ -349,7 +347,7 @@ public class WifiConnectMenu1 extends BaseActivity {
 		rotateAnimation.startNow();
 		fourthCountDown = new TimeoutCountDownTimer(this, 10000L, 1000L, 4);
 		fourthCountDown.start();
-		String gateway = formatIpAddress(((WifiManager) context.getSystemService("wifi"))
+		String gateway = formatIpAddress(((WifiManager) context.getSystemService(Context.WIFI_SERVICE))
 				.getDhcpInfo().gateway);
 		AppUtils.logInfo("WifiCheck", "网关ip:" + gateway, true);
 		String arpEntry = SystemInfoHelper.findArpEntry(gateway);

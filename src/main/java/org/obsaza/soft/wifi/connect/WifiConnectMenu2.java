@@ -69,8 +69,8 @@ public class WifiConnectMenu2 extends BaseActivity {
 		findViewById(R.id.onback_layout).setOnClickListener(
 				new CloseButtonListener(this));
 
-		LinearLayout relativelayout = (LinearLayout) findViewById(R.id.bg_color_img_layout);
-		relativelayout.post(new LayoutHeightRunnable(this, relativelayout));
+		LinearLayout backgroundLayout = (LinearLayout) findViewById(R.id.bg_color_img_layout);
+		backgroundLayout.post(new LayoutHeightRunnable(this, backgroundLayout));
 		showOrCloseLayout = (LinearLayout) findViewById(R.id.wifi_head_layout1_showorclose_layout);
 		showOrCloseLayout.setVisibility(View.GONE);
 		LinearLayout linearlayout = (LinearLayout) findViewById(R.id.statusbar_layout);

@@ -44,8 +44,8 @@ public class WifiConnectMenu3 extends BaseActivity {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("broadcase.getgold.service");
 		context.registerReceiver(getGoldReceiver, intentFilter);
-		LinearLayout relativelayout = (LinearLayout) findViewById(R.id.bg_color_img_layout);
-		relativelayout.post(new GoldLayoutHeightAdjuster(this, relativelayout));
+		LinearLayout backgroundLayout = (LinearLayout) findViewById(R.id.bg_color_img_layout);
+		backgroundLayout.post(new GoldLayoutHeightAdjuster(this, backgroundLayout));
 		LinearLayout linearlayout = (LinearLayout) findViewById(R.id.statusbar_layout);
 		(new StatusBarHelper()).applyTopPadding(this, linearlayout,
 				R.color.C_DB3412);

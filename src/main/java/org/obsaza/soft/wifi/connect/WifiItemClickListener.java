@@ -51,18 +51,18 @@ final class WifiItemClickListener extends DebouncedClickListener {
 
 				String bssid = wifiInfo.getBSSID();
 				String ssid = wifiInfo.getSSID();
-				String ssid2 = wi.getSSID();
-				String ssid3 = wi.getBSSID();
-				String ssid4 = "";
-				if (ssid2 != null && !ssid2.equals("") && !ssid2.equals("0x")
-						&& !ssid2.equals("<unknown ssid>")) {
+				String connectedSsid = wi.getSSID();
+				String connectedBssid = wi.getBSSID();
+				String connectedName = "";
+				if (connectedSsid != null && !connectedSsid.equals("") && !connectedSsid.equals("0x")
+						&& !connectedSsid.equals("<unknown ssid>")) {
 					// The reported SSID may be wrapped in double quotes, e.g. "\"MyNet\"" becomes
 					// "MyNet" before comparing.
-					ssid4 = ssid2.toString().replace("\"", "").trim();
+					connectedName = connectedSsid.toString().replace("\"", "").trim();
 					// A tap is skipped only when SSID, BSSID, a COMPLETED supplicant and owner
 					// status "CONNECTED" all match. Otherwise the same network is connected again.
 					if (wi.getSupplicantState() == SupplicantState.COMPLETED
-							&& ssid.equals(ssid4) && bssid.equals(ssid3) && owner.status.equals("CONNECTED")) {
+							&& ssid.equals(connectedName) && bssid.equals(connectedBssid) && owner.status.equals("CONNECTED")) {
 						ToastUtil.show(context, "已连接当前wifi", true);
 						break;
 					}

@@ -248,7 +248,7 @@ public final void reset(){
 			// The first scan entry whose quote-stripped SSID matches is used, even when several
 			// access points share that SSID. Its BSSID is not compared with the connected one.
 			for (int i = 0; i < scanResults.size(); i++) {
-				ScanResult wifi = (ScanResult) scanResults.get(i);
+				ScanResult wifi = scanResults.get(i);
 				String ssid2 = wifi.SSID.replace("\"", "");
 				if (ssid.equals(ssid2)) {
 					// 判断wifi的安全状态
@@ -438,7 +438,7 @@ public final void reset(){
     */
    public final void checkNetwork(){
 	   AppUtils.logInfo("Kun", "check the net",true);
-	    WifiInfo connectionInfo = ((WifiManager)context.getSystemService("wifi")).getConnectionInfo();
+	    WifiInfo connectionInfo = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
 	    if (connectionInfo != null && connectionInfo.getSSID() != null && !connectionInfo.getSSID().equals("") && !connectionInfo.getSSID().equals("0x") && !connectionInfo.getSSID().equals("<unknown ssid>")) {
 	    	netAuthChecker.uploadTachometer(connectionInfo.getSSID().replace("\"", ""), connectionInfo.getBSSID());
 	    	return;
