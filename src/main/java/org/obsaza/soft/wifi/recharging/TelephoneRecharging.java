@@ -226,15 +226,15 @@ public class TelephoneRecharging extends BaseActivity{
 						JSONArray itemArray = new JSONArray(items);
 						String phone ="";
 						for (int i = 0; i < itemArray.length(); i++) {
-							JSONObject json2 = itemArray.getJSONObject(i);
-							if(!json2.getString("phone").equals("")){
-								phone = json2.getString("phone");
+							JSONObject item = itemArray.getJSONObject(i);
+							if(!item.getString("phone").equals("")){
+								phone = item.getString("phone");
 							};
-							if(!json2.getString("score").equals("")){
-								score = json2.getString("score");
+							if(!item.getString("score").equals("")){
+								score = item.getString("score");
 							};
-							if(!json2.getString("gold").equals("")){
-								gold = json2.getString("gold");
+							if(!item.getString("gold").equals("")){
+								gold = item.getString("gold");
 							};
 						}
 						
