@@ -2,8 +2,6 @@ package org.obsaza.soft.wifi.util;
 
 import android.graphics.Bitmap;
 
-import org.obsaza.soft.wifi.view.CropImageController;
-
 import java.util.concurrent.CountDownLatch;
 
 final class BitmapSwapTask implements Runnable {
@@ -20,7 +18,7 @@ final class BitmapSwapTask implements Runnable {
 		Bitmap croppedImage = this.parent.activity.bitmap;
 		if (croppedImage != this.parent.activity.bitmap) {
 			if (croppedImage != null) {
-				((CropImageController) this.parent.activity.cropImageView)
+				this.parent.activity.cropImageView
 						.setBitmap(croppedImage, true);
 				this.parent.activity.bitmap.recycle();
 				this.parent.activity.bitmap = croppedImage;
@@ -29,8 +27,8 @@ final class BitmapSwapTask implements Runnable {
 
 		if (this.parent.activity
 				.cropImageView.getScale() == 1.0f)
-			((CropImageController) this.parent.activity
-					.cropImageView)
+			this.parent.activity
+					.cropImageView
 					.center(true, true);
 		this.latch.countDown();
 	}

@@ -111,7 +111,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * @return 返回文件名称
 	 */
 	private String saveCrashInfo(Throwable ex) {
-		StringBuffer sb2 = new StringBuffer();
+		StringBuffer json = new StringBuffer();
 
 		deviceInfo.put("IMEI", SystemInfoHelper.getDeviceKey(context));
 
@@ -161,19 +161,19 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 		Log.e("DEBUG", sb.toString());
 
-		sb2.append("{");
+		json.append("{");
 		for (Map.Entry entry : deviceInfo.entrySet()) {
 			String key = new StringBuilder().append("\"").append((String) entry.getKey()).append("\":").toString();
 			String value = new StringBuilder().append("\"").append((String) entry.getValue()).append("\",").toString();
-			sb2.append(key);
-			sb2.append(value);
+			json.append(key);
+			json.append(value);
 		}
-		sb2 = sb2.delete(sb2.length() - 1, sb2.length());
-		sb2.append("}");
-		String s;
+		json = json.delete(json.length() - 1, json.length());
+		json.append("}");
+		String encoded;
 		try {
-			s = AppUtils.urlEncode(sb2.toString());
-			new Thread(new LogUploadTask(this, s), "re").start();
+			encoded = AppUtils.urlEncode(json.toString());
+			new Thread(new LogUploadTask(this, encoded), "re").start();
 		} catch (Exception e) {
 			Log.e("CrashHandler",
 					"an error occured while writing file...", e);

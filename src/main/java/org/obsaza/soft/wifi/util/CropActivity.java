@@ -29,7 +29,6 @@ import java.io.OutputStream;
 import org.YiDont.soft.wifi.R;
 import org.obsaza.soft.wifi.base.BaseActivity;
 import org.obsaza.soft.wifi.view.CropBoundsProvider;
-import org.obsaza.soft.wifi.view.CropImageController;
 import org.obsaza.soft.wifi.view.CropImageView;
 
 public class CropActivity extends BaseActivity{
@@ -96,12 +95,12 @@ public class CropActivity extends BaseActivity{
 				try {
 					is = openInputStream(imageUri);
 
-					BitmapFactory.Options dbo = new BitmapFactory.Options();
-					dbo.inJustDecodeBounds = true;
-					BitmapFactory.decodeStream(is, null, dbo);
+					BitmapFactory.Options options = new BitmapFactory.Options();
+					options.inJustDecodeBounds = true;
+					BitmapFactory.decodeStream(is, null, options);
 
-					imageWidth = dbo.outWidth;
-					imageHeight = dbo.outHeight;
+					imageWidth = options.outWidth;
+					imageHeight = options.outHeight;
 
 				} finally {
 					if (null != is) {
@@ -132,9 +131,9 @@ public class CropActivity extends BaseActivity{
 			while ((this.imageWidth / sampleSize > 1024)
 					|| (this.imageHeight / sampleSize > 768))
 				sampleSize *= 2;
-			BitmapFactory.Options dbo = new BitmapFactory.Options();
-			dbo.inSampleSize = sampleSize;
-			bitmap = BitmapFactory.decodeStream(is, null, dbo);
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inSampleSize = sampleSize;
+			bitmap = BitmapFactory.decodeStream(is, null, options);
 
 		} finally {
 			if (null != is) {
@@ -206,10 +205,10 @@ public class CropActivity extends BaseActivity{
 							new String[] { MediaStore.Images.Media.DATA },
 							null, null, null);
 
-					int column_index = cursor
+					int columnIndex = cursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
-					imgPath = cursor.getString(column_index);
+					imgPath = cursor.getString(columnIndex);
 					Log.e("imgPath", imgPath);
 				}
 			}
@@ -239,16 +238,16 @@ public class CropActivity extends BaseActivity{
         	
         }
        
-        ((CropImageController)cropImageView).setBitmap(bitmap, true);
+        cropImageView.setBitmap(bitmap, true);
         
         final String runningTxt = getResources().getString(
 				R.string.runningFaceDetection);
 		final BlockingUiRunnable blockingRunnable = new BlockingUiRunnable(this);
-		ProgressDialog faceIndetectionDialog = ProgressDialog
+		ProgressDialog progressDialog = ProgressDialog
 				.show(this, null, runningTxt, true, false);
-		final ProgressTaskRunner showAnimationBg = new ProgressTaskRunner(this,
-				blockingRunnable, faceIndetectionDialog, handler);
-		new Thread(showAnimationBg).start();
+		final ProgressTaskRunner taskRunner = new ProgressTaskRunner(this,
+				blockingRunnable, progressDialog, handler);
+		new Thread(taskRunner).start();
        
     }
 
@@ -271,8 +270,8 @@ public class CropActivity extends BaseActivity{
         cropImageView.clear();
         bitmap.recycle();
         bitmap = null;
-        ((CropImageController) cropImageView).setBitmap(croppedImage, true);
-        ((CropImageController) cropImageView).center(true, true);
+        cropImageView.setBitmap(croppedImage, true);
+        cropImageView.center(true, true);
         cropImageView.cropRects.clear();
         // Insert the suffix before the file extension only
         String imagePath = getImagePath(imageUri);
@@ -295,7 +294,7 @@ public class CropActivity extends BaseActivity{
         Matrix mtx = new Matrix();
         mtx.setRotate(90);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mtx, true);
-        ((CropImageController) cropImageView).setBitmap(bitmap, true);
+        cropImageView.setBitmap(bitmap, true);
         handler.post(detectRunnable);
     }
 

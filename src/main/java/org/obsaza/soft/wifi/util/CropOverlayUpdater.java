@@ -7,8 +7,8 @@ final class CropOverlayUpdater implements Runnable {
 	private float scale;
 	Matrix matrix;
 
-	CropOverlayUpdater(CropActivity a) {
-		this.activity = a;
+	CropOverlayUpdater(CropActivity activity) {
+		this.activity = activity;
 		this.scale = 1.0f;
 	}
 

@@ -25,8 +25,8 @@ public final class ErrorCodeMessages {
 		}
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		List<RunningTaskInfo> rti = am.getRunningTasks(1);
-		String str_top_act = rti.get(0).topActivity.getClassName();
+		List<RunningTaskInfo> tasks = am.getRunningTasks(1);
+		String topActivity = tasks.get(0).topActivity.getClassName();
 		return instance;
 	}
 

@@ -59,8 +59,7 @@ public final class NotificationHelper {
 		if (url.endsWith(".jpg") || url.endsWith(".png")) {
 			InputStream is = AppUtils.openStream(url);
 			if (is != null) {
-				Bitmap bitmap1 = BitmapFactory.decodeStream(is);
-				bitmap = bitmap1;
+				bitmap = BitmapFactory.decodeStream(is);
 				try {
 					is.close();
 				} catch (IOException e) {
