@@ -106,11 +106,11 @@ public class EllipsizingTextView extends TextView {
 					// until text plus ellipsis fits. The loop stops if the text runs out.
 					text = fullText.substring(0, layout.getLineEnd(maxLines - 1)).trim();
 					while (createWorkingLayout(text + ELLIPSIS).getLineCount() > maxLines) {
-						int lastSpace = text.length()-1;
-						if (lastSpace == -1) {
+						int lastIndex = text.length()-1;
+						if (lastIndex == -1) {
 							break;
 						}
-						text = text.substring(0, lastSpace);
+						text = text.substring(0, lastIndex);
 					}
 					text = text + ELLIPSIS;
 					truncated = true;

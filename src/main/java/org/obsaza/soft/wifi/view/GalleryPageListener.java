@@ -15,7 +15,7 @@ final class GalleryPageListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int page) {
 		gallery.position = page;
-		if (gallery.count == 0) {
+		if (gallery.indicatorStyle == 0) {
 			for (int i = 0; i < gallery.dotViews.size(); i++) {
 				gallery.dotViews.get(i).setBackgroundResource(
 						i == page ? R.drawable.dot_focused : R.drawable.dot_normal);

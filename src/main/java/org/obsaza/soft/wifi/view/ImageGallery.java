@@ -40,7 +40,7 @@ public class ImageGallery extends Activity {
     /** The dot size. */
     private int dotSize = 0;
     /** The indicator style: 0 shows dots, otherwise a page number label. */
-    int count = 0;
+    int indicatorStyle = 0;
     /** The image loader object. */
     BitmapUtils imageLoader;
 
@@ -63,7 +63,7 @@ public class ImageGallery extends Activity {
         // page label, and "item" gives the start page. Without "images", no image views or
         // indicators are built.
         imageUrls = intent.getStringArrayExtra("images");
-        count = intent.getIntExtra("num", 0);
+        indicatorStyle = intent.getIntExtra("num", 0);
         position = intent.getIntExtra("item", 0);
 
         // Dots are 8 px square on screens at least 480 wide, otherwise 5 px.
@@ -82,7 +82,7 @@ public class ImageGallery extends Activity {
                 imgView.setOnClickListener(new ImageClickListener(this));
                 imageViews.add(imgView);
             }
-            if (count == 0) {
+            if (indicatorStyle == 0) {
                 for (int i = 0; i < imageUrls.length; i++) {
                     View view = new View(this);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dotSize,

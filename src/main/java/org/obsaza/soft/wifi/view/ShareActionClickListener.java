@@ -54,25 +54,25 @@ final class ShareActionClickListener implements View.OnClickListener {
 			}
 			double lat = WifiConnectActivity.lastLocation.latitude;
 			double lon = WifiConnectActivity.lastLocation.longitude;
-			String _pcode = WifiConnectActivity.provinceCode;
-			String _ccode = WifiConnectActivity.cityCode;
-			WifiManager wifiManager2 = (WifiManager) popup.context.getSystemService(Context.WIFI_SERVICE);  
-			WifiInfo wifiInfo2 = wifiManager2.getConnectionInfo();
+			String provinceCode = WifiConnectActivity.provinceCode;
+			String cityCode = WifiConnectActivity.cityCode;
+			WifiManager wifiManager = (WifiManager) popup.context.getSystemService(Context.WIFI_SERVICE);  
+			WifiInfo connectionInfo = wifiManager.getConnectionInfo();
 			// Reads the live connection; a null or empty SSID, "0x" and "<unknown ssid>" all count
 			// as not connected.
-			if(wifiInfo2==null
-					||wifiInfo2.getSSID()==null
-					||wifiInfo2.getSSID().equals("")
-					||wifiInfo2.getSSID().equals("0x")||wifiInfo2.getSSID().equals("<unknown ssid>")){
+			if(connectionInfo==null
+					||connectionInfo.getSSID()==null
+					||connectionInfo.getSSID().equals("")
+					||connectionInfo.getSSID().equals("0x")||connectionInfo.getSSID().equals("<unknown ssid>")){
 				ToastUtil.show(popup.context, "请连接wifi", true);
 				break;
 			}
 			// All double quotes are stripped, e.g. "Home" with quotes becomes Home.
-			popup.currentSsid = wifiInfo2.getSSID().replace("\"", "").toString();
-			popup.currentBssid = wifiInfo2.getBSSID();
+			popup.currentSsid = connectionInfo.getSSID().replace("\"", "").toString();
+			popup.currentBssid = connectionInfo.getBSSID();
 
-			String wifiUrl1 = ApiUrls.getWifiBaseUrl();
-			RequestParams params2 = new RequestParams();
+			String wifiUrl = ApiUrls.getWifiBaseUrl();
+			RequestParams params = new RequestParams();
 			if (popup.wifiInfo == null) {
 				ToastUtil.showTip(popup.context, "请稍候再共享", true);
 				break;
@@ -99,29 +99,29 @@ final class ShareActionClickListener implements View.OnClickListener {
 				String tag = SystemInfoHelper.getDeviceTag(popup.context);
 
 				new ArrayList<BasicNameValuePair>();
-				Map<String, String> regmap2 = new HashMap<String, String>();
-				regmap2.put("act", "subwifi");
-				regmap2.put("imei", tag);
-				regmap2.put("lat", String.valueOf(lat));
-				regmap2.put("lon", String.valueOf(lon));
-				regmap2.put("ssid", popup.currentSsid);
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("act", "subwifi");
+				map.put("imei", tag);
+				map.put("lat", String.valueOf(lat));
+				map.put("lon", String.valueOf(lon));
+				map.put("ssid", popup.currentSsid);
 				// A null password is sent as an empty string.
 				if(popup.password==null){
 					popup.password = "";
 				}
-				regmap2.put("psk", popup.password);
-				regmap2.put("mac", wifiInfo2.getBSSID());
-				regmap2.put("province", _pcode);
-				regmap2.put("city", _ccode);
-				regmap2.put("kind", "1"); // kind = 1 表示用户共享
-				regmap2.put("status", "");
+				map.put("psk", popup.password);
+				map.put("mac", connectionInfo.getBSSID());
+				map.put("province", provinceCode);
+				map.put("city", cityCode);
+				map.put("kind", "1"); // kind = 1 表示用户共享
+				map.put("status", "");
 				// All fields reach the server only through this one body parameter built from
-				// regmap2, so any new field must be put in the map before this line.
-				java.util.List<org.apache.http.NameValuePair> sign = AppUtils.toNameValuePairs(regmap2);
-				params2.addBodyParameter(sign);
+				// map, so any new field must be put in the map before this line.
+				java.util.List<org.apache.http.NameValuePair> pairs = AppUtils.toNameValuePairs(map);
+				params.addBodyParameter(pairs);
 				// 创建一个HttpUtils对象
-				HttpUtils httpUtils2 = new HttpUtils();
-				httpUtils2.send(HttpMethod.POST, wifiUrl1, params2,
+				HttpUtils httpUtils = new HttpUtils();
+				httpUtils.send(HttpMethod.POST, wifiUrl, params,
 						new ShareWifiCallBack(popup));
 			}
 			break;
