@@ -21,7 +21,7 @@ final class CharCountWatcher implements TextWatcher {
 		// Shows characters left, e.g. 100 typed gives 20. Input is not cut off here, so 125
 		// characters shows -5.
 		final int charMaxNum = 120;// 输入的最大长度
-		int clear = charMaxNum - s.toString().length();
-		popup.wordCountText.setText(clear + "");
+		int left = charMaxNum - s.toString().length();
+		popup.wordCountText.setText(left + "");
 	}
 }

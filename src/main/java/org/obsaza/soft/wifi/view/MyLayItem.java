@@ -118,8 +118,7 @@ public class MyLayItem extends LinearLayout {
      */
     private void initContext(final Context context) {
         this.context = context;
-        final float scale = this.context.getResources().getDisplayMetrics().density;
-        density = scale;
+        density = this.context.getResources().getDisplayMetrics().density;
     }
 
     /**
