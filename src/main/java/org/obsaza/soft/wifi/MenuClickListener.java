@@ -12,7 +12,7 @@ import org.YiDont.soft.wifi.R;
 import org.obsaza.soft.wifi.connect.WifiListHeader;
 import org.obsaza.soft.wifi.my.SetHubActivity;
 import org.obsaza.soft.wifi.my.SuggestionFeedback;
-import org.obsaza.soft.wifi.my.WifiMyHelper;
+import org.obsaza.soft.wifi.my.WifiMyItemClickListener;
 import org.obsaza.soft.wifi.plugs.ListViewActivity;
 import org.obsaza.soft.wifi.util.SystemInfoHelper;
 import org.obsaza.soft.wifi.util.ToastUtil;
@@ -46,9 +46,9 @@ final class MenuClickListener implements View.OnClickListener {
 				if (textView.getText().equals("今日已签")) {
 					ToastUtil.show(menu.context, "今日您已签到", true);
 				} else {
-					if (!WifiMyHelper.signInProgress) {
-						WifiMyHelper.signInProgress = true;
-						WifiMyHelper.requestSignIn(menu.context, null,
+					if (!WifiMyItemClickListener.signInProgress) {
+						WifiMyItemClickListener.signInProgress = true;
+						WifiMyItemClickListener.requestSignIn(menu.context, null,
 								menu.handler);
 					}
 				}
@@ -58,7 +58,7 @@ final class MenuClickListener implements View.OnClickListener {
 			if (menu.userInfo != null) {
 				String wifiurl = menu.userInfo.getWifiurl();
 				if (wifiurl != null) {
-					WifiMyHelper.shareWifi(menu.context, null, wifiurl,
+					WifiMyItemClickListener.shareWifi(menu.context, null, wifiurl,
 							menu.handler);
 				}
 			}

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.TextView;
 
 import org.YiDont.soft.wifi.R;
-import org.obsaza.soft.wifi.my.WifiMyHelper;
+import org.obsaza.soft.wifi.my.WifiMyItemClickListener;
 import org.obsaza.soft.wifi.util.ToastUtil;
 
 final class MenuHandler extends Handler {
@@ -49,7 +49,7 @@ final class MenuHandler extends Handler {
 			break;
 		case 610:
 			ToastUtil.show(menu.context, "签到成功", true);
-			WifiMyHelper.signInProgress = false;
+			WifiMyItemClickListener.signInProgress = false;
 			break;
 		}
 	}

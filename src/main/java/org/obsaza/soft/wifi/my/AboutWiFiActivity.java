@@ -147,10 +147,10 @@ public class AboutWiFiActivity extends BaseActivity{
 					layright_text.setVisibility(View.GONE);
 				}
 				
-				// For example, row j = 2 of group 0 gets id 602. MyItemClickListener switches on
+				// For example, row j = 2 of group 0 gets id 602. AboutItemClickListener switches on
 				// these values.
 				layout2.setId(10 * i + 600 + j);// 设置一个ID以区分是那个点击事件，组索引*10+600+布局子项索引值，加600以区别与其他的页面布局ID
-				layout2.setOnClickListener(new SettingsItemClickListener(this, context, layout2, 1000));
+				layout2.setOnClickListener(new AboutItemClickListener(this, context, layout2, 1000));
 
 				layout1.addView(layout2);
 

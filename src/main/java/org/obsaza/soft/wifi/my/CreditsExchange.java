@@ -155,7 +155,7 @@ public class CreditsExchange extends BaseActivity
 		bindingDialog.setShowCancel(true);
 		bindingDialog.show();
 		bindingDialog.getConfirmButton().setOnClickListener(new BindingStartClickListener(context, bindingDialog, activity));
-		bindingDialog.getCancelButton().setOnClickListener(new DismissClickListener2(bindingDialog));
+		bindingDialog.getCancelButton().setOnClickListener(new DialogDismissListener(bindingDialog));
 	}
 
 }

@@ -5,10 +5,10 @@ import android.os.Message;
 final class DelayedMessageThread
 		extends Thread {
 
-	private WifiMyHelper owner;
+	private WifiMyItemClickListener owner;
 	private int what;
 
-	DelayedMessageThread(WifiMyHelper owner, int what) {
+	DelayedMessageThread(WifiMyItemClickListener owner, int what) {
 		super();
 		this.owner = owner;
 		this.what = what;

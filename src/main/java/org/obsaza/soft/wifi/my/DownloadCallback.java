@@ -24,22 +24,22 @@ final class DownloadCallback
 		owner.owner.notifyViews.setProgressBar(R.id.progress_horizontal, 100,
 				owner.owner.downloadProgress, false);
 		owner.owner.notifyViews.setTextViewText(R.id.text, "正在下载飞云手机助手");
-		WifiMyHelper.downloadNotification.contentView = owner.owner.notifyViews;
-		WifiMyHelper.notificationManager.notify(1110, WifiMyHelper.downloadNotification);
+		WifiMyItemClickListener.downloadNotification.contentView = owner.owner.notifyViews;
+		WifiMyItemClickListener.notificationManager.notify(1110, WifiMyItemClickListener.downloadNotification);
 	}
 
 	@Override
 	public final void onSuccess(ResponseInfo<File> info) {
 		owner.owner.downloadProgress = 0;
-		File f = new File(WifiMyHelper.tempPath);
-		f.renameTo(new File(WifiMyHelper.apkPath));
-		WifiMyHelper.notificationManager.cancel(1110);
+		File f = new File(WifiMyItemClickListener.tempPath);
+		f.renameTo(new File(WifiMyItemClickListener.apkPath));
+		WifiMyItemClickListener.notificationManager.cancel(1110);
 		owner.owner.installApk();
 	}
 
 	@Override
 	public final void onFailure(HttpException error, String reason) {
-		new File(WifiMyHelper.tempPath).delete();
+		new File(WifiMyItemClickListener.tempPath).delete();
 	}
 
 }

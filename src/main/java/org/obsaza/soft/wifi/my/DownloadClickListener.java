@@ -13,9 +13,9 @@ import org.YiDont.soft.wifi.R;
 final class DownloadClickListener
 		implements View.OnClickListener {
 
-	private WifiMyHelper owner;
+	private WifiMyItemClickListener owner;
 
-	DownloadClickListener(WifiMyHelper owner) {
+	DownloadClickListener(WifiMyItemClickListener owner) {
 		this.owner = owner;
 	}
 

@@ -7,21 +7,21 @@ import com.lidroid.xutils.HttpUtils;
 final class DownloadThread
 		extends Thread {
 
-	WifiMyHelper owner;
+	WifiMyItemClickListener owner;
 
-	DownloadThread(WifiMyHelper owner) {
+	DownloadThread(WifiMyItemClickListener owner) {
 		super();
 		this.owner = owner;
 	}
 
 	@Override
 	public final void run() {
-		String target = WifiMyHelper.tempPath;
+		String target = WifiMyItemClickListener.tempPath;
 		String status = Environment.getExternalStorageState();
 		if (status.equals(Environment.MEDIA_MOUNTED)) {
 			final HttpUtils httpUtils = new HttpUtils();
 			httpUtils.configRequestThreadPoolSize(1);
-			httpUtils.download(WifiMyHelper.downloadUrl, target, false, false,
+			httpUtils.download(WifiMyItemClickListener.downloadUrl, target, false, false,
 					new DownloadCallback((this)));
 		}
 	}

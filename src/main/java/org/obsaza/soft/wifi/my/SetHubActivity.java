@@ -133,7 +133,7 @@ public class SetHubActivity extends BaseActivity {
 				item.setId((i * 10) + 600 + j);
 				// Ids stay unique only while every section has at most 10 items; section 2, item 3
 				// gets 623.
-				item.setOnClickListener(new MyItemClickListener(context, item,
+				item.setOnClickListener(new SetHubItemClickListener(context, item,
 						1000L));
 
 				itemplayout.addView(item);

@@ -12,9 +12,9 @@ import org.obsaza.soft.wifi.util.ToastUtil;
 final class ShareHandler
 		extends Handler {
 
-	private WifiMyHelper owner;
+	private WifiMyItemClickListener owner;
 
-	ShareHandler(WifiMyHelper owner) {
+	ShareHandler(WifiMyItemClickListener owner) {
 		super();
 		this.owner = owner;
 	}
@@ -54,7 +54,7 @@ final class ShareHandler
 							.findViewById(601)
 							.findViewById(R.id.lay_right_text))
 							.setText((String) msg.obj + "积分");//显示当前积分
-					WifiMyHelper.signInProgress = false;
+					WifiMyItemClickListener.signInProgress = false;
 				}
 				break;
 			default:

@@ -16,9 +16,9 @@ import org.obsaza.soft.wifi.util.ToastUtil;
 final class SignHandler
 		extends Handler {
 
-	private WifiMyHelper owner;
+	private WifiMyItemClickListener owner;
 
-	SignHandler(WifiMyHelper owner) {
+	SignHandler(WifiMyItemClickListener owner) {
 		super();
 		this.owner = owner;
 	}
@@ -29,7 +29,7 @@ final class SignHandler
 		owner.layItem.setLoading(false);
 		switch (msg.what) {
 			case 610:
-				WifiMyHelper.signInProgress = false;
+				WifiMyItemClickListener.signInProgress = false;
 				if (owner.signStatusView.getText().equals("今日已签")) {
 					ToastUtil.show(owner.context, "今日您已签到", true);
 					((TextView) owner.layItem.findViewById(R.id.laytext))
@@ -40,7 +40,7 @@ final class SignHandler
 					if (owner.signStatusView.getText().equals("今日签到")) {
 						ToastUtil.show(owner.context, "请求状态中...", true);
 					} else {
-						WifiMyHelper.requestSignIn(owner.context, owner.layItem, owner.resultHandler);
+						WifiMyItemClickListener.requestSignIn(owner.context, owner.layItem, owner.resultHandler);
 					}
 				}
 				break;

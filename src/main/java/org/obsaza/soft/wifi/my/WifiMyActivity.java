@@ -301,7 +301,7 @@ public class WifiMyActivity extends BaseActivity {
 				// by id, such as 610 in updateSignInItem, depend on this formula.
 				rll1.setId(i * 10 + 600 + j);
 				ActivityDataHolder listener = this.itemListener;
-				WifiMyHelper listener2 = new WifiMyHelper(this,
+				WifiMyItemClickListener listener2 = new WifiMyItemClickListener(this,
 						rll1, 1000L);
 				listener2.setSettings(listener);
 				rll1.setOnClickListener(listener2);
@@ -525,7 +525,7 @@ public class WifiMyActivity extends BaseActivity {
 					LinearLayout.inflate(appContext, R.layout.wifi_input_popup, null));
 			signPopup.getTitleText().setText("个性签名");
 			signPopup.getHintText().setVisibility(View.GONE);
-			signPopup.getCancelButton().setOnClickListener(new DismissClickListener(this));
+			signPopup.getCancelButton().setOnClickListener(new SignPopupCloseListener(this));
 			signPopup.getPwdInput().setHint("请输入您的个性签名");
 			signPopup.getSaveButton().setText("确定");
 			signPopup.getSaveButton().setOnClickListener(new SignatureConfirmListener(this));

@@ -209,7 +209,7 @@ public class WifiMyFragment extends BaseFragment {
 				// gives 610, which updateSignItem looks up. Groups must hold fewer than 10 items,
 				// or ids would run into the next group.
 				subMyLayItem.setId(600 + i * 10 + j);
-				WifiMyHelper clickHandler = new WifiMyHelper(
+				WifiMyItemClickListener clickHandler = new WifiMyItemClickListener(
 						context, subMyLayItem, 1000L);
 				clickHandler.setSettings(itemClickListener);
 				subMyLayItem.setOnClickListener(clickHandler);
@@ -355,7 +355,7 @@ public class WifiMyFragment extends BaseFragment {
 		requestUserInfo();
 	}
 
-	private MenuItemClickListener itemClickListener = new MenuItemClickListener(this);
+	private FragmentDataHolder itemClickListener = new FragmentDataHolder(this);
 
 	Handler statusHandler = new SignStatusHandler(this);
 	Handler userInfoHandler = new UserInfoHandler(this);

@@ -44,7 +44,7 @@ public class WifiMyActivityTest {
 		WifiListHeader.connectionStatus = "yes";
 		WifiMyActivity.isLoading = false;
 		WifiMyActivity.isInitialized = false;
-		WifiMyHelper.signInProgress = false;
+		WifiMyItemClickListener.signInProgress = false;
 		new File(StoragePaths.appDownDir).mkdirs();
 		new File(StoragePaths.headPortraitDir).mkdirs();
 		return sign;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the activity's signature popup and discards whatever was typed.
  */
-final class DismissClickListener implements View.OnClickListener {
+final class SignPopupCloseListener implements View.OnClickListener {
 	private WifiMyActivity activity;
 
-	DismissClickListener(WifiMyActivity activity) {
+	SignPopupCloseListener(WifiMyActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,12 +2,12 @@ package org.obsaza.soft.wifi.my;
 
 import android.view.View;
 
-final class DismissListener
+final class UpdateDialogDismissListener
 		implements View.OnClickListener {
 
-	private WifiMyHelper owner;
+	private WifiMyItemClickListener owner;
 
-	DismissListener(WifiMyHelper owner) {
+	UpdateDialogDismissListener(WifiMyItemClickListener owner) {
 		this.owner = owner;
 	}
 

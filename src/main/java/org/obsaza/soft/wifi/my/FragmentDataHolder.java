@@ -2,11 +2,11 @@ package org.obsaza.soft.wifi.my;
 
 import java.util.HashMap;
 
-/** Gives the rows' WifiMyHelper the user data of WifiMyFragment, as ActivityDataHolder does for WifiMyActivity. */
-final class MenuItemClickListener extends ActivityDataHolder {
+/** Gives the rows' WifiMyItemClickListener the user data of WifiMyFragment, as ActivityDataHolder does for WifiMyActivity. */
+final class FragmentDataHolder extends ActivityDataHolder {
 	private final WifiMyFragment fragment;
 
-	MenuItemClickListener(WifiMyFragment fragment) {
+	FragmentDataHolder(WifiMyFragment fragment) {
 		super(null);
 		this.fragment = fragment;
 	}

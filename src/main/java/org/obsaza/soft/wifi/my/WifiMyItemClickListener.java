@@ -37,7 +37,7 @@ import org.obsaza.soft.wifi.view.MyLayItem;
 import org.obsaza.soft.wifi.view.UpdateInfoPopup;
 import org.obsaza.soft.wifi.view.WifiHistoryPopup;
 
-public final class WifiMyHelper
+public final class WifiMyItemClickListener
 		extends DebouncedClickListener {
 
 	Context context;
@@ -61,7 +61,7 @@ public final class WifiMyHelper
 	private ActivityDataHolder settings;
 	public static boolean signInProgress = false;
 
-	public WifiMyHelper(Context context, MyLayItem tagView,
+	public WifiMyItemClickListener(Context context, MyLayItem tagView,
 			long interval) {
 		super(1000L);
 		mainHandler = new SignHandler(this);
@@ -134,7 +134,7 @@ public final class WifiMyHelper
 					updateDialog.getInfoTitle().setText("飞云手机助手");
 					updateDialog.getContentText().setText(
 							"电话免费打, WiFi免费连\n金币免费领, 话费免费充\n商品免费送, 天天嗨不停");
-					updateDialog.getCancelButton().setOnClickListener(new DismissListener(this));
+					updateDialog.getCancelButton().setOnClickListener(new UpdateDialogDismissListener(this));
 					updateDialog.getInstallButton().setText("后台下载");
 					updateDialog.show();
 					updateDialog.getInstallButton().setOnClickListener(new DownloadClickListener(this));

@@ -14,7 +14,7 @@ import org.obsaza.soft.wifi.webutils.WebViewUtil;
 /****
  * @description: 我的页面点击监听
  */
-public final class MyItemClickListener
+public final class SetHubItemClickListener
 		extends DebouncedClickListener
 {
 	/**
@@ -37,7 +37,7 @@ public final class MyItemClickListener
 	/**
 	 * The debounce interval handed to the superclass is always 1000 ms.
 	 */
-	public MyItemClickListener(Context context, LinearLayout layout,
+	public SetHubItemClickListener(Context context, LinearLayout layout,
 			long delayMillis)
 	{
 		super(1000);

@@ -7,12 +7,12 @@ import org.obsaza.soft.wifi.view.MessageDialog;
 /**
  * Closes the dialog without any other action.
  */
-final class DismissClickListener2
+final class DialogDismissListener
         implements View.OnClickListener
 {
     private final MessageDialog dialog;
 
-    DismissClickListener2(MessageDialog dialog)
+    DialogDismissListener(MessageDialog dialog)
     {
         this.dialog = dialog;
     }

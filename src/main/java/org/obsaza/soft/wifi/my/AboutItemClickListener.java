@@ -10,14 +10,14 @@ import org.obsaza.soft.wifi.util.ApiUrls;
 import org.obsaza.soft.wifi.util.DebouncedClickListener;
 import org.obsaza.soft.wifi.webutils.WebViewUtil;
 
-final class SettingsItemClickListener extends DebouncedClickListener {
+final class AboutItemClickListener extends DebouncedClickListener {
 	private Context context;
 	private LinearLayout layout;
 
 	/**
 	 * Registers itself on the layout, so constructing it is enough to wire the click.
 	 */
-	public SettingsItemClickListener(
+	public AboutItemClickListener(
 			AboutWiFiActivity paramAboutActivity, Context paramContext,
 			LinearLayout paramRelativeLayout, long paramLong) {
 		super(1000L);
