@@ -45,11 +45,11 @@ public class CreditsExchange extends BaseActivity
 	SharedPreferences	   wifiConfig;
 	ImageView			   hourglassImage;
 	Animation			   rotateAnimation;
-	int					   creditsValue	= 0;						// 积分
-	String				   exchangeGold	= "";
-	String				   inputText	= "";
-	String				   resultText	= "";
-	String				   creditsString= "0";
+	int					   goldBalance	= 0;						// 金币
+	String				   exchangeReply	= "";
+	String				   scoreText	= "";
+	String				   goldText	= "";
+	String				   exchangedGold= "0";
 	String				   phoneNum		= "";						// 用户的手机号码
 	/**
 	 * One instance is shared by the bottom image, the back row and the exchange button.

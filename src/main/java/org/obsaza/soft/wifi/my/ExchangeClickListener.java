@@ -49,8 +49,8 @@ final class ExchangeClickListener extends DebouncedClickListener {
                     ToastUtil.showToast(this.exchange.context, "兑换数不能为0", true);
                     return;
                 }
-                // creditsValue is the gold balance that ExchangeHandler derives as score / 10.
-                if (amount > this.exchange.creditsValue) {
+                // ExchangeHandler derives the gold balance goldBalance as score / 10.
+                if (amount > this.exchange.goldBalance) {
                     ToastUtil.showToast(this.exchange.context, "兑换不了这么多", true);
                     return;
                 } else if (AppUtils.isNetworkAvailable(this.exchange.context)) {

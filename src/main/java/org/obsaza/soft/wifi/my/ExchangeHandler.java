@@ -45,40 +45,40 @@ final class ExchangeHandler
                     if (error.equals(String.valueOf(100000))) {
                         String items = msgJson.getString("items");
                         JSONArray array = new JSONArray(items);
-                        // Each item with a non-empty score overwrites inputText and resultText, so
+                        // Each item with a non-empty score overwrites scoreText and goldText, so
                         // the last such item wins.
                         for (int i = 0; ; i++) {
                             if (i >= array.length()) {
                                 // If no item carried a score, the body and loader are hidden and
                                 // the bottom image is shown so the user can retry.
-                                if (this.exchange.inputText.equals("")) {
+                                if (this.exchange.scoreText.equals("")) {
                                     this.exchange.exchangeBody.setVisibility(8);
                                     this.exchange.frameLayout.setVisibility(8);
                                     this.exchange.collectText.setVisibility(8);
                                     this.exchange.bottomImage.setVisibility(0);
                                     break;
                                 }
-                                // creditsString is "0" unless a message 4 exchange just succeeded.
+                                // exchangedGold is "0" unless a message 4 exchange just succeeded.
                                 // The notification for that exchange therefore shows once, and
                                 // resetting to "0" stops it repeating on later refreshes.
-                                if (!this.exchange.creditsString.equals("0")) {
-                                    String notice = "成功兑换" + this.exchange.creditsString + "金币，您目前金币额为：" + this.exchange.resultText;
+                                if (!this.exchange.exchangedGold.equals("0")) {
+                                    String notice = "成功兑换" + this.exchange.exchangedGold + "金币，您目前金币额为：" + this.exchange.goldText;
                                     String appName = this.exchange.context.getResources().getString(R.string.app_name);
                                     NotificationHelper notificationHelper = new NotificationHelper(this.exchange.context);
                                     Intent intent = new Intent();
                                     intent.setClass(this.exchange.context, WifiConnectActivity.class);
                                     notificationHelper.showNotification(intent, appName, notice);
-                                    this.exchange.creditsString = "0";
+                                    this.exchange.exchangedGold = "0";
                                 }
 
                                 this.exchange.exchangeBody.setVisibility(0);
                                 this.exchange.loadingLayout.setVisibility(8);
-                                this.exchange.creditsText.setText(this.exchange.inputText);
-                                int score = Integer.parseInt(this.exchange.inputText);
+                                this.exchange.creditsText.setText(this.exchange.scoreText);
+                                int score = Integer.parseInt(this.exchange.scoreText);
                                 // Integer division drops the remainder. For example, a score of
                                 // 1234 gives 123 gold.
-                                this.exchange.creditsValue = (score / 10);
-                                String gold = String.valueOf(this.exchange.creditsValue);
+                                this.exchange.goldBalance = (score / 10);
+                                String gold = String.valueOf(this.exchange.goldBalance);
                                 this.exchange.goldNumText.setText(gold);
                                 this.exchange.goldInput.setText("");
                                 this.exchange.goldInput.setHint("请输入兑换金币数");
@@ -89,8 +89,8 @@ final class ExchangeHandler
                             // "score" is absent. That exception is caught below, and the rest of
                             // the list is skipped.
                             if ((!jsonObject.getString("score").equals("")) && (jsonObject.getString("score") != null)) {
-                                this.exchange.inputText = jsonObject.getString("score").toString();
-                                this.exchange.resultText = jsonObject.getString("gold").toString();
+                                this.exchange.scoreText = jsonObject.getString("score").toString();
+                                this.exchange.goldText = jsonObject.getString("gold").toString();
                             }
                         }
                     } else {
@@ -108,9 +108,9 @@ final class ExchangeHandler
                 return;
             }
             case 4:
-                this.exchange.exchangeGold = ((String)msg.obj);
+                this.exchange.exchangeReply = ((String)msg.obj);
                 try {
-                    JSONObject resultJson = new JSONObject(this.exchange.exchangeGold);
+                    JSONObject resultJson = new JSONObject(this.exchange.exchangeReply);
                     String error = resultJson.getString("error");
                     if (error.equals(String.valueOf(100000))) {
                         // The hourglass keeps spinning for one more second, then
@@ -119,12 +119,12 @@ final class ExchangeHandler
                         // Refetching the score leads to message 1, which updates the balance and
                         // shows the success notification.
                         new Thread(this.exchange.fetchTask).start();
-                        this.exchange.creditsString = this.exchange.goldInput.getText().toString();
+                        this.exchange.exchangedGold = this.exchange.goldInput.getText().toString();
                         // Normalising through Integer.valueOf strips leading zeros, so "007"
                         // becomes "7".
-                        this.exchange.creditsString = String.valueOf(Integer.valueOf(this.exchange.creditsString));
+                        this.exchange.exchangedGold = String.valueOf(Integer.valueOf(this.exchange.exchangedGold));
                         this.exchange.goldInput.setText("");
-                        ToastUtil.showToast(this.exchange.context, "你已成功兑换" + this.exchange.creditsString + "金币", true);
+                        ToastUtil.showToast(this.exchange.context, "你已成功兑换" + this.exchange.exchangedGold + "金币", true);
                         // Every branch below, including the JSON failure, stops the hourglass and
                         // re-enables the button.
                         this.exchange.exchangeButton.setEnabled(true);

@@ -56,7 +56,7 @@ final class ExchangeTextWatcher
 
         // An amount over the balance drops the character before the cursor. The watcher, entered
         // again by setText, shows the remainder of what is left.
-        if (Integer.valueOf(inputCredits).intValue() > this.exchange.creditsValue) {
+        if (Integer.valueOf(inputCredits).intValue() > this.exchange.goldBalance) {
             if ((inputCredits.length() > 4) || (this.selectionStart - 1 < 0) || (this.selectionEnd > editable.length()))
                 return;
             editable.delete(this.selectionStart - 1, this.selectionEnd);
@@ -71,7 +71,7 @@ final class ExchangeTextWatcher
             current = "0";
         int entered = Integer.parseInt(current);
         // For example, a balance of 123 minus an entry of 50 shows 73.
-        int remaining = this.exchange.creditsValue - entered;
+        int remaining = this.exchange.goldBalance - entered;
         String remainingText = String.valueOf(remaining);
         this.exchange.goldNumText.setText(remainingText);
     }

@@ -36,7 +36,7 @@ final class FeedbackSubmitListener extends DebouncedClickListener{
 				new Thread(new FeedbackSubmitTask(this)).start();
 
 				// The screen closes without waiting. The task reports later through feedback's
-				// errorHandler.
+				// messageHandler.
 				feedback.finish();
 			}
 		} else {

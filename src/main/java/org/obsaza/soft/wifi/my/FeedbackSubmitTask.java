@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import org.obsaza.soft.wifi.util.ApiUrls;
 
 /**
- * Runs off the main thread and posts its result to errorHandler with what = 1, -1 or 101.
+ * Runs off the main thread and posts its result to messageHandler with what = 1, -1 or 101.
  */
 final class FeedbackSubmitTask implements Runnable{
 
@@ -56,17 +56,17 @@ final class FeedbackSubmitTask implements Runnable{
 				msg = new Message();
 				msg.what = -1;
 				msg.obj = "网络已断开,请重新连接";
-				clickListener.feedback.errorHandler.sendMessage(msg);
+				clickListener.feedback.messageHandler.sendMessage(msg);
 			} else if (error.equals(String.valueOf(100000))) {
 				msg = new Message();
 				msg.what = 1;
 				msg.obj = "相信有您的回馈，我们会做的更好！";
-				clickListener.feedback.errorHandler.sendMessage(msg);
+				clickListener.feedback.messageHandler.sendMessage(msg);
 			} else {
 				msg = new Message();
 				msg.what = 101;
 				msg.obj = error;
-				clickListener.feedback.errorHandler.sendMessage(msg);
+				clickListener.feedback.messageHandler.sendMessage(msg);
 			}
 
 		} catch (JSONException e) {

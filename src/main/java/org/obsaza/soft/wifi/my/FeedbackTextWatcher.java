@@ -6,7 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Posts each new length to resultHandler instead of updating the counter directly.
+ * Posts each new length to countHandler instead of updating the counter directly.
  */
 final class FeedbackTextWatcher implements TextWatcher {
 
@@ -30,12 +30,12 @@ final class FeedbackTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
     	// The length is read from feedbackInput, not from s. These agree only when the watcher is
     	// attached to that field.
-    	feedback.limit = feedback.feedbackInput.getText().length();
+    	feedback.textLength = feedback.feedbackInput.getText().length();
 		// obtain(handler) sets the target for sendToTarget. No "chao" key is put, so the handler
 		// reads false.
-		Message msg = Message.obtain(feedback.resultHandler);
+		Message msg = Message.obtain(feedback.countHandler);
 		Bundle data = new Bundle();
-		data.putInt("number", feedback.limit);
+		data.putInt("number", feedback.textLength);
 		msg.setData(data);
 		msg.sendToTarget();
     }

@@ -16,7 +16,7 @@ import org.obsaza.soft.wifi.util.StatusBarHelper;
  * Feedback screen with a text field, a contact field and a counter.
  */
 public class SuggestionFeedback extends BaseActivity {
-	int limit;
+	int textLength;
 	EditText feedbackInput;
 	EditText contactInput;
 	TextView suggestNum;
@@ -32,8 +32,8 @@ public class SuggestionFeedback extends BaseActivity {
 	String contact = "";
 	private DebouncedClickListener submitListener = new FeedbackSubmitListener(
 			this, 1000L);
-	Handler resultHandler = new FeedbackCountHandler(this);
-	Handler errorHandler = new FeedbackMessageHandler(this);
+	Handler countHandler = new FeedbackCountHandler(this);
+	Handler messageHandler = new FeedbackMessageHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

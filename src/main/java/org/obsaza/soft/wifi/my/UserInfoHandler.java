@@ -21,9 +21,9 @@ final class UserInfoHandler extends Handler {
 		TextView gold = (TextView) fragment.rootView.findViewById(600).findViewById(R.id.lay_right_text);
 		gold.setText(fragment.userInfo.getGold() + "金币");
 		String phone = fragment.userInfo.getPhone();
-		WifiMyActivity.isInitialized = phone != null && !phone.equals("");
+		WifiMyActivity.isPhoneBound = phone != null && !phone.equals("");
 		((TextView) fragment.rootView.findViewById(600).findViewById(R.id.laytext_xiao))
-				.setText(WifiMyActivity.isInitialized ? "已关联" : "未关联");
+				.setText(WifiMyActivity.isPhoneBound ? "已关联" : "未关联");
 		TextView score = (TextView) fragment.rootView.findViewById(601).findViewById(R.id.lay_right_text);
 		score.setText(fragment.userInfo.getScore() + "积分");
 		fragment.getPageLoader().hide();

@@ -77,13 +77,13 @@ public class WifiMyActivity extends BaseActivity {
 	FrameLayout headLayout;
 	TextView headText;
 	LinearLayout topBgLayout;
-	AdBanner settingsAdapter;
+	AdBanner adBanner;
 	SettingsPrefs userPrefs;
 	/**
 	 * Static, so these flags are shared by every instance and outlive the activity.
 	 */
 	public static boolean isLoading = false;
-	public static boolean isInitialized = false;
+	public static boolean isPhoneBound = false;
 	String registerStatus = "";
 
 	private String tempPath = null;
@@ -130,7 +130,7 @@ public class WifiMyActivity extends BaseActivity {
 	private Handler goldHandler = new WifiMyRefreshHandler(WifiMyActivity.this);
 	private View.OnClickListener clickListener = new WifiMyClickListener(this);
 	SharePasswordPopup signPopup;
-	private ActivityDataHolder itemListener = new ActivityDataHolder(this);
+	private ActivityDataHolder dataHolder = new ActivityDataHolder(this);
 	RelativeLayout loadingLayout;
 
 	@Override
@@ -152,11 +152,11 @@ public class WifiMyActivity extends BaseActivity {
 		mlp.setMargins(0, 0, 0, 0);
 
 		loadingLayout = (RelativeLayout) findViewById(R.id.wififragment_loading_layout);
-		// Needs appContext and itemListener, which are already set by this point.
+		// Needs appContext and dataHolder, which are already set by this point.
 		View listView = buildSettingsList();
 		rootLayout.addView(listView, mlp);
 
-		settingsAdapter = new AdBanner(appContext, WifiMyActivity.this);
+		adBanner = new AdBanner(appContext, WifiMyActivity.this);
 
 		findViewById(R.id.onback_layout).setOnClickListener(clickListener);
 		findViewById(R.id.wifi_my_layout_seting).setOnClickListener(
@@ -300,11 +300,10 @@ public class WifiMyActivity extends BaseActivity {
 				// Ids encode the position. Section 1, item 2 gives 1*10 + 600 + 2 = 612. Lookups
 				// by id, such as 610 in updateSignInItem, depend on this formula.
 				rll1.setId(i * 10 + 600 + j);
-				ActivityDataHolder listener = this.itemListener;
-				WifiMyItemClickListener listener2 = new WifiMyItemClickListener(this,
+				WifiMyItemClickListener listener = new WifiMyItemClickListener(this,
 						rll1, 1000L);
-				listener2.setSettings(listener);
-				rll1.setOnClickListener(listener2);
+				listener.setDataHolder(dataHolder);
+				rll1.setOnClickListener(listener);
 				layout.addView(rll1);
 			}
 			LinearLayout.LayoutParams mlp = new LinearLayout.LayoutParams(
@@ -537,7 +536,7 @@ public class WifiMyActivity extends BaseActivity {
 		Bitmap bitmap = null;
 		InputStream stream = null;
 		try {
-			stream = openInputStream2(uri);
+			stream = openInputStream(uri);
 			bitmap = BitmapFactory.decodeStream(stream);
 		} finally {
 			if (stream != null)
@@ -553,7 +552,7 @@ public class WifiMyActivity extends BaseActivity {
 	 * A "file" URI is read straight from its path; any other scheme goes through the
 	 * ContentResolver. Returns null on FileNotFoundException.
 	 */
-	private InputStream openInputStream2(Uri uri) {
+	private InputStream openInputStream(Uri uri) {
 		InputStream is = null;
 		try {
 			if (uri.getScheme().equals("file")) {

@@ -211,7 +211,7 @@ public class WifiMyFragment extends BaseFragment {
 				subMyLayItem.setId(600 + i * 10 + j);
 				WifiMyItemClickListener clickHandler = new WifiMyItemClickListener(
 						context, subMyLayItem, 1000L);
-				clickHandler.setSettings(itemClickListener);
+				clickHandler.setDataHolder(dataHolder);
 				subMyLayItem.setOnClickListener(clickHandler);
 
 				subMenuContainer.addView(subMyLayItem);
@@ -355,7 +355,7 @@ public class WifiMyFragment extends BaseFragment {
 		requestUserInfo();
 	}
 
-	private FragmentDataHolder itemClickListener = new FragmentDataHolder(this);
+	private FragmentDataHolder dataHolder = new FragmentDataHolder(this);
 
 	Handler statusHandler = new SignStatusHandler(this);
 	Handler userInfoHandler = new UserInfoHandler(this);

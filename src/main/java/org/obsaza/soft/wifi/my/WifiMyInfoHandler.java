@@ -31,13 +31,13 @@ final class WifiMyInfoHandler extends Handler{
 		TextView layright_text = (TextView) itemLayout.findViewById(R.id.lay_right_text);// 币灰色数据文字
 		layright_text.setText(activity.userInfo.getGold() + "金币");// 币名称文字
 		TextView laytext_xiao = (TextView) itemLayout.findViewById(R.id.laytext_xiao);// 币别名称
-		// An empty phone means not linked. isInitialized mirrors this state.
+		// An empty phone means not linked. isPhoneBound mirrors this state.
 		if (activity.userInfo.getPhone().equals("")) {
 			laytext_xiao.setText("未关联");
-			WifiMyActivity.isInitialized = false;
+			WifiMyActivity.isPhoneBound = false;
 		} else {
 			laytext_xiao.setText("已关联");
-			WifiMyActivity.isInitialized = true;
+			WifiMyActivity.isPhoneBound = true;
 		}
 
 		MyLayItem integration = (MyLayItem) activity
@@ -48,11 +48,11 @@ final class WifiMyInfoHandler extends Handler{
 
 		// When isIfhave is false, the icon and url are reset to empty and the entry is hidden.
 		if(activity.userInfo.isIfhave()) {
-			activity.settingsAdapter.setAd(activity.userInfo.getIco(),activity.userInfo.getWeburl());
-			activity.settingsAdapter.show();
+			activity.adBanner.setAd(activity.userInfo.getIco(),activity.userInfo.getWeburl());
+			activity.adBanner.show();
 		} else {
-			activity.settingsAdapter.setAd("", "");
-			activity.settingsAdapter.hide();
+			activity.adBanner.setAd("", "");
+			activity.adBanner.hide();
 		}
 }
 

@@ -58,7 +58,7 @@ public final class WifiMyItemClickListener
 	static String apkPath = "";
 	static String tempPath = "";
 	TextView signStatusView;
-	private ActivityDataHolder settings;
+	private ActivityDataHolder dataHolder;
 	public static boolean signInProgress = false;
 
 	public WifiMyItemClickListener(Context context, MyLayItem tagView,
@@ -119,7 +119,7 @@ public final class WifiMyItemClickListener
 		} else if (WifiListHeader.checkConnectionReady(context)) {
 			boolean ret = apkFile.delete();
 			AppUtils.logDebug("Dev", "delete=" + ret, true);
-			downloadUrl = (String) settings.getParams().get("yidonturl");
+			downloadUrl = (String) dataHolder.getParams().get("yidonturl");
 			if (null != downloadUrl && !downloadUrl.equals("")) {
 				if (null != updateDialog) {
 					updateDialog.show();
@@ -158,8 +158,8 @@ public final class WifiMyItemClickListener
 		}
 	}
 
-	public final void setSettings(ActivityDataHolder params) {
-		settings = params;
+	public final void setDataHolder(ActivityDataHolder dataHolder) {
+		this.dataHolder = dataHolder;
 	}
 
 	public static void shareWifi(Context context, MyLayItem lay, String url,
@@ -186,7 +186,7 @@ public final class WifiMyItemClickListener
 					final long nowTime = System.currentTimeMillis();
 					if ((nowTime - lastClickTime) >= clickInterval) {
 						lastClickTime = nowTime;
-						String shareUrl = (String) settings.getParams().get("wifiurl");
+						String shareUrl = (String) dataHolder.getParams().get("wifiurl");
 						shareWifi(context, layItem, shareUrl, resultHandler);
 					}
 					break;
@@ -197,9 +197,9 @@ public final class WifiMyItemClickListener
 					break;
 				case 600:
 					if (WifiListHeader.checkConnectionReady(context)) {
-						String account = (String) settings.getParams().get("phone");
+						String account = (String) dataHolder.getParams().get("phone");
 						Intent bindingIntent = new Intent();
-						if (WifiMyActivity.isInitialized) {
+						if (WifiMyActivity.isPhoneBound) {
 							bindingIntent.putExtra("phoneNum", account);
 							bindingIntent.setClass(context, UnBindingStart.class);
 						} else {
@@ -230,7 +230,7 @@ public final class WifiMyItemClickListener
 					if (WifiListHeader.checkConnectionReady(context)) {
 						Intent menuIntent = new Intent();
 						menuIntent.setClass(context, CreditsExchange.class);
-						menuIntent.putExtra("phoneNum", (String) settings.getParams().get("phone"));
+						menuIntent.putExtra("phoneNum", (String) dataHolder.getParams().get("phone"));
 						context.startActivity(menuIntent);
 					}
 					break;

@@ -43,7 +43,7 @@ public class WifiMyActivityTest {
 		String sign = phone.registered();
 		WifiListHeader.connectionStatus = "yes";
 		WifiMyActivity.isLoading = false;
-		WifiMyActivity.isInitialized = false;
+		WifiMyActivity.isPhoneBound = false;
 		WifiMyItemClickListener.signInProgress = false;
 		new File(StoragePaths.appDownDir).mkdirs();
 		new File(StoragePaths.headPortraitDir).mkdirs();
