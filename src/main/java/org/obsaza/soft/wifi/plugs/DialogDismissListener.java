@@ -6,11 +6,11 @@ import org.obsaza.soft.wifi.view.MessageDialog;
 
 final class DialogDismissListener implements View.OnClickListener {
 	private final MessageDialog dialog;
-	DialogDismissListener (ListViewActivity games, MessageDialog dialog) {
+	DialogDismissListener (ListViewActivity activity, MessageDialog dialog) {
 		this.dialog = dialog;
 	}
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		dialog.dismiss();
 	}
 }

@@ -15,15 +15,15 @@ import org.obsaza.soft.wifi.bean.MyEntity;
 final class DownloadCallback extends RequestCallBack<File> {
 	private ListViewActivity activity;
 	private final String apkPath;
-	private final int position;
+	private final int mode;
 	private final MyEntity entity;
 	private final PluginItemView holder;
-	DownloadCallback (ListViewActivity activity, PluginItemView holder, String apkPath, MyEntity entity, int position) {
+	DownloadCallback (ListViewActivity activity, PluginItemView holder, String apkPath, MyEntity entity, int mode) {
 		this.activity = activity;
 		this.holder = holder;
 		this.apkPath = apkPath;
 		this.entity = entity;
-		this.position = position;
+		this.mode = mode;
 	}
 
 	@Override
@@ -34,13 +34,13 @@ final class DownloadCallback extends RequestCallBack<File> {
 
 	@Override
 	public final void onLoading(long total, long current, boolean isUploading) {
-		double a = Math.round((double) current / total * 100);
-		double b = a / 100.00;
-		double c = b * 100;
-		int d = (int) c;
-		holder.getProgressBar().setProgress(d);
-		Log.e("下载进度条", new StringBuilder(String.valueOf(c)).toString());
-		if (c == 100)
+		double rounded = Math.round((double) current / total * 100);
+		double fraction = rounded / 100.00;
+		double percent = fraction * 100;
+		int progress = (int) percent;
+		holder.getProgressBar().setProgress(progress);
+		Log.e("下载进度条", new StringBuilder(String.valueOf(percent)).toString());
+		if (percent == 100)
 		{
 			holder.getTagText().setText("添加中");
 			holder.getTagImage().setBackgroundResource(R.drawable.yy_button_status_install);
@@ -51,7 +51,7 @@ final class DownloadCallback extends RequestCallBack<File> {
 	@Override
 	public final void onSuccess(ResponseInfo<File> responseInfo) {
 		try {
-			activity.installPlugin(this.apkPath, new InstallResultCallback(this.activity, this.entity, this.position, this.holder));// 插件安装
+			activity.installPlugin(this.apkPath, new InstallResultCallback(this.activity, this.entity, this.mode, this.holder));// 插件安装
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -62,7 +62,7 @@ final class DownloadCallback extends RequestCallBack<File> {
 	public final void onFailure(HttpException error, String msg) {
 		Log.e("4", "2");
 		// another download or update may start now; the row is drawn again as it was
-		activity.loaded = false;
+		activity.fetching = false;
 		activity.updatingPosition = -1;
 		activity.adapter.notifyDataSetChanged();
 	}

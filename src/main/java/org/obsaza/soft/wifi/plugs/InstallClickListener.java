@@ -47,9 +47,9 @@ final class InstallClickListener implements View.OnClickListener {
 			ToastUtil.show(activity.context, "请先连接WiFi", true);
 			return;
 		}
-		// loaded allows only one download or update at a time. InstallResultCallback clears it
+		// fetching allows only one download or update at a time. InstallResultCallback clears it
 		// when the install finishes.
-		if (activity.loaded) {
+		if (activity.fetching) {
 			view.setEnabled(true);
 			ToastUtil.show(activity.context, "正在获取中，请稍后操作", true);
 			return;
@@ -57,10 +57,10 @@ final class InstallClickListener implements View.OnClickListener {
 		switch (mode) {
 		case 1:
 		case 2:
-			activity.loaded = true;
+			activity.fetching = true;
 			if (mode == 2) {
 				// Only an update records the entity's position in displayItems. Removal goes
-				// through a dialog and leaves loaded unchanged.
+				// through a dialog and leaves fetching unchanged.
 				activity.updatingPosition = activity.displayItems.indexOf(entity);
 			}
 			activity.downloadPlugin(entity, mode, itemView);

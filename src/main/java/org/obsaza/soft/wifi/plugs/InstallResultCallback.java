@@ -71,12 +71,12 @@ final class InstallResultCallback implements installCallback {
 				break;
 			}
 			ToastUtil.show(activity.context, "添加成功", true);
-			ListViewActivity.stopEmitting(activity);
-			activity.loaded = false;
+			ListViewActivity.refreshList(activity);
+			activity.fetching = false;
 		} else {
-			// Clearing loaded lets the user try again. The row is made clickable again and its tag
+			// Clearing fetching lets the user try again. The row is made clickable again and its tag
 			// is reset to "添加".
-			activity.loaded = false;
+			activity.fetching = false;
 			itemView.getLayout().setClickable(true);
 			ToastUtil.show(activity.context, "添加失败，请重新获取", true);
 			String filePath = StoragePaths.pluginDir + entity.getName() + ".apk";

@@ -61,7 +61,7 @@ public class ListViewActivity extends BaseActivity implements View.OnClickListen
 
 	Context context;
 
-	Boolean loaded = false;
+	Boolean fetching = false;
 	List<MyEntity> installedEntities = new ArrayList<MyEntity>();
 	List<MyEntity> networkEntities = new ArrayList<MyEntity>();
 	List<Serializable> displayItems = new ArrayList<Serializable>();
@@ -95,9 +95,8 @@ public class ListViewActivity extends BaseActivity implements View.OnClickListen
 		ViewEffects.applyPressEffect(bottomLayout);
 		bottomLayout.setOnClickListener(this);
 
-		LinearLayout statuesBar = (LinearLayout) this.findViewById(R.id.statusbar_layout);
-		StatusBarHelper statusBarHelper = new StatusBarHelper();
-		statusBarHelper.applyTopPadding(this, statuesBar, R.color.C_DB3412);
+		LinearLayout statusBar = (LinearLayout) this.findViewById(R.id.statusbar_layout);
+		new StatusBarHelper().applyTopPadding(this, statusBar, R.color.C_DB3412);
 
 		listView.setOnItemClickListener(new ItemClickListener(this));
 
@@ -120,21 +119,20 @@ public class ListViewActivity extends BaseActivity implements View.OnClickListen
 
 	private void loadPluginList()
 	{
-		SharedPreferences preference1 = context.getSharedPreferences("WiFi_config", android.content.Context.MODE_PRIVATE);
-		String WiFi_sign = preference1.getString("WiFi_sign", null);
-		SharedPreferences preference3 = context.getSharedPreferences("login", android.content.Context.MODE_PRIVATE);
-		preference3.edit().putString("plugin", "2").commit();
-		String loadPlugList = ApiUrls.getGamePlugUrl() + WiFi_sign; // 插件列表获取的URL
-		loadPlugList = AppUtils.escapeUrl(loadPlugList);
-		Log.e("Tag插件", loadPlugList);
-		HttpUtils httpHelp = new HttpUtils();
-		httpHelp.send(HttpRequest.HttpMethod.POST, loadPlugList, new PluginDataCallback(this)); // 提交数据到获取插件列表url
+		SharedPreferences wifiConfig = context.getSharedPreferences("WiFi_config", android.content.Context.MODE_PRIVATE);
+		String sign = wifiConfig.getString("WiFi_sign", null);
+		SharedPreferences loginPrefs = context.getSharedPreferences("login", android.content.Context.MODE_PRIVATE);
+		loginPrefs.edit().putString("plugin", "2").commit();
+		String url = ApiUrls.getGamePlugUrl() + sign; // 插件列表获取的URL
+		url = AppUtils.escapeUrl(url);
+		Log.e("Tag插件", url);
+		HttpUtils http = new HttpUtils();
+		http.send(HttpRequest.HttpMethod.POST, url, new PluginDataCallback(this)); // 提交数据到获取插件列表url
 	}
 	public final void onPluginDataReceived(String response) {
-		String messageBody = response;
 		JSONObject jsonMessage;
 		try {
-			jsonMessage = new JSONObject(messageBody);
+			jsonMessage = new JSONObject(response);
 			if (jsonMessage.getString("error").equals(String.valueOf(100000))) {
 				JSONArray array = jsonMessage.getJSONArray("items"); // 插件JSON字符串转换成JSONArray
 				if (array.length() == 0) {
@@ -167,12 +165,12 @@ public class ListViewActivity extends BaseActivity implements View.OnClickListen
 			return true;
 		}
 	}
-	public final void downloadPlugin(MyEntity entity, int position, PluginItemView holder) {
+	public final void downloadPlugin(MyEntity entity, int mode, PluginItemView holder) {
 		holder.getProgressBar().setVisibility(View.VISIBLE);
 		String fileName = new File(String.valueOf(entity.getName())).getName();
 		String apkPath = StoragePaths.pluginDir + fileName + ".apk";// 下载好的插件路径
 		httpUtils.configRequestThreadPoolSize(1);
-		this.downloadHandler = httpUtils.download(entity.getDownload(), apkPath, true, false, new DownloadCallback(this, holder, apkPath, entity, position));
+		this.downloadHandler = httpUtils.download(entity.getDownload(), apkPath, true, false, new DownloadCallback(this, holder, apkPath, entity, mode));
 	}
 
 	@Override
@@ -263,29 +261,28 @@ public class ListViewActivity extends BaseActivity implements View.OnClickListen
 	 * 
 	 * @param file路径
 	 */
-	public final void deleteRecursively(String mPth) {
+	public final void deleteRecursively(String path) {
 		String state = Environment.getExternalStorageState();
-		Log.e("mPth", mPth);
-		File filePath = new File(mPth);
+		Log.e("mPth", path);
+		File file = new File(path);
 		if (state.equals(Environment.MEDIA_MOUNTED))
 		{
-			if (filePath.exists())
+			if (file.exists())
 			{
-				if (filePath.isFile())
+				if (file.isFile())
 				{
-					filePath.delete();
+					file.delete();
 				}
-				else if (filePath.isDirectory())
+				else if (file.isDirectory())
 				{
-					File files[] = filePath.listFiles();
-					for (int a = 0; a < files.length; a++)
+					File files[] = file.listFiles();
+					for (int i = 0; i < files.length; i++)
 					{
-						String path1 = files[a].getPath();
-						deleteRecursively(path1);
+						deleteRecursively(files[i].getPath());
 					}
 
 				}
-				filePath.delete();
+				file.delete();
 			}
 
 		}
@@ -321,7 +318,7 @@ public class ListViewActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 安装完成后刷新列表
 	 */
-	static void stopEmitting(ListViewActivity activity) {
+	static void refreshList(ListViewActivity activity) {
 		activity.loadingLayout.setVisibility(View.GONE);
 		activity.displayItems.clear();
 		if (activity.installedEntities.size() > 0) {

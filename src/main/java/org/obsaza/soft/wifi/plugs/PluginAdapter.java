@@ -54,11 +54,11 @@ final class PluginAdapter extends BaseAdapter {
 
 		if (activity.displayItems.get(position) instanceof Boolean) {
 			convertView = inflater.inflate(R.layout.shake_game_title, null);
-			TextView shake_game_titleItem_name = (TextView) convertView.findViewById(R.id.shake_game_titleItem_name);
+			TextView titleText = (TextView) convertView.findViewById(R.id.shake_game_titleItem_name);
 			if (((Boolean) activity.displayItems.get(position))) {
-				shake_game_titleItem_name.setText("已添加的功能");
+				titleText.setText("已添加的功能");
 			} else if (!(Boolean) activity.displayItems.get(position)) {
-				shake_game_titleItem_name.setText("未添加的功能");
+				titleText.setText("未添加的功能");
 			}
 		} else {
 			PluginItemView holder = new PluginItemView(context);

@@ -11,14 +11,14 @@ final class UninstallClickListener implements View.OnClickListener {
 	private ListViewActivity activity;
 	private final MyEntity entity;
 	private final MessageDialog dialog;
-	UninstallClickListener (ListViewActivity games, MyEntity entity, MessageDialog dialog) {
-		this.activity = games;
+	UninstallClickListener (ListViewActivity activity, MyEntity entity, MessageDialog dialog) {
+		this.activity = activity;
 		this.entity = entity;
 		this.dialog = dialog;
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		try {
 			this.entity.getBundle().uninstall();
 		} catch (BundleException e) {
