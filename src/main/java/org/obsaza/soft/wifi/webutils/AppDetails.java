@@ -74,9 +74,9 @@ public class AppDetails extends BaseActivity {
     LinearLayout down;                       //下载按钮
     LinearLayout bottom;                     //图片加载等其他进度条
     HttpUtils http = new HttpUtils();
-    HttpHandler handler;
+    HttpHandler downloadHandler;
     Context context;                         //上下文环境
-    String URL;
+    String linkUrl;
 
     private ImageView btn;                         //安装or下载or打开
     private TextView btnText;                      //安装or下载or打开
@@ -85,7 +85,7 @@ public class AppDetails extends BaseActivity {
     private TextView count;
     private TextView size;
     private ImageView icon;
-    private EllipsizingTextView edit;
+    private EllipsizingTextView introText;
     private HorizontalScrollView scrollView;
     private RatingBar rb;
     private RelativeLayout meitu;
@@ -116,15 +116,15 @@ public class AppDetails extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //判断下载状态到底怎么样
-                if (mTag != -1 && !TextUtils.isEmpty(apkid)) {
+                if (downloadProgress != -1 && !TextUtils.isEmpty(apkid)) {
                     //表示已经开始下载了
                     if (mHelper.hasMid(mHelper, Integer.parseInt(apkid))) {
-                        mHelper.updateTag(mHelper, Integer.parseInt(apkid), mTag);
+                        mHelper.updateTag(mHelper, Integer.parseInt(apkid), downloadProgress);
                     }
                 }
 
-                if(handler !=null){
-                    handler.cancel();
+                if(downloadHandler !=null){
+                    downloadHandler.cancel();
                 }
                 AppDetails.this.finish();
 
@@ -150,7 +150,7 @@ public class AppDetails extends BaseActivity {
         btnText = (TextView)findViewById(R.id.itemdes_textView5);
         icon = (ImageView)findViewById(R.id.software_app_pic);
         btn = (ImageView)findViewById(R.id.itemdes_imageview5_status);
-        edit = (EllipsizingTextView)findViewById(R.id.software_app_jianjie);
+        introText = (EllipsizingTextView)findViewById(R.id.software_app_jianjie);
         meitu =(RelativeLayout)findViewById(R.id.software_app_jiazai_meitu);
         meitu.setVisibility(View.GONE);
         loading =(RelativeLayout)findViewById(R.id.software_app_jiazai);
@@ -167,7 +167,7 @@ public class AppDetails extends BaseActivity {
         new StatusBarHelper().applyTopPadding(this, statusBarLayout, R.color.C_DB3412);
 
         final String url = ApiUrls.getOneInfoUrl() + "&aid=" + aid;
-        new getAppData(url).start();
+        new AppDataThread(url).start();
     }
 
     /**
@@ -211,9 +211,8 @@ public class AppDetails extends BaseActivity {
                 case 11:
                     //获取到下载地址,开始下载
                     final String downloadUrl = (String) msg.obj;
-                    String pa = apkid + ".apk" + ".tmp";
-                    name = pa;
-                    startDownloda(downloadUrl);
+                    name = apkid + ".apk" + ".tmp";
+                    startDownload(downloadUrl);
                     break;
                 case 102:
                     status = DOWN;
@@ -236,18 +235,18 @@ public class AppDetails extends BaseActivity {
             appName.setText(jobject.getString("a_name").toString());
             title.setText(jobject.getString("a_name").toString());
             count.setText(jobject.getString("a_count").toString());
-            edit.setText(jobject.getString("a_body").toString());
+            introText.setText(jobject.getString("a_body").toString());
             iconUtil.display(icon, jobject.getString("a_ico").toString());
             rb.setRating((float)jobject.getDouble("a_rank"));
 
-            double sze = jobject.getLong("a_size");
+            double appSize = jobject.getLong("a_size");
             DecimalFormat sdf = new DecimalFormat("0.0");
-            if (sze>1024) {
-                sze = sze/1024/1024;
+            if (appSize>1024) {
+                appSize = appSize/1024/1024;
 
-                size.setText(sdf.format(sze)+" MB");
+                size.setText(sdf.format(appSize)+" MB");
             }else{
-                size.setText(sdf.format(sze)+" KB");
+                size.setText(sdf.format(appSize)+" KB");
             }
             double doubleValue = jobject.getDouble("a_count");
             DecimalFormat df = new DecimalFormat("0.0");
@@ -287,8 +286,8 @@ public class AppDetails extends BaseActivity {
                 File tmpFile = new File(StoragePaths.appDownDir  + name + ".tmp");
                 if (tmpFile.exists()&& tmpFile.getName().endsWith(".tmp")) {
                     if (mHelper.hasMid(mHelper, Integer.parseInt(aid))) {
-                        mTag = mHelper.getTag(mHelper, aid);
-                        pb.setProgress(mTag);
+                        downloadProgress = mHelper.getTag(mHelper, aid);
+                        pb.setProgress(downloadProgress);
                         EventLogger.log("存在数据");
                     }else{
                         EventLogger.log("不存在吗？");
@@ -321,10 +320,10 @@ public class AppDetails extends BaseActivity {
 
             }
             //大于1024时sze已换算为MB
-            down.setOnClickListener(new OnClick(aid, downLoadUrl, sze, packName));       //下载事件监包装器
+            down.setOnClickListener(new DownloadClickListener(aid, downLoadUrl, appSize, packName));       //下载事件监包装器
 
-            final String[] daturl = jobject.getString("a_img").toString().split(",");
-            if (daturl.length>0 && !daturl[0].equals("")) {
+            final String[] imageUrls = jobject.getString("a_img").toString().split(",");
+            if (imageUrls.length>0 && !imageUrls[0].equals("")) {
                 scrollView.setVisibility(View.VISIBLE);
                 loading.setVisibility(View.GONE);
                 meitu.setVisibility(View.GONE);
@@ -335,10 +334,10 @@ public class AppDetails extends BaseActivity {
             }
             horizontalLinear.removeAllViews();
             ImageView imageView;
-            for (int i = 0; i < daturl.length; i++) {
+            for (int i = 0; i < imageUrls.length; i++) {
                 final int position = i;
                 imageView =new ImageView(context);
-                imgUtil.display(imageView, daturl[i]);
+                imgUtil.display(imageView, imageUrls[i]);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setLayoutParams(new LinearLayout.LayoutParams(StartActivity.screenWidth * 9/20, StartActivity.screenHeight/2));
                 imageView.setPadding(5, 0, 5, 0);
@@ -348,7 +347,7 @@ public class AppDetails extends BaseActivity {
                         //启动gallery浏览器
                         final Intent intent = new Intent(getBaseContext(), ImageGallery.class);
                         intent.putExtra("diskcache", GALLERY);
-                        intent.putExtra("images", daturl);
+                        intent.putExtra("images", imageUrls);
                         intent.putExtra("item", position);
                         startActivity(intent);
                     }
@@ -361,18 +360,18 @@ public class AppDetails extends BaseActivity {
         }
     }
 
-    class getAppData extends Thread{
+    class AppDataThread extends Thread{
         String url;
-        getAppData(String param){
-            this.url = param;
+        AppDataThread(String url){
+            this.url = url;
         }
         @Override
         public void run() {
             super.run();
             url = AppUtils.escapeUrl(url);
             //1.获取数据
-            String Multidata = AppUtils.httpGet(url);
-            if (Multidata.equals("-1")) {
+            String data = AppUtils.httpGet(url);
+            if (data.equals("-1")) {
                 Message msg = new Message();
                 msg.what = ERROR;
                 msg.obj = "网络已断开,请重新连接";
@@ -380,10 +379,10 @@ public class AppDetails extends BaseActivity {
             }else{
                 JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(Multidata);
-                    String isReturn = jsonObject.getString("error");
+                    jsonObject = new JSONObject(data);
+                    String error = jsonObject.getString("error");
                     //必需的，判断返回的状态码是否完好
-                    if(isReturn.equals(String.valueOf(100000))){
+                    if(error.equals(String.valueOf(100000))){
                         JSONArray array = jsonObject.getJSONArray("items");
                         JSONObject item = array.getJSONObject(0);
                         Message msg = new Message();
@@ -409,8 +408,8 @@ public class AppDetails extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if(handler != null){
-            handler.cancel();
+        if(downloadHandler != null){
+            downloadHandler.cancel();
             if (status != INSTALL) {
                 status = CONTINUE;
                 changeStatus(CONTINUE);
@@ -462,16 +461,16 @@ public class AppDetails extends BaseActivity {
      * 使用XUtils实现下载功能。
      * @param urlString
      */
-    public void startDownloda(String urlString){
+    public void startDownload(String urlString){
         status  = PAUSE;
 
         changeStatus(PAUSE);
-        handler = http.download(urlString,StoragePaths.appDownDir + name,
+        downloadHandler = http.download(urlString,StoragePaths.appDownDir + name,
                 true, // 如果目标文件存在，接着未完成的部分继续下载。
                 false, // 如果从请求返回信息中获取到文件名，下载完成后自动重命名。
                 new RequestCallBack<File>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         File file = new File(StoragePaths.appDownDir + name);
                         if (file.exists()) {
                             file.delete();
@@ -486,9 +485,9 @@ public class AppDetails extends BaseActivity {
                     @Override
                     public void onLoading(long total, long current,boolean isUploading) {
                         super.onLoading(total, current, isUploading);
-                        Float proprss = (float)current/(float)total*100;
-                        mTag = proprss.intValue();
-                        pb.setProgress(proprss.intValue());
+                        Float progress = (float)current/(float)total*100;
+                        downloadProgress = progress.intValue();
+                        pb.setProgress(progress.intValue());
                     }
 
                     @Override
@@ -497,7 +496,7 @@ public class AppDetails extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<File> arg0) {
+                    public void onSuccess(ResponseInfo<File> responseInfo) {
                         //下载成功
                         File tempFile = new File(StoragePaths.appDownDir + name);
                         if(tempFile.exists()){
@@ -520,14 +519,14 @@ public class AppDetails extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         //判断下载状态到底怎么样
-        if (mTag != -1 && !TextUtils.isEmpty(apkid)) {
+        if (downloadProgress != -1 && !TextUtils.isEmpty(apkid)) {
             //表示已经开始下载了
             if (mHelper.hasMid(mHelper, Integer.parseInt(apkid))) {
-                mHelper.updateTag(mHelper, Integer.parseInt(apkid), mTag);
+                mHelper.updateTag(mHelper, Integer.parseInt(apkid), downloadProgress);
             }
         }
-        if(handler !=null){
-            handler.cancel();
+        if(downloadHandler !=null){
+            downloadHandler.cancel();
         }
     }
 
@@ -538,9 +537,9 @@ public class AppDetails extends BaseActivity {
         public void run() {
             SharedPreferences sharedPreferences = getBaseContext().getSharedPreferences("WiFi_config", Context.MODE_PRIVATE);
             String sign = sharedPreferences.getString("WiFi_sign", null);
-            URL = URL + "&sign=" + sign ;
-            URL = AppUtils.escapeUrl(URL);
-            final String jsString = AppUtils.httpGet(URL);
+            linkUrl = linkUrl + "&sign=" + sign ;
+            linkUrl = AppUtils.escapeUrl(linkUrl);
+            final String jsString = AppUtils.httpGet(linkUrl);
             if (jsString.equals("-1")) {
                 Message msg = new Message();
                 msg.obj = "网络错误，请重新连接！";
@@ -578,18 +577,18 @@ public class AppDetails extends BaseActivity {
 
         }
     };
-    int mTag = -1;
+    int downloadProgress = -1;
 
     /**
      * 下载监听。
      *
      */
-    class OnClick implements View.OnClickListener{
+    class DownloadClickListener implements View.OnClickListener{
         private Double size = 0.0;
         private String pack;
         private String urlString;
         private String id;
-        OnClick(String id, String urlString, Double size, String pack){
+        DownloadClickListener(String id, String urlString, Double size, String pack){
             this.pack = pack;
             this.urlString = urlString;
             this.id = id;
@@ -603,7 +602,7 @@ public class AppDetails extends BaseActivity {
                 case DOWN:
                     if (isCanDown(size,context)) {
                         EventLogger.log(1);
-                        URL = urlString;
+                        linkUrl = urlString;
                         apkid = id;
                         if (!mHelper.hasMid(mHelper, Integer.parseInt(apkid))) {
                             mHelper.insertState(mHelper, Integer.parseInt(apkid), -1);
@@ -613,9 +612,9 @@ public class AppDetails extends BaseActivity {
                     }
                     break;
                 case PAUSE:
-                    if(null != handler){
+                    if(null != downloadHandler){
                         EventLogger.log(3);
-                        handler.cancel();
+                        downloadHandler.cancel();
                     }
                     EventLogger.log(4);
                     status = CONTINUE;
@@ -634,10 +633,10 @@ public class AppDetails extends BaseActivity {
                 case CONTINUE:
                     if (!TextUtils.isEmpty(mTrueDownloadUrl)) {
                         EventLogger.log(2);
-                        startDownloda(mTrueDownloadUrl);
+                        startDownload(mTrueDownloadUrl);
                     } else {
                         EventLogger.log(11);
-                        URL = urlString;
+                        linkUrl = urlString;
                         apkid = id;
                         status = PAUSE; // a second tap while the link is fetched fetches it no second time
                         new Thread(runnable).start();

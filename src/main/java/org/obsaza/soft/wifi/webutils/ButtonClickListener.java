@@ -17,7 +17,7 @@ class ButtonClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.viewpager_utils_previous: {
-			owner.id = owner.previou;
+			owner.id = owner.previous;
 			owner.requestURL(owner.type, owner.id);
 		}
 			break;

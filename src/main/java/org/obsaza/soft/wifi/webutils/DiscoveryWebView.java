@@ -71,7 +71,7 @@ public class DiscoveryWebView extends BaseActivity {
 	List<String> urlList = new ArrayList<String>();
 	Map<String, String> titles =  new HashMap<String, String>();
 	Context context;
-	private LinearLayout onback;
+	private LinearLayout backLayout;
 	public static final String ATLAS = "act_atlas";	// 图集栏目
 	public static final String JOKES = "act_jokes";	// 笑话栏目
 	public static final String APPDETAIL = "act_appdetail";	// 应用详情
@@ -83,7 +83,7 @@ public class DiscoveryWebView extends BaseActivity {
 	NotificationManager mNotificationManager;
 	Notification showNotif;
 	RemoteViews remoteView;
-	PendingIntent Pendingintent;
+	PendingIntent pendingIntent;
 	
 	String type = null;
 	String name = "Acme.apk";
@@ -102,10 +102,10 @@ public class DiscoveryWebView extends BaseActivity {
 				.getSystemService(Context.WIFI_SERVICE);
 		// Stays 0 when the Wi-Fi service is unavailable, and that 0 is what gets formatted into
 		// the ip parameter.
-		int ipaddd = 0;
+		int ipAddress = 0;
 		if (wifi != null) {
-			DhcpInfo d = wifi.getDhcpInfo();
-			ipaddd = d.ipAddress;
+			DhcpInfo dhcpInfo = wifi.getDhcpInfo();
+			ipAddress = dhcpInfo.ipAddress;
 		}
 		// Act/aid in the launching URI are dispatched before the page loads, so a deep link opens
 		// its target activity at once.
@@ -118,15 +118,14 @@ public class DiscoveryWebView extends BaseActivity {
 				select(query, aid);
 			}
 		}
-		url += signString + "&PacketName="+ this.getPackageName()+ "&ip=" + WifiConnectMenu1.formatIpAddress(ipaddd);
-		LinearLayout wifi_warning_need_authentication = (LinearLayout) findViewById(R.id.wifi_warning_need_authentication);
-		wifi_warning_need_authentication.setVisibility(View.GONE);
+		url += signString + "&PacketName="+ this.getPackageName()+ "&ip=" + WifiConnectMenu1.formatIpAddress(ipAddress);
+		LinearLayout authLayout = (LinearLayout) findViewById(R.id.wifi_warning_need_authentication);
+		authLayout.setVisibility(View.GONE);
 		webView = (WebView) findViewById(R.id.webviewutil_webview_layout);
 		titleText = (TextView) findViewById(R.id.webviewutil_head_text);
 		/* 透明状态栏*/
-		LinearLayout statusbar_layout = (LinearLayout) findViewById(R.id.statusbar_layout);
-		StatusBarHelper statusBarHelper = new StatusBarHelper();
-		statusBarHelper.applyTopPadding(this, statusbar_layout, R.color.C_DB3412);   
+		LinearLayout statusBarLayout = (LinearLayout) findViewById(R.id.statusbar_layout);
+		new StatusBarHelper().applyTopPadding(this, statusBarLayout, R.color.C_DB3412);   
 		
 		myLoadDialog = new LoadingDialog(context);
 		WebSettings webSettings = webView.getSettings();
@@ -223,18 +222,18 @@ public class DiscoveryWebView extends BaseActivity {
 				}
 			}
 		});
-		 onback=(LinearLayout)findViewById(R.id.onback_linearlayout);
-		 onback.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+		 backLayout=(LinearLayout)findViewById(R.id.onback_linearlayout);
+		 backLayout.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
 				webView.goBack();
 				// When type is null, leaving rebuilds the scan list and opens WifiConnectActivity.
 				// wifiInfoList stays null while Wi-Fi is off, and the extra is then omitted.
 				if (type == null) {
 					getWifiInfoParcelable();
-					Intent Intent = new Intent(context, WifiConnectActivity.class);
+					Intent intent = new Intent(context, WifiConnectActivity.class);
 					if(wifiInfoList != null)
-						Intent.putParcelableArrayListExtra("ArrayList<WifiInfoParcelable>", wifiInfoList);
-					startActivity(Intent);
+						intent.putParcelableArrayListExtra("ArrayList<WifiInfoParcelable>", wifiInfoList);
+					startActivity(intent);
 				}
 				finish();
 			}
@@ -244,7 +243,7 @@ public class DiscoveryWebView extends BaseActivity {
 		 type = getIntent().getStringExtra("type");
 		}
 
-    final void showDialog(String text, final String url, final String type) {
+    final void showDownloadDialog(String text, final String url, final String type) {
 		final MessageDialog dialog = new MessageDialog(context, R.style.dialog2);
 		dialog.setTitle("温馨提示");
 		dialog.setMessage(text);
@@ -255,7 +254,7 @@ public class DiscoveryWebView extends BaseActivity {
 		dialog.show();
 		dialog.getPositiveButton().setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				// The download directory is created if missing and then emptied, so only the
 				// newest download is kept there.
@@ -283,9 +282,9 @@ public class DiscoveryWebView extends BaseActivity {
 									remoteView.setTextViewText(R.id.text, "正在下载");
 									// Percentage for the progress bar. Example: current 512 of
 									// total 2048 gives 25.
-									Float present = ((float) current / (float) total) * 100;
+									Float percent = ((float) current / (float) total) * 100;
 									remoteView.setProgressBar(R.id.progress_horizontal,
-											100, present.intValue(), false);
+											100, percent.intValue(), false);
 									showNotif.contentView = remoteView;
 									// Id 2 is used for start, progress and failure, so each update
 									// replaces the same notification.
@@ -308,17 +307,17 @@ public class DiscoveryWebView extends BaseActivity {
 								remoteView.setProgressBar(
 										R.id.progress_horizontal, 100, 0, false);
 								showNotif.contentView = remoteView;
-								Intent MessageIntent = new Intent(context,
+								Intent notifyIntent = new Intent(context,
 										WifiConnectActivity.class);
-								Pendingintent = PendingIntent.getActivity(
+								pendingIntent = PendingIntent.getActivity(
 										getBaseContext().getApplicationContext(),
-										0, MessageIntent, 0);
-								showNotif.contentIntent = Pendingintent;
+										0, notifyIntent, 0);
+								showNotif.contentIntent = pendingIntent;
 								mNotificationManager.notify(2, showNotif);
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<File> arg0) {
+							public void onSuccess(ResponseInfo<File> responseInfo) {
 								// On success the file is opened with the MIME type from the
 								// download request, and this activity closes.
 								if (remoteView != null) {
@@ -331,14 +330,14 @@ public class DiscoveryWebView extends BaseActivity {
 									Toast.makeText(
 											getBaseContext(),
 											"文件位置: " + StoragePaths.notifDownDir,
-											1).show();
+											Toast.LENGTH_LONG).show();
 									startActivity(intent2);
 									finish();
 								}
 							}
 
 							@Override
-							public void onFailure(HttpException arg0, String arg1) {
+							public void onFailure(HttpException error, String msg) {
 								if (remoteView != null) {
 									remoteView.setTextViewText(R.id.text, "下载失败");
 									remoteView.setProgressBar(
@@ -352,13 +351,13 @@ public class DiscoveryWebView extends BaseActivity {
 		});
 		dialog.getNegativeButton().setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
 	}
     
-    final void Dialog(String text, final String url, final String type) {
+    final void showInstallDialog(String text, final String url, final String type) {
 		final MessageDialog dialog = new MessageDialog(context, R.style.dialog2);
 		dialog.setTitle("温馨提示");
 		dialog.setMessage(text);
@@ -385,7 +384,7 @@ public class DiscoveryWebView extends BaseActivity {
 			public void onClick(View v) {
 				dialog.dismiss();
 				// Declining install offers a fresh download, which first clears the directory.
-				showDialog("是否下载:" + name + "到" + StoragePaths.notifDownDir, url, type);
+				showDownloadDialog("是否下载:" + name + "到" + StoragePaths.notifDownDir, url, type);
 			}
 		});
 	}
@@ -409,9 +408,9 @@ public class DiscoveryWebView extends BaseActivity {
 			// An existing file leads to the install prompt. Declining there falls back to the
 			// download prompt.
 			if (file.exists()) {
-				Dialog("文件已存在,是否点击安装", url, mimetype);
+				showInstallDialog("文件已存在,是否点击安装", url, mimetype);
 			} else {
-				showDialog("是否下载:" + name + "到"+ StoragePaths.notifDownDir, url, mimetype);
+				showDownloadDialog("是否下载:" + name + "到"+ StoragePaths.notifDownDir, url, mimetype);
 			}
 		}
 	}
@@ -434,10 +433,10 @@ public class DiscoveryWebView extends BaseActivity {
 		}
 		if (keyCode == KeyEvent.KEYCODE_BACK && type == null) {
 			    getWifiInfoParcelable();
-				Intent Intent = new Intent(context, WifiConnectActivity.class);
+				Intent intent = new Intent(context, WifiConnectActivity.class);
 				if(wifiInfoList != null)
-					Intent.putParcelableArrayListExtra("ArrayList<WifiInfoParcelable>", wifiInfoList);
-				startActivity(Intent);
+					intent.putParcelableArrayListExtra("ArrayList<WifiInfoParcelable>", wifiInfoList);
+				startActivity(intent);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -480,17 +479,17 @@ public class DiscoveryWebView extends BaseActivity {
 					startActivity(intent);
 				}
 			} else if (action.equals(SHARE)) {
-				Intent intent_share = new Intent(Intent.ACTION_SEND);
-				intent_share.setType("text/plain");
-				intent_share.putExtra(Intent.EXTRA_SUBJECT, "Acme手机助手");
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent.setType("text/plain");
+				shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Acme手机助手");
 				// The shared text quotes value followed by "?PacketName=" and this package name.
-				intent_share.putExtra(
+				shareIntent.putExtra(
 						Intent.EXTRA_TEXT,
 						"[好友分享]\nAcme上网助手，WiFi免费送，金币免费领！\""
 								+ value
 								+ "?PacketName="+ this.getPackageName()+ "\"(请用浏览器打开下载安装)");
-				intent_share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(Intent.createChooser(intent_share, "Acme上网助手分享"));
+				shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(Intent.createChooser(shareIntent, "Acme上网助手分享"));
 			} else if (action.trim().equals(ATLAS)) {
 				intent.setClass(context, ViewPagerUtils.class);
 				intent.putExtra("type", ATLAS);
@@ -519,8 +518,8 @@ public class DiscoveryWebView extends BaseActivity {
 			}
 			List<WifiInfoSerializable> listWifiInfoSerializable = new ArrayList<WifiInfoSerializable>();
 			List<ScanResult> results = wifi.getScanResults();
-			DeviceNameDao dnd = DeviceNameDao.getInstance(this.getBaseContext());
-			WifiInfoDatabase wfdb = WifiInfoDatabase.getInstance(this.getBaseContext());
+			DeviceNameDao deviceNameDao = DeviceNameDao.getInstance(this.getBaseContext());
+			WifiInfoDatabase wifiInfoDatabase = WifiInfoDatabase.getInstance(this.getBaseContext());
 			SharedPreferences infoPre=this.getBaseContext().getSharedPreferences("wifiinfo", Context.MODE_PRIVATE);
 			listWifiInfoSerializable.clear();
 			// If no scan results exist yet, one scan is requested and the results are read again
@@ -531,7 +530,7 @@ public class DiscoveryWebView extends BaseActivity {
 				if (results == null)
 					results = new ArrayList<ScanResult>();
 			}
-			listWifiInfoSerializable.addAll(ScanWifiService.buildScanResults(wifi, results, dnd, wfdb));
+			listWifiInfoSerializable.addAll(ScanWifiService.buildScanResults(wifi, results, deviceNameDao, wifiInfoDatabase));
 			List<WifiConfiguration> configs = wifi.getConfiguredNetworks();
 			for (int i = 0; i < listWifiInfoSerializable.size(); i++) {
 				WifiInfoSerializable temp = listWifiInfoSerializable.get(i);
@@ -553,7 +552,7 @@ public class DiscoveryWebView extends BaseActivity {
 							wifiInfoDB.setBSSID(temp.getBSSID());
 							wifiInfoDB.setPWD(PWD);
 							wifiInfoDB.setIsShare(temp.isShare()+"");
-							wfdb.saveWifiInfo(wifiInfoDB);
+							wifiInfoDatabase.saveWifiInfo(wifiInfoDB);
 							temp.setPwd(PWD);
 						}else{
 							temp.setPwd("id:");

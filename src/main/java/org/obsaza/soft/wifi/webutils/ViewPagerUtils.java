@@ -39,7 +39,7 @@ import org.obsaza.soft.wifi.view.LoadingDialog;
  */
 public class ViewPagerUtils extends BaseActivity {
 	ViewPager mViewPager;
-	MyAdapter myAdapter;
+	PicturePagerAdapter pagerAdapter;
 	List<View> mViewList = new ArrayList<View>();
 
 	TextView mTitleText;
@@ -50,12 +50,12 @@ public class ViewPagerUtils extends BaseActivity {
 	LoadingDialog myLoadDialog;
 	String type = null;
 	/**
-	 * previou and next hold neighbour ids from the last response; an empty string means no
+	 * previous and next hold neighbour ids from the last response; an empty string means no
 	 * neighbour that way.
 	 */
-	String previou = null;
+	String previous = null;
 	String next = null;
-	String pic_list = null;
+	String picList = null;
 	String id = null;
 	View.OnClickListener btnClick = new ButtonClickListener(this);
 	private HttpUtils mHttpUtils;
@@ -72,10 +72,10 @@ public class ViewPagerUtils extends BaseActivity {
 		nextBtn.setOnClickListener(btnClick);
 		mTitleText = (TextView) findViewById(R.id.top_layout_text);
 		findViewById(R.id.onback_layout).setOnClickListener(btnClick);
-		Intent mIntent = getIntent();
-		if (mIntent != null) {
-			id = mIntent.getStringExtra("id");
-			type = mIntent.getStringExtra("type");
+		Intent intent = getIntent();
+		if (intent != null) {
+			id = intent.getStringExtra("id");
+			type = intent.getStringExtra("type");
 			mHttpUtils = new HttpUtils();
 			mBitmapUtils = new BitmapUtils(mContext);
 			myLoadDialog = new LoadingDialog(this);
@@ -97,16 +97,15 @@ public class ViewPagerUtils extends BaseActivity {
 			requestURL(type, id);
 		}
 		// 状态栏设置方式
-		LinearLayout mContainer = (LinearLayout) findViewById(R.id.statusbar_layout);
-		StatusBarHelper mStatusBarHelper = new StatusBarHelper();
-		mStatusBarHelper.applyTopPadding(this, mContainer, R.color.C_DB3412);
+		LinearLayout statusBarLayout = (LinearLayout) findViewById(R.id.statusbar_layout);
+		new StatusBarHelper().applyTopPadding(this, statusBarLayout, R.color.C_DB3412);
 	}
 
 	/**
 	 * Each page is a prebuilt view from mViewList, returned as its own key, so isViewFromObject
 	 * compares identity.
 	 */
-	class MyAdapter extends PagerAdapter {
+	class PicturePagerAdapter extends PagerAdapter {
 
 		@Override
 		public int getCount() {
@@ -157,10 +156,10 @@ public class ViewPagerUtils extends BaseActivity {
 			requestURL = ApiUrls.getOnePicUrl() + id;
 		}
 		mHttpUtils.send(HttpRequest.HttpMethod.GET, AppUtils.escapeUrl(requestURL),
-				new MyRequestCallBack());
+				new PictureListCallback());
 	}
 
-	class MyRequestCallBack extends RequestCallBack<String> {
+	class PictureListCallback extends RequestCallBack<String> {
 
 		@Override
 		public void onFailure(HttpException error, String msg) {
@@ -183,11 +182,11 @@ public class ViewPagerUtils extends BaseActivity {
 					mJSONObject = mJSONArray.getJSONObject(0);
 					String title = mJSONObject.getString("title");
 					mTitleText.setText(title);
-					previou = mJSONObject.getString("previou");
+					previous = mJSONObject.getString("previou");
 					next = mJSONObject.getString("next");
-					pic_list = mJSONObject.getString("pic_list");
+					picList = mJSONObject.getString("pic_list");
 					// Empty entries are skipped, so "a.jpg,,b.jpg" yields two pages.
-					String picUrl[] = pic_list.split(",");
+					String picUrl[] = picList.split(",");
 					if (picUrl.length > 0) {
 						// The old pages are replaced, not appended to.
 						mViewList.clear();
@@ -200,13 +199,13 @@ public class ViewPagerUtils extends BaseActivity {
 						}
 					}
 					// A fresh adapter restarts the pager at the first page of the new list.
-					myAdapter = new MyAdapter();
-					mViewPager.setAdapter(myAdapter);
-					// An empty next hides the next button; an empty previou hides previous.
+					pagerAdapter = new PicturePagerAdapter();
+					mViewPager.setAdapter(pagerAdapter);
+					// An empty next hides the next button; an empty previous hides previous.
 					if (next.equals("")) {
-						previousBtn.setVisibility(previou.equals("") ? View.INVISIBLE : View.VISIBLE);
+						previousBtn.setVisibility(previous.equals("") ? View.INVISIBLE : View.VISIBLE);
 						nextBtn.setVisibility(View.INVISIBLE);
-					} else if (previou.equals("")) {
+					} else if (previous.equals("")) {
 						previousBtn.setVisibility(View.INVISIBLE);
 						nextBtn.setVisibility(View.VISIBLE);
 					} else {

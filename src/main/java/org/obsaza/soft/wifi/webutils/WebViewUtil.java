@@ -30,39 +30,39 @@ public class WebViewUtil extends BaseActivity {
 	private WebView webView;
 	private NetworkDetector checkNet;
 	private Context context;
-	private LinearLayout onback;
+	private LinearLayout backLayout;
 	LinearLayout needAuthenticationLayout;
 	LoadingDialog myLoadDialog;
 	TextView titleText = null;
-	private String Url = null;
-	private String Title = null;
+	private String url = null;
+	private String title = null;
 	/**
 	 * Titles by URL, filled by WebTitleChromeClient and read in onPageStarted.
 	 */
 	Map<String, String> titles = new HashMap<String, String>();
-	private boolean show = false;
-	View.OnClickListener btnClick =  new AuthLayoutClickListener(this);
+	private boolean needAuthentication = false;
+	View.OnClickListener authClickListener =  new AuthLayoutClickListener(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webviewutil_layout);
 		context = this;
-		Intent mIntent = getIntent();
-		Title = mIntent.getStringExtra("title");
-		Url = mIntent.getStringExtra("url");
-		if (Url == null || Url.equals(""))
-			Url = "http://www.baidu.com";
+		Intent intent = getIntent();
+		title = intent.getStringExtra("title");
+		url = intent.getStringExtra("url");
+		if (url == null || url.equals(""))
+			url = "http://www.baidu.com";
 		// Only when true is the network check started; otherwise the banner is hidden.
-		show = mIntent.getBooleanExtra("needAuthentication", false);
+		needAuthentication = intent.getBooleanExtra("needAuthentication", false);
 		needAuthenticationLayout = (LinearLayout) findViewById(R.id.wifi_warning_need_authentication);
-		needAuthenticationLayout.setOnClickListener(btnClick);
-		if(show){
+		needAuthenticationLayout.setOnClickListener(authClickListener);
+		if(needAuthentication){
 			checkNet = new NetworkDetector(context,mHandler);
 			WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-			WifiInfo mWifiInfo = wifi.getConnectionInfo();
+			WifiInfo wifiInfo = wifi.getConnectionInfo();
 			// Skips placeholder SSIDs; the surrounding quotes are stripped before upload.
-			if(mWifiInfo!=null&&mWifiInfo.getSSID()!=null&&!mWifiInfo.getSSID().equals("")&&!mWifiInfo.getSSID().equals("0x")&&!mWifiInfo.getSSID().equals("<unknown ssid>")){
-				checkNet.uploadTachometer(mWifiInfo.getSSID().replace("\"", ""), mWifiInfo.getBSSID());
+			if(wifiInfo!=null&&wifiInfo.getSSID()!=null&&!wifiInfo.getSSID().equals("")&&!wifiInfo.getSSID().equals("0x")&&!wifiInfo.getSSID().equals("<unknown ssid>")){
+				checkNet.uploadTachometer(wifiInfo.getSSID().replace("\"", ""), wifiInfo.getBSSID());
 			}
 		}else{
 			needAuthenticationLayout.setVisibility(View.GONE);
@@ -70,11 +70,10 @@ public class WebViewUtil extends BaseActivity {
 		webView = (WebView) findViewById(R.id.webviewutil_webview_layout);
 		titleText = (TextView) findViewById(R.id.webviewutil_head_text);
 		// 状态栏设置方式
-		LinearLayout mContainer = (LinearLayout) findViewById(R.id.statusbar_layout);
-		StatusBarHelper mStatusBarHelper = new StatusBarHelper();
-		mStatusBarHelper.applyTopPadding(this, mContainer, R.color.C_DB3412);
-		if (Title != null)
-			titleText.setText(Title);
+		LinearLayout statusBarLayout = (LinearLayout) findViewById(R.id.statusbar_layout);
+		new StatusBarHelper().applyTopPadding(this, statusBarLayout, R.color.C_DB3412);
+		if (title != null)
+			titleText.setText(title);
 		myLoadDialog = new LoadingDialog(context);
 		// Dismissed in onPageFinished; cancelled in onDestroy if still showing.
 		myLoadDialog.show();
@@ -89,10 +88,10 @@ public class WebViewUtil extends BaseActivity {
 		WebPageClient pageClient = new WebPageClient(this);
 		webView.setWebViewClient(pageClient);
 
-		webView.loadUrl(Url);
+		webView.loadUrl(url);
 		webView.setWebChromeClient(new WebTitleChromeClient(this));
-		onback = (LinearLayout) findViewById(R.id.onback_linearlayout);
-		onback.setOnClickListener(new BackClickListener(this));
+		backLayout = (LinearLayout) findViewById(R.id.onback_linearlayout);
+		backLayout.setOnClickListener(new BackClickListener(this));
 
 	}
 	/**
