@@ -18,41 +18,40 @@ final class AboutItemClickListener extends DebouncedClickListener {
 	 * Registers itself on the layout, so constructing it is enough to wire the click.
 	 */
 	public AboutItemClickListener(
-			AboutWiFiActivity paramAboutActivity, Context paramContext,
-			LinearLayout paramRelativeLayout, long paramLong) {
+			AboutWiFiActivity activity, Context context,
+			LinearLayout layout, long interval) {
 		super(1000L);
-		this.context = paramContext;
-		this.layout = paramRelativeLayout;
+		this.context = context;
+		this.layout = layout;
 		this.layout.setOnClickListener(this);
 	}
 
 	@Override
-	public final void onViewClick(View paramView) {
-		Intent localIntent = new Intent();
-		// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed when the context passed in is not an
-		// Activity.
-		localIntent.setFlags(268435456);
-		switch (paramView.getId()) {
+	public final void onViewClick(View view) {
+		Intent intent = new Intent();
+		// NEW_TASK is needed when the context passed in is not an Activity.
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		switch (view.getId()) {
 		case 600:
-			localIntent.setClass(this.context, FunctionIntroduction.class);
-			this.context.startActivity(localIntent);
+			intent.setClass(this.context, FunctionIntroduction.class);
+			this.context.startActivity(intent);
 			break;
 		// Ids 602 and 603 open only when the connection check passes; otherwise the click does
 		// nothing. Id 600 always opens.
 		case 602:
 			if (WifiListHeader.checkConnectionReady(this.context)) {
-				localIntent.setClass(this.context, WebViewUtil.class);
-				localIntent.putExtra("title", "用户服务协议");
-				localIntent.putExtra("url", ApiUrls.getAgreementUrl());
-				context.startActivity(localIntent);
+				intent.setClass(this.context, WebViewUtil.class);
+				intent.putExtra("title", "用户服务协议");
+				intent.putExtra("url", ApiUrls.getAgreementUrl());
+				context.startActivity(intent);
 			}
 			break;
 		case 603:
 			if (WifiListHeader.checkConnectionReady(this.context)) {
-				localIntent.setClass(this.context, WebViewUtil.class);
-				localIntent.putExtra("title", "隐私保护说明书");
-				localIntent.putExtra("url", ApiUrls.getPrivacyUrl());
-				context.startActivity(localIntent);
+				intent.setClass(this.context, WebViewUtil.class);
+				intent.putExtra("title", "隐私保护说明书");
+				intent.putExtra("url", ApiUrls.getPrivacyUrl());
+				context.startActivity(intent);
 			}
 			break;
 		default:

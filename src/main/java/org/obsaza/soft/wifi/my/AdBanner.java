@@ -2,6 +2,8 @@ package org.obsaza.soft.wifi.my;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -66,8 +68,8 @@ public final class AdBanner
                     this.bitmapUtils.configDefaultBitmapMaxSize(130, 130);
             } else {
                 closeParams = new LinearLayout.LayoutParams(20, 20);
-                // -2 is LayoutParams.WRAP_CONTENT. No bitmap size cap is set in this tier.
-                adParams = new FrameLayout.LayoutParams(-2, -2);
+                // No bitmap size cap is set in this tier.
+                adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             }
 
             ImageView closeImage = new ImageView(this.context);
@@ -78,8 +80,7 @@ public final class AdBanner
             closeImage.setOnClickListener(new HideFrameClickListener(this));
             ImageView adImg = new ImageView(this.context);
             adImg.setId(5);
-            // 85 is Gravity.BOTTOM | Gravity.RIGHT.
-            adParams.gravity = 85;
+            adParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             adImg.setLayoutParams(adParams);
             if (this.bitmapUtils != null)
                 this.bitmapUtils.display(adImg, this.imageUrl);
@@ -96,12 +97,11 @@ public final class AdBanner
 
     public final void show() {
         buildViews();
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.frame.setVisibility(0);
+        this.frame.setVisibility(View.VISIBLE);
     }
 
     public final void hide() {
         buildViews();
-        this.frame.setVisibility(8);
+        this.frame.setVisibility(View.GONE);
     }
 }

@@ -81,11 +81,10 @@ final class ExchangeClickListener extends DebouncedClickListener {
                 }
             }
             case R.id.bottom_img: {
-                // 0 is View.VISIBLE and 8 is View.GONE. The loading frame replaces the bottom
-                // image while the task runs.
-                this.exchange.frameLayout.setVisibility(0);
-                this.exchange.collectText.setVisibility(0);
-                this.exchange.bottomImage.setVisibility(8);
+                // The loading frame replaces the bottom image while the task runs.
+                this.exchange.frameLayout.setVisibility(View.VISIBLE);
+                this.exchange.collectText.setVisibility(View.VISIBLE);
+                this.exchange.bottomImage.setVisibility(View.GONE);
                 this.exchange.collectText.setText("继续加载..");
                 // fetchTask runs on its own thread, not the UI thread.
                 new Thread(this.exchange.fetchTask).start();

@@ -3,6 +3,7 @@ package org.obsaza.soft.wifi.my;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import org.YiDont.soft.wifi.R;
 import org.json.JSONArray;
@@ -52,10 +53,10 @@ final class ExchangeHandler
                                 // If no item carried a score, the body and loader are hidden and
                                 // the bottom image is shown so the user can retry.
                                 if (this.exchange.scoreText.equals("")) {
-                                    this.exchange.exchangeBody.setVisibility(8);
-                                    this.exchange.frameLayout.setVisibility(8);
-                                    this.exchange.collectText.setVisibility(8);
-                                    this.exchange.bottomImage.setVisibility(0);
+                                    this.exchange.exchangeBody.setVisibility(View.GONE);
+                                    this.exchange.frameLayout.setVisibility(View.GONE);
+                                    this.exchange.collectText.setVisibility(View.GONE);
+                                    this.exchange.bottomImage.setVisibility(View.VISIBLE);
                                     break;
                                 }
                                 // exchangedGold is "0" unless a message 4 exchange just succeeded.
@@ -71,8 +72,8 @@ final class ExchangeHandler
                                     this.exchange.exchangedGold = "0";
                                 }
 
-                                this.exchange.exchangeBody.setVisibility(0);
-                                this.exchange.loadingLayout.setVisibility(8);
+                                this.exchange.exchangeBody.setVisibility(View.VISIBLE);
+                                this.exchange.loadingLayout.setVisibility(View.GONE);
                                 this.exchange.creditsText.setText(this.exchange.scoreText);
                                 int score = Integer.parseInt(this.exchange.scoreText);
                                 // Integer division drops the remainder. For example, a score of
@@ -102,9 +103,9 @@ final class ExchangeHandler
                 return;
             }
             case 2: {
-                this.exchange.frameLayout.setVisibility(8);
-                this.exchange.collectText.setVisibility(8);
-                this.exchange.bottomImage.setVisibility(0);
+                this.exchange.frameLayout.setVisibility(View.GONE);
+                this.exchange.collectText.setVisibility(View.GONE);
+                this.exchange.bottomImage.setVisibility(View.VISIBLE);
                 return;
             }
             case 4:

@@ -5,12 +5,12 @@ import android.view.View;
 final class FinishClickListener implements View.OnClickListener {
 	private AboutWiFiActivity activity;
 
-	FinishClickListener(AboutWiFiActivity paramAboutActivity) {
-		this.activity = paramAboutActivity;
+	FinishClickListener(AboutWiFiActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.activity.finish();
 	}
 }

@@ -19,6 +19,6 @@ final class HideFrameClickListener
     @Override
     public final void onClick(View view)
     {
-        this.ad.frame.setVisibility(8);
+        this.ad.frame.setVisibility(View.GONE);
     }
 }

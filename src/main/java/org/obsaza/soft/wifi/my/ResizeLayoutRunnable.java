@@ -8,17 +8,17 @@ import org.obsaza.soft.wifi.StartActivity;
 final class ResizeLayoutRunnable implements Runnable {
 	private final LinearLayout layout;
 
-	ResizeLayoutRunnable(AboutWiFiActivity paramWifiListActivity, LinearLayout paramRelativeLayout) {
-		this.layout = paramRelativeLayout;
+	ResizeLayoutRunnable(AboutWiFiActivity activity, LinearLayout layout) {
+		this.layout = layout;
 	}
 
 	@Override
 	public final void run() {
-		ViewGroup.LayoutParams localLayoutParams = this.layout.getLayoutParams();
+		ViewGroup.LayoutParams params = this.layout.getLayoutParams();
 		if (this.layout.getMeasuredHeight() < StartActivity.screenHeight / 2) {
-			localLayoutParams.height = (StartActivity.screenHeight / 2);
-			localLayoutParams.width = -1;
-			this.layout.setLayoutParams(localLayoutParams);
+			params.height = (StartActivity.screenHeight / 2);
+			params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+			this.layout.setLayoutParams(params);
 		}
 	}
 }

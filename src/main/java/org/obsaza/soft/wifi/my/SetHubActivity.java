@@ -36,15 +36,14 @@ public class SetHubActivity extends BaseActivity {
 
 		this.context = this;
 		setContentView(R.layout.wifi_sethub_layout);
-		// Mode 0 is a private preferences file; the news setting is read from it here and in the
+		// A private preferences file; the news setting is read from it here and in the
 		// section list.
-		this.prefs = getSharedPreferences("wifiinfo", 0);
+		this.prefs = getSharedPreferences("wifiinfo", Context.MODE_PRIVATE);
 
-		LinearLayout orient = (LinearLayout) findViewById(R.id.wifi_sethub_content_layout);
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		LinearLayout.LayoutParams lay = new LinearLayout.LayoutParams(-1, -2);
-		lay.setMargins(0, 0, 0, 0);
-		orient.addView(buildContentView(), lay);
+		LinearLayout contentLayout = (LinearLayout) findViewById(R.id.wifi_sethub_content_layout);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		params.setMargins(0, 0, 0, 0);
+		contentLayout.addView(buildContentView(), params);
 
 		this.headText = ((TextView) findViewById(R.id.sethub_head_text));
 		this.headText.setText("设置中心");
@@ -64,8 +63,7 @@ public class SetHubActivity extends BaseActivity {
 
 	private View buildContentView() {
 		LinearLayout layout = new LinearLayout(this.context);
-		// 1 is vertical orientation.
-		layout.setOrientation(1);
+		layout.setOrientation(LinearLayout.VERTICAL);
 
 		String[][] aryText = {
 				getResources().getStringArray(R.array.sethub_item_layout1),
@@ -82,12 +80,12 @@ public class SetHubActivity extends BaseActivity {
 		TypedArray ta4 = getResources().obtainTypedArray(
 				R.array.my_seticontest4);
 		// Indexed by section, like aryText, so each icon array must line up with its string array.
-		TypedArray[] ima = ta1 != null && ta2 != null && ta3 != null ? new TypedArray[] {
+		TypedArray[] icons = ta1 != null && ta2 != null && ta3 != null ? new TypedArray[] {
 				ta1, ta2, ta3, ta4 } : null;
 
 		for (int i = 0; i < aryText.length; i++) {
-			LinearLayout itemplayout = new LinearLayout(this.context);
-			itemplayout.setOrientation(1);
+			LinearLayout sectionLayout = new LinearLayout(this.context);
+			sectionLayout.setOrientation(LinearLayout.VERTICAL);
 			for (int j = 0; j < aryText[i].length; j++) {
 
 				LinearLayout item = new MyLayItem(this.context, j,
@@ -96,9 +94,9 @@ public class SetHubActivity extends BaseActivity {
 				icon.setPadding(5, 5, 5, 5);
 				ImageView right = (ImageView) item.findViewById(R.id.layright);
 
-				TextView tv2 = (TextView) item
+				TextView rightText = (TextView) item
 						.findViewById(R.id.lay_right_text);
-				tv2.setVisibility(View.GONE);
+				rightText.setVisibility(View.GONE);
 
 				TextView text = (TextView) item.findViewById(R.id.laytext);
 				TextView extraText = (TextView) item
@@ -109,7 +107,7 @@ public class SetHubActivity extends BaseActivity {
 						R.color.my_item_xiao_txt));
 
 				// A missing icon entry makes getResourceId return the default 0.
-				icon.setImageResource(ima[i].getResourceId(j, 0));
+				icon.setImageResource(icons[i].getResourceId(j, 0));
 				text.setText(aryText[i][j]);
 				text.setTextColor(Color.parseColor("#5c5c5c"));
 				text.setTypeface(Typeface.SERIF);
@@ -119,14 +117,14 @@ public class SetHubActivity extends BaseActivity {
 				// The last section shows a checkbox for the news setting
 				if ((i == aryText.length - 1)) {
 					right.setVisibility(View.GONE);
-					CheckBox mCheckBox = (CheckBox) item
+					CheckBox checkBox = (CheckBox) item
 							.findViewById(R.id.laybox);
-					mCheckBox.setVisibility(View.VISIBLE);
+					checkBox.setVisibility(View.VISIBLE);
 					// Checked means news is hidden, so the box shows the inverse of showNews,
 					// which defaults to true.
-					mCheckBox.setChecked(!this.prefs.getBoolean("showNews",
+					checkBox.setChecked(!this.prefs.getBoolean("showNews",
 							true));
-					mCheckBox.setOnCheckedChangeListener(this.checkedListener);
+					checkBox.setOnCheckedChangeListener(this.checkedListener);
 				}
 
 				// Item id encodes section and position: 600 + section * 10 + index
@@ -136,14 +134,14 @@ public class SetHubActivity extends BaseActivity {
 				item.setOnClickListener(new SetHubItemClickListener(context, item,
 						1000L));
 
-				itemplayout.addView(item);
+				sectionLayout.addView(item);
 			}
-			LinearLayout.LayoutParams lay = new LinearLayout.LayoutParams(-1,
-					-2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
 			// A 5 top and 15 bottom margin separate the sections.
-			lay.setMargins(0, 5, 0, 15);
-			itemplayout.setLayoutParams(lay);
-			layout.addView(itemplayout);
+			params.setMargins(0, 5, 0, 15);
+			sectionLayout.setLayoutParams(params);
+			layout.addView(sectionLayout);
 		}
 
 		return layout;

@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -165,11 +166,11 @@ public class WifiMyActivity extends BaseActivity {
 		scrollView = (MyScrollView) findViewById(R.id.wifi_my_layout_scroll);
 		scrollView.setScrollViewListener(new WifiMyScrollListener(this));
 
-		LinearLayout place5 = (LinearLayout) findViewById(R.id.statusbar_layout);
-		LinearLayout place5_1 = (LinearLayout) findViewById(R.id.statusbar_layout1);
-		new StatusBarHelper().applyTopPadding(this, place5,
+		LinearLayout statusBar = (LinearLayout) findViewById(R.id.statusbar_layout);
+		LinearLayout statusBar1 = (LinearLayout) findViewById(R.id.statusbar_layout1);
+		new StatusBarHelper().applyTopPadding(this, statusBar,
 				R.color.dialog_bg_touming);
-		new StatusBarHelper().applyTopPadding(this, place5_1,
+		new StatusBarHelper().applyTopPadding(this, statusBar1,
 				R.color.dialog_bg_touming);
 
 		userPrefs = new PrefsProvider(appContext).getSettingsPrefs();
@@ -198,8 +199,8 @@ public class WifiMyActivity extends BaseActivity {
 		// Only broadcasts from senders holding "org.yidont.gold_permission" are delivered. The
 		// receiver is unregistered in onDestroy.
 		goldReceiver = new GoldBroadcastReceiver(goldHandler);
-		IntentFilter if1 = new IntentFilter("org.yidont.gold_action");
-		registerReceiver(goldReceiver, if1,
+		IntentFilter filter = new IntentFilter("org.yidont.gold_action");
+		registerReceiver(goldReceiver, filter,
 				"org.yidont.gold_permission", null);
 
 		// The broadcast is sent only when connectionStatus is exactly "yes".
@@ -348,13 +349,13 @@ public class WifiMyActivity extends BaseActivity {
 					"WiFi_config", Context.MODE_PRIVATE);
 			// userSign is null when "WiFi_sign" was never written. It goes into the map as null.
 			String userSign = sps.getString("WiFi_sign", null);
-			RequestParams localRequestParams = new RequestParams();
+			RequestParams requestParams = new RequestParams();
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("act", "wifiinfo");
 			map.put("sign", userSign);
 			nameValuePairs = AppUtils.toNameValuePairs(map);
-			localRequestParams.addBodyParameter(nameValuePairs);
+			requestParams.addBodyParameter(nameValuePairs);
 			boolean isInternet = AppUtils.isNetworkAvailable(appContext);
 			if (isInternet == false) {
 				ToastUtil.show(appContext, "网络已断开,请重新连接", true);
@@ -363,7 +364,7 @@ public class WifiMyActivity extends BaseActivity {
 			} else {
 				HttpUtils httpUtils = new HttpUtils();
 				httpUtils.send(HttpMethod.POST, requestSubUrl,
-						localRequestParams, new WifiMyRequestCallback(this));
+						requestParams, new WifiMyRequestCallback(this));
 			}
 		}
 	}
@@ -393,8 +394,8 @@ public class WifiMyActivity extends BaseActivity {
 	private void initHeadPopup() {
 		View contentView = LayoutInflater.from(getBaseContext()).inflate(
 				R.layout.genghuantouxiang, null);
-		// -1 is MATCH_PARENT, so the popup covers the whole window.
-		headPopup = new PopupWindow(contentView, -1, -1);
+		// The popup covers the whole window.
+		headPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		headPopup.setFocusable(true);
 		headPopup.setOutsideTouchable(true);
 		// A background drawable is needed for outside touches to dismiss the popup.
@@ -449,8 +450,7 @@ public class WifiMyActivity extends BaseActivity {
 					// The head image always goes to the same file name, so each new one overwrites
 					// the last.
 					String tPath = StoragePaths.headPortraitDir + "test.png";
-					Bitmap cropBitmap = bitmap;
-					AppUtils.saveBitmap(cropBitmap, tPath);
+					AppUtils.saveBitmap(bitmap, tPath);
 					userPrefs.setHeadPortrait(tPath);
 				} else if (cropTarget.equals("beijing") && bitmap != null) {
 					// ResizeBitmap
@@ -592,7 +592,7 @@ public class WifiMyActivity extends BaseActivity {
 			}
 			rotationUri = fixImageOrientation(path);
 		} else {
-			rotationUri = fixImageOrientation((String) null);
+			rotationUri = fixImageOrientation(null);
 		}
 
 		// The result always comes back with request code 102, which loads "crop_image_uri".

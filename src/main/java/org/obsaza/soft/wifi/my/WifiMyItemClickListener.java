@@ -147,9 +147,9 @@ public final class WifiMyItemClickListener
 		final File file = new File(apkPath);
 		if (!file.exists())
 			return;
-		Intent foo = new Intent(Intent.ACTION_VIEW);
-		foo.setDataAndType(Uri.parse("file://" + file.toString()), "application/vnd.android.package-archive");
-		context.startActivity(foo);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.parse("file://" + file.toString()), "application/vnd.android.package-archive");
+		context.startActivity(intent);
 	}
 
 	private static void checkNetwork(Context context) {
