@@ -111,7 +111,7 @@ public class MobileData extends BaseActivity {
     		List<ScanResult> scanResults = manager.getScanResults();
     		DeviceNameDao scanDao = DeviceNameDao.getInstance(getBaseContext());
     		WifiInfoDatabase infoDao = WifiInfoDatabase.getInstance(getBaseContext());
-    		SharedPreferences sharedPreferences = getBaseContext().getSharedPreferences("wifiinfo", 0);
+    		SharedPreferences sharedPreferences = getBaseContext().getSharedPreferences("wifiinfo", Context.MODE_PRIVATE);
     		wifiList.clear();
     		// Retried once after requesting a scan; startScan returns before results arrive, so an
     		// empty list is the usual fallback.
@@ -187,21 +187,21 @@ public class MobileData extends BaseActivity {
 			ApplicationInfo info = installedApplications.get(i);
 			String programName = info.packageName;
 			int programUId = info.uid;
-			long up, dowm;
+			long up, down;
 			up = TrafficStats.getUidTxBytes(programUId);
 			// UNSUPPORTED counters count as 0, so an app with both unsupported is skipped below.
 			if (up == TrafficStats.UNSUPPORTED) {
 				up = 0;
 			}
-			dowm = TrafficStats.getUidRxBytes(programUId);
-			if (dowm == TrafficStats.UNSUPPORTED) {
-				dowm = 0;
+			down = TrafficStats.getUidRxBytes(programUId);
+			if (down == TrafficStats.UNSUPPORTED) {
+				down = 0;
 			}
 			// Skips system apps, this app, the listed packages and apps with no traffic.
 			if (info.dataDir.contains("/data/system")
 					|| programName.equals(getPackageName())
 					|| programName.equals("com.example.freephone")
-					|| programName.equals("org.example") || (up == 0 && dowm == 0)) {
+					|| programName.equals("org.example") || (up == 0 && down == 0)) {
 				continue;
 			}
 			
@@ -213,14 +213,14 @@ public class MobileData extends BaseActivity {
 			// The baseline is stored only the first time a package is seen and reported as 0.
 			// Later passes report bytes since that first sample, e.g. 1000 then 4500 gives 3500.
 			if (lastDownBytesMap.size() <= 0) {
-				lastDownBytesMap.put(programName, dowm);
+				lastDownBytesMap.put(programName, down);
 				program.setReceive(0);
 			} else {
 				if (!lastDownBytesMap.containsKey(programName)) {
-					lastDownBytesMap.put(programName, dowm);
+					lastDownBytesMap.put(programName, down);
 					program.setReceive(0);
 				} else {
-					program.setReceive(dowm
+					program.setReceive(down
 							- lastDownBytesMap.get(programName));
 				}
 			}
@@ -253,8 +253,8 @@ public class MobileData extends BaseActivity {
 				header.getNumberView().setValue(
 						Double.valueOf(traffic.subSequence(0,
 								traffic.length() - 2) + ""));
-				TextView chnViewW = header.getRightText();
-				chnViewW.setText(traffic.substring(traffic.length() - 2));
+				TextView unitText = header.getRightText();
+				unitText.setText(traffic.substring(traffic.length() - 2));
 			}
 			adapter.setPrograms(programs);
 		}

@@ -98,24 +98,22 @@ public final class MobileDataHeader extends LinearLayout {
 	private DebouncedClickListener menuClickHandler = new MenuClickHandler(this, 1000);
 
 	/**
-	 * Calls setMobileDataEnabled through reflection only when the current state differs from arg.
+	 * Calls setMobileDataEnabled through reflection only when the current state differs from enabled.
 	 * Returns the state read before any change. Reflection errors are logged and not rethrown.
 	 */
-	boolean toggleMobileData(boolean arg) {
+	boolean toggleMobileData(boolean enabled) {
 		boolean isEnabled = callBooleanMethod("getMobileDataEnabled");
-		if (isEnabled == (!arg)) {
+		if (isEnabled == (!enabled)) {
 			Class<?> conmanClass = connectivityManager.getClass();
 			@SuppressWarnings("unchecked")
 			Class<Boolean> argClasses[] = new Class[] { Boolean.TYPE };
 			Method iConnectivityManager;
-			Exception ex;
 			try {
 				iConnectivityManager = conmanClass.getMethod("setMobileDataEnabled", argClasses);
-				iConnectivityManager.invoke(connectivityManager, arg);
+				iConnectivityManager.invoke(connectivityManager, enabled);
 			} catch (Exception e) {
 				Log.i("shouhulife", e.toString());
-				ex = e;
-				ex.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		return isEnabled;
@@ -133,15 +131,13 @@ public final class MobileDataHeader extends LinearLayout {
 			@SuppressWarnings("unchecked")
 			Class<Boolean> argClasses[] = new Class[] {};
 			Method iConnectivityManager;
-			Exception ex;
 			Boolean value = false;
 			try {
 				iConnectivityManager = conmanClass.getMethod(method, argClasses);
 				value = (Boolean) iConnectivityManager.invoke(connectivityManager);
 			} catch (Exception e) {
 				Log.i("shouhulife", e.toString());
-				ex = e;
-				ex.printStackTrace();
+				e.printStackTrace();
 			}
 			result = value;
 		}

@@ -21,7 +21,7 @@ final class UninstallClickListener extends DebouncedClickListener {
 	}
 
 	@Override
-	public final void onViewClick(View arg0) {
+	public final void onViewClick(View view) {
 		// The package: URI with ACTION_DELETE opens the system uninstall screen. NEW_TASK is
 		// needed when the context is not an Activity.
 		Uri packageUri = Uri.parse("package:" + this.packageName);
