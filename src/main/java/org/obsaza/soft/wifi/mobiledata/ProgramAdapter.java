@@ -65,31 +65,31 @@ public final class ProgramAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		View v = null;
-		ViewHolder hodler = null;
+		ViewHolder holder = null;
 		// Child views are looked up once, when a row is inflated. Recycled rows reuse the holder
 		// kept in their tag.
 		if (convertView == null) {
 			v = LayoutInflater.from(this.context).inflate(R.layout.mobile_data_listview_item, null);
-			hodler = new ViewHolder();
-			hodler.icon = (ImageView) v.findViewById(R.id.icon);
-			hodler.appName = (TextView) v.findViewById(R.id.appName);
-			hodler.uninstallLayout = (LinearLayout) v.findViewById(R.id.mobile_data_listview_item_uninstall);
-			hodler.sendText = (TextView) v.findViewById(R.id.app_send);
-			hodler.receiveText = (TextView) v.findViewById(R.id.app_recieve);
-			hodler.totalText = (TextView) v.findViewById(R.id.app_total);
-			v.setTag(hodler);
+			holder = new ViewHolder();
+			holder.icon = (ImageView) v.findViewById(R.id.icon);
+			holder.appName = (TextView) v.findViewById(R.id.appName);
+			holder.uninstallLayout = (LinearLayout) v.findViewById(R.id.mobile_data_listview_item_uninstall);
+			holder.sendText = (TextView) v.findViewById(R.id.app_send);
+			holder.receiveText = (TextView) v.findViewById(R.id.app_recieve);
+			holder.totalText = (TextView) v.findViewById(R.id.app_total);
+			v.setTag(holder);
 		} else {
 			v = convertView;
-			hodler = (ViewHolder) v.getTag();
+			holder = (ViewHolder) v.getTag();
 		}
 		ProgramInfo cp = this.programs.get(position);
-		hodler.appName.setText(cp.getName());
-		hodler.icon.setImageDrawable(cp.getIcon());
-		hodler.receiveText.setText(AppUtils.formatSize(cp.getReceive()));
-		hodler.sendText.setText(AppUtils.formatSize(cp.getSend()));
-		hodler.totalText.setText(AppUtils.formatSize(cp.getReceive() + cp.getSend()));
+		holder.appName.setText(cp.getName());
+		holder.icon.setImageDrawable(cp.getIcon());
+		holder.receiveText.setText(AppUtils.formatSize(cp.getReceive()));
+		holder.sendText.setText(AppUtils.formatSize(cp.getSend()));
+		holder.totalText.setText(AppUtils.formatSize(cp.getReceive() + cp.getSend()));
 		// A new listener is set on every bind because a recycled row may now show another package.
-		hodler.uninstallLayout.setOnClickListener(new UninstallClickListener(this, this.context, cp.getPackageName(), 1000));
+		holder.uninstallLayout.setOnClickListener(new UninstallClickListener(this, this.context, cp.getPackageName(), 1000));
 		return v;
 	}
 

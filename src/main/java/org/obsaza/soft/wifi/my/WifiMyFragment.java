@@ -19,7 +19,6 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.YiDont.soft.wifi.R;
@@ -263,7 +262,7 @@ public class WifiMyFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		Log.e("Hao", "我的界面onResume");
-		// The flag is cleared only when a request is actually made. While trueshtml is not "yes",
+		// The flag is cleared only when a request is actually made. While connectionStatus is not "yes",
 		// it stays set and the next resume tries again.
 		if (needRefresh) {
 			if (WifiListHeader.connectionStatus.equals("yes")) {
@@ -277,7 +276,7 @@ public class WifiMyFragment extends BaseFragment {
 	 * 请求个人信息
 	 */
 	public final void requestUserInfo() {
-		// Does nothing unless trueshtml is "yes". Without a network, a toast is shown and no
+		// Does nothing unless connectionStatus is "yes". Without a network, a toast is shown and no
 		// request is sent.
 		if (WifiListHeader.connectionStatus.equals("yes")) {
 			pageLoader.showLoading();
@@ -285,8 +284,6 @@ public class WifiMyFragment extends BaseFragment {
 			String wifiUrl = org.obsaza.soft.wifi.util.AppConfig.getApiUrl();
 			String sign = sessionStore.getSign();
 			RequestParams requestParams = new RequestParams();
-			// The list created here is never stored.
-			new ArrayList<>();
 			HashMap<String, String> hashMap = new HashMap<String, String>();
 			hashMap.put("act", "wifiinfo");
 			hashMap.put("sign", sign);

@@ -321,9 +321,9 @@ public class DiscoveryWebView extends BaseActivity {
 								// On success the file is opened with the MIME type from the
 								// download request, and this activity closes.
 								if (remoteView != null) {
-									Intent intent2 = new Intent(
+									Intent viewIntent = new Intent(
 											Intent.ACTION_VIEW);
-									intent2.setDataAndType(Uri
+									viewIntent.setDataAndType(Uri
 											.parse("file://"
 													+ StoragePaths.notifDownDir
 													+ name), type);
@@ -331,7 +331,7 @@ public class DiscoveryWebView extends BaseActivity {
 											getBaseContext(),
 											"文件位置: " + StoragePaths.notifDownDir,
 											Toast.LENGTH_LONG).show();
-									startActivity(intent2);
+									startActivity(viewIntent);
 									finish();
 								}
 							}
