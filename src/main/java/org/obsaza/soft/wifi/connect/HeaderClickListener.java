@@ -73,11 +73,11 @@ final class HeaderClickListener extends DebouncedClickListener {
 				// starts another thread.
 				if(WifiListHeader.connectionStatus.equals("authentication")){
 					owner.authDialog = new NotificationHelper(owner.context);
-					Intent intent1 = new Intent();
-					intent1.putExtra("url", "http://www.baidu.com");
-					intent1.putExtra("needAuthentication", true);
-					intent1.setClass(owner.context, WebViewUtil.class);
-					owner.authDialog.showNotification(intent1, "点击登录"+wInfo.getSSID().replace("\"", ""), "此WiFi已连接,需要登录认证");
+					Intent loginIntent = new Intent();
+					loginIntent.putExtra("url", "http://www.baidu.com");
+					loginIntent.putExtra("needAuthentication", true);
+					loginIntent.setClass(owner.context, WebViewUtil.class);
+					owner.authDialog.showNotification(loginIntent, "点击登录"+wInfo.getSSID().replace("\"", ""), "此WiFi已连接,需要登录认证");
 					new Thread(owner.authRunnable).start();
 				}
 			} else {

@@ -17,13 +17,13 @@ final class HelpClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(WifiListHeader.checkConnectionReady(adapter.context)){
-			Intent intent3 = new Intent();
-			intent3.setClass(adapter.context,WebViewUtil.class);
-			intent3.putExtra("url", ApiUrls.getKnowUrl());
+			Intent intent = new Intent();
+			intent.setClass(adapter.context,WebViewUtil.class);
+			intent.putExtra("url", ApiUrls.getKnowUrl());
 		    // NEW_TASK is needed because the context may not be an Activity. Without a ready
 		    // connection, the click does nothing.
-		    intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		    adapter.context.startActivity(intent3); 
+		    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		    adapter.context.startActivity(intent); 
 		}
 	}
 
