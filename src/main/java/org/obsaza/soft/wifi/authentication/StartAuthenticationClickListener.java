@@ -119,30 +119,30 @@ final class StartAuthenticationClickListener implements View.OnClickListener {
                 if (this.activity.photoType.equals("certificate")) {
                     ToastUtil.showWarning(
                             this.activity.getBaseContext(), "营业执照请用拍照方式上传", true);
-                    final Intent intent1 = new Intent(
+                    final Intent cameraIntent = new Intent(
                             MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent1.putExtra(MediaStore.EXTRA_OUTPUT,
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(StoragePaths.imgCacheFile));
 
-                    this.activity.startActivityForResult(intent1, FROM_CAMERA);
+                    this.activity.startActivityForResult(cameraIntent, FROM_CAMERA);
                 } else {
                     // ACTION_PICK is tried first; if starting it throws, ACTION_GET_CONTENT is
                     // tried, and if that also fails nothing happens.
                     try {
-                        final Intent intent1 = new Intent(Intent.ACTION_PICK,
+                        final Intent pickIntent = new Intent(Intent.ACTION_PICK,
                                 null);
-                        intent1.setDataAndType(
+                        pickIntent.setDataAndType(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 "image/*");
-                        this.activity.startActivityForResult(intent1, FROM_ALBUM);
+                        this.activity.startActivityForResult(pickIntent, FROM_ALBUM);
                     } catch (final Exception ignored1) {
                         try {
-                            final Intent intent2 = new Intent();
-                            intent2.setType("image/*");
+                            final Intent contentIntent = new Intent();
+                            contentIntent.setType("image/*");
 
-                            intent2.setAction(Intent.ACTION_GET_CONTENT);
+                            contentIntent.setAction(Intent.ACTION_GET_CONTENT);
 
-                            this.activity.startActivityForResult(intent2, FROM_ALBUM);
+                            this.activity.startActivityForResult(contentIntent, FROM_ALBUM);
                         } catch (final Exception ignored2) {
                         }
                     }
